@@ -1,0 +1,60 @@
+package com.drabevia.sdk.mduisdk.util;
+
+import android.util.Log;
+
+import com.drabevia.sdk.mduisdk.AdManager;
+
+/**
+ * Logs only when AdManager.logEnabled is set; the listener is called only when logCallbackEnabled
+ * is also set.
+ */
+public class Logger2
+{
+	public static LogListener listener;
+
+	public static void info(String tag, String msg) {
+		if (AdManager.logEnabled) {
+			Log.i(tag, msg);
+			if (listener!=null)
+				if (AdManager.logCallbackEnabled) {
+					listener.onLog(tag, msg);
+				}
+		}
+	}
+
+	public static void verbose(String tag, String msg) {
+		if (AdManager.logEnabled) {
+			Log.v(tag, msg);
+			if (listener!=null)
+				if (AdManager.logCallbackEnabled) {
+					listener.onLog(tag, msg);
+				}
+		}
+	}
+
+	public static void warn(String tag, String msg) {
+		if (AdManager.logEnabled) {
+			Log.w(tag, msg);
+			if (listener!=null)
+				if (AdManager.logCallbackEnabled) {
+					listener.onLog(tag, msg);
+				}
+		}
+	}
+
+	public static void error(String tag, String msg) {
+		if (AdManager.logEnabled) {
+			Log.e(tag, msg);
+			if (listener!=null)
+				if (AdManager.logCallbackEnabled) {
+					listener.onLog(tag, msg);
+				}
+		}
+	}
+
+	public static interface LogListener
+	{
+		public void onLog(String tag, String msg);
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.elririo.sdk.adwall.model;
+
+import java.util.List;
+
+/**
+ * kind records which constructor built the section: 1 a step, 2 answer items, 3 the no-argument
+ * form, 4 an offer. Fields that constructor does not set stay at 0, false or null.
+ */
+public class AnswerSection {
+
+    private int done;
+    private int total;
+    private int kind;
+    private TaskDetail step;
+    private boolean skipped;
+    private AdInfo offer;
+    private List<AnswerItem> items;
+
+    public AnswerSection() {
+        this.kind = 3;
+    }
+
+    public AnswerSection(boolean skipped, TaskDetail step) {
+        this.kind = 1;
+        this.skipped = skipped;
+        this.step = step;
+    }
+
+    /**
+     * Leaves total at 0.
+     */
+    public AnswerSection(int done, List<AnswerItem> items) {
+        this.kind = 2;
+        this.done = done;
+        this.items = items;
+    }
+
+    public AnswerSection(int total, int done, List<AnswerItem> items) {
+        this.kind = 2;
+        this.total = total;
+        this.done = done;
+        this.items = items;
+    }
+
+    public AnswerSection(AdInfo offer) {
+        this.kind = 4;
+        this.offer = offer;
+    }
+
+    public int getDone() {
+        return done;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public AdInfo getOffer() {
+        return offer;
+    }
+
+    public List<AnswerItem> getItems() {
+        return items;
+    }
+
+    public TaskDetail getStep() {
+        return step;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public boolean isSkipped() {
+        return skipped;
+    }
+}

@@ -1,0 +1,117 @@
+package com.elririo.sdk.adwall.model;
+
+import java.util.List;
+
+public class CpaTaskInfo {
+
+    private TaskInfo info;
+    private TaskGroup group;
+    private List<String> tags;
+    private List<String> options;
+    private List<TaskDetail> steps;
+    private TaskDetail activeStep;
+    private boolean searched = false;
+
+    /**
+     * Start and end delay default to 7 and 10 until set.
+     */
+    private long startDelay = 7L;
+    private long endDelay = 10L;
+
+    private String title;
+    private String desc;
+
+    public TaskInfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(TaskInfo info) {
+        this.info = info;
+    }
+
+    public void setGroup(TaskGroup group) {
+        this.group = group;
+    }
+
+    public void setStartDelay(Long startDelay) {
+        this.startDelay = startDelay;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setSteps(List<TaskDetail> steps) {
+        this.steps = steps;
+    }
+
+    public List<TaskDetail> getSteps() {
+        return steps;
+    }
+
+    public void setOptions(List<String> options) {
+        this.options = options;
+    }
+
+    public void setEndDelay(Long endDelay) {
+        this.endDelay = endDelay;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<String> getOptions() {
+        return options;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public Long getStartDelay() {
+        return startDelay;
+    }
+
+    public Long getEndDelay() {
+        return endDelay;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public TaskGroup getGroup() {
+        return group;
+    }
+
+    /**
+     * 查找第一个 isOptional() 为 true 的步骤，只查找一次并缓存结果
+     */
+    public TaskDetail findActiveStep() {
+        // The search runs only once and its result is kept even when it is null. Calling setSteps
+        // afterwards does not reset it, so steps must be set before the first call.
+        if (!searched) {
+            searched = true;
+            if (steps != null && steps.size() > 0) {
+                for (TaskDetail step : steps) {
+                    // Takes the first optional step in list order. The result is null for a null
+                    // or empty list, or when no step is optional.
+                    if (step.isOptional()) {
+                        activeStep = step;
+                        break;
+                    }
+                }
+            }
+        }
+        return activeStep;
+    }
+}

@@ -1,0 +1,164 @@
+package com.elririo.sdk.adwall.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.elririo.sdk.XQApiConfig;
+import com.elririo.sdk.XQApiFactory;
+import com.elririo.sdk.exception.ApiException;
+import com.elririo.sdk.adwall.model.ApiResponse;
+import com.elririo.sdk.util.DeviceUtils2;
+import com.elririo.sdk.device.callback.OaidCallback;
+import com.elririo.sdk.core.http.Response;
+import com.elririo.sdk.request.JsonRequest;
+import com.elririo.sdk.image2.Md5Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base for ad wall requests. It adds the shared device and app parameters, signs them, and passes
+ * parsed results to a ResultCallback.
+ */
+public abstract class ApiRequest<T> extends JsonRequest {
+    /**
+     * Copied once when this class is initialised. Later changes to XQApiConfig.HOST do not reach
+     * requests built afterwards.
+     */
+    protected static String host = XQApiConfig.HOST;
+
+    protected abstract T parseResponse(JSONObject json);
+
+    private final Object lock2 = new Object();
+    private ResultCallback<T> listener2;
+
+    ApiRequest(int method, String url, ResultCallback<T> listener) {
+        super(method, url, null);
+        this.listener2 = listener;
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+
+        // Clearing the listener under the lock ensures that nothing reaches the callback once
+        // cancel returns.
+        synchronized (lock2) {
+            listener2 = null;
+        }
+    }
+
+    @Override
+    public void deliverResponse(Response<JSONObject> response) {
+        // Parsing happens before the listener is checked, so a cancelled request still parses its
+        // response.
+        T result = parseResponse(response.getResult());
+
+        // a non-zero status from the server is delivered as an error
+        if (result instanceof ApiResponse<?>) {
+            ApiResponse<?> data = (ApiResponse<?>) result;
+            if (data.getStatus() != 0) {
+                deliverError(Response.fromError(new ApiException(data.getStatus(), data.getMessage())));
+                return;
+            }
+        }
+
+        ResultCallback<T> listener;
+
+        // The listener is read under the lock but called outside it, so a slow callback never
+        // blocks cancel.
+        synchronized (lock2) {
+            listener = listener2;
+        }
+
+        if (listener != null) {
+            listener.onSuccess(result);
+        }
+    }
+
+    @Override
+    public void deliverError(Response<JSONObject> response) {
+        ResultCallback<T> listener;
+
+        synchronized (lock2) {
+            listener = listener2;
+        }
+
+        if (listener != null) {
+            listener.onError(response.getError());
+        }
+    }
+
+    protected void addParams(Map<String, Object> params) throws JSONException {
+    }
+
+    /**
+     * Keys missing from the map add "" to the signed string. Changing this key order changes the
+     * resulting keycode.
+     */
+    protected String signParams(Map<String, Object> params) {
+        StringBuilder sb = new StringBuilder();
+        // MD5 of the values of these keys, concatenated in this order
+        String[] keys = "ptype,deviceid,msaoaid,xqoaid,androidosv,appid,appsign,adid,appsecret".split(",");
+
+        for (String key : keys) {
+            sb.append(stringOf(params.get(key)));
+        }
+
+        return Md5Utils.md5(sb.toString());
+    }
+
+    String stringOf(Object object) {
+        return object == null ? "" : object.toString();
+    }
+
+    /**
+     * Device lookups are cached in static SdkInfo fields. Strings are fetched again only while
+     * empty, and Booleans only while null.
+     */
+    final Map<String, Object> commonParams() throws JSONException {
+        Context context = XQApiFactory.getInstance().getContext();
+        Map<String, Object> params = new HashMap<>();
+        params.put("appid", XQApiConfig.appId);
+        params.put("appsign", XQApiConfig.appSign);
+        params.put("appsecret", XQApiConfig.appSecret);
+        params.put("channelname", XQApiConfig.channelName);
+        params.put("ptype", "2");
+        params.put("sdkversion", SdkInfo.sdkVersionName);
+        params.put("sdkversioncode", SdkInfo.minSdkVersion);
+        if (TextUtils.isEmpty(SdkInfo.platformName)) {
+            SdkInfo.platformName = DeviceUtils2.getImei(context);
+            SdkInfo.osVersion = DeviceUtils2.getDeviceIds(context);
+        }
+        params.put("deviceid", SdkInfo.platformName);
+        params.put("deviceids", SdkInfo.osVersion);
+        SdkInfo.deviceId = TextUtils.isEmpty(SdkInfo.deviceId) ? DeviceUtils2.getAndroidId(context) : SdkInfo.deviceId;
+        params.put("androidid", SdkInfo.deviceId);
+        params.put("androidosv", SdkInfo.androidApiLevel);
+        params.put("msaoaid", XQApiFactory.getInstance().getMsaOaid());
+        params.put("xqoaid", SdkInfo.channelCode);
+
+        // The callback may set SdkInfo.appKey later. Only the return value of dispatchAd is sent
+        // with this request.
+        SdkInfo.loggingEnabled = SdkInfo.loggingEnabled != null ? SdkInfo.loggingEnabled :
+                DeviceUtils2.dispatchAd(context, new OaidCallback() {
+                    @Override
+                    public void onOaid(String oaid) {
+                        SdkInfo.appKey = oaid;
+                    }
+                });
+
+        params.put("emulator", SdkInfo.loggingEnabled);
+
+        SdkInfo.debugEnabled = SdkInfo.debugEnabled != null ? SdkInfo.debugEnabled : DeviceUtils2.hasSim(context);
+        params.put("hasSimCard", SdkInfo.debugEnabled);
+        // Subclass parameters are added before signing, so a signParams override can include them.
+        addParams(params);
+        // Added last, so keycode never signs itself.
+        params.put("keycode", signParams(params));
+        return params;
+    }
+}

@@ -1,0 +1,244 @@
+package com.elririo.sdk.adwall.request;
+
+import com.elririo.sdk.adwall.model.AnswerItem;
+import com.elririo.sdk.adwall.model.ApiResponse;
+import com.elririo.sdk.adwall.model.CpaTaskInfo;
+import com.elririo.sdk.adwall.model.TaskDetail;
+import com.elririo.sdk.adwall.model.TaskGroup;
+import com.elririo.sdk.adwall.model.TaskInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the task details for one ad and maps them into CpaTaskInfo.
+ */
+public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> {
+    private String adId;
+
+    public CpaDetailsRequest(String adId, ResultCallback<ApiResponse<CpaTaskInfo>> listener) {
+        super(host + "/adwall/api/cpa/details", listener);
+        this.adId = adId;
+    }
+
+    /**
+     * When "data" is missing, an empty CpaTaskInfo is still handed to ApiResponse.parse along with
+     * the status.
+     */
+    @Override
+    protected ApiResponse<CpaTaskInfo> parseResponse(JSONObject json) {
+        JSONObject data = json.optJSONObject("data");
+        CpaTaskInfo taskInfo = new CpaTaskInfo();
+
+        if (data != null) {
+            JSONArray stepListJson = data.optJSONArray("stepList");
+            List<String> stepList = new ArrayList<>();
+
+            if (stepListJson != null) {
+                int count = stepListJson.length();
+                for (int i = 0; i < count; i++) {
+                    // optString gives "" for a null or missing element, so the list keeps its
+                    // length and positions.
+                    String optString = stepListJson.optString(i);
+                    stepList.add(optString);
+                }
+            }
+
+            // Each adInfo key is stored by the setter on its own line. Key and setter names
+            // differ, so look up the JSON key rather than the setter name.
+            JSONObject infoJson = data.optJSONObject("adInfo");
+            TaskInfo info = new TaskInfo();
+            info.setIgnoredNote(getStringOrNull(infoJson, "adid"));
+            info.setCount(infoJson.optInt("adType"));
+            info.setTitle(getStringOrNull(infoJson, "linkUrl"));
+            // optBoolean and optInt give false and 0 when the key is absent, so absent and zero
+            // cannot be told apart.
+            info.setFinished(infoJson.optBoolean("shouldBlurImage"));
+            info.setUrl(getStringOrNull(infoJson, "adName"));
+            info.setShareUrl(getStringOrNull(infoJson, "describe"));
+
+            List<String> imageList = new ArrayList<>();
+            JSONArray imagesJson = infoJson.optJSONArray("gameTag");
+
+            if (imagesJson != null) {
+                int count = imagesJson.length();
+
+                if (count > 0) {
+                    for (int i = 0; i < count; i++) {
+                        String optString = imagesJson.optString(i);
+                        imageList.add(optString);
+                    }
+                }
+            }
+
+            info.setImages(imageList);
+            info.setIconUrl(getStringOrNull(infoJson, "showMoney"));
+            info.setReward(getStringOrNull(infoJson, "imgUrl"));
+            info.setSubtitle(getStringOrNull(infoJson, "packageName"));
+            info.setIgnoredLabel(getStringOrNull(infoJson, "packageSize"));
+            info.setIgnoredHint(getStringOrNull(infoJson, "startTime"));
+            info.setIgnoredTag(getStringOrNull(infoJson, "endTime"));
+            info.setSort(infoJson.optInt("limit"));
+            info.setScore(infoJson.optInt("dayNum"));
+            info.setLevel(infoJson.optInt("totalDayNum"));
+            info.setPriority(infoJson.optInt("level"));
+            info.setExtra(infoJson.optString("userId"));
+            TaskGroup group = new TaskGroup();
+            JSONObject taskStrategyJson = data.optJSONObject("taskStrategy");
+
+            // Without "taskStrategy", the group is a fresh TaskGroup with no title or items set,
+            // not an empty list.
+            if (taskStrategyJson != null) {
+                group.setTitle(getStringOrNull(taskStrategyJson, "strategy"));
+                List<TaskGroup.Choice> items = new ArrayList<>();
+                JSONArray flowListJson = taskStrategyJson.optJSONArray("flowList");
+
+                if (flowListJson != null) {
+                    int count = flowListJson.length();
+
+                    if (count > 0) {
+                        for (int i = 0; i < count; i++) {
+                            JSONObject flowListObjJson = flowListJson.optJSONObject(i);
+
+                            // Non-object entries in flowList are skipped, so item positions can
+                            // differ from the JSON indexes.
+                            if (flowListObjJson != null) {
+                                TaskGroup.Choice item = new TaskGroup.Choice();
+                                item.setText(flowListObjJson.optString("name"));
+                                item.setIgnoredIndex(flowListObjJson.optInt("code"));
+                                items.add(item);
+                            }
+                        }
+                    }
+                }
+
+                group.setItems(items);
+            }
+
+            // Each rewardInfo object becomes one TaskDetail step, and its own "stepList" holds the
+            // questions for that step.
+            List<TaskDetail> rewardInfoList = new ArrayList<>();
+            JSONArray rewardInfoJson = data.optJSONArray("rewardInfo");
+
+            if (rewardInfoJson != null) {
+                int count = rewardInfoJson.length();
+
+                if (count > 0) {
+                    for (int i = 0; i < count; i++) {
+                        JSONObject rewardInfoObjJson = rewardInfoJson.optJSONObject(i);
+
+                        if (rewardInfoObjJson != null) {
+                            TaskDetail rewardInfoItem = new TaskDetail();
+                            rewardInfoItem.setName(rewardInfoObjJson.optString("describe"));
+                            rewardInfoItem.setDescription(rewardInfoObjJson.optString("rewardMoney"));
+                            rewardInfoItem.setOrder(rewardInfoObjJson.optInt("status"));
+                            rewardInfoItem.setDuration(rewardInfoObjJson.optLong("useDuration"));
+                            rewardInfoItem.setDone(rewardInfoObjJson.optBoolean("timeTaskStatus"));
+                            rewardInfoItem.setOptional(rewardInfoObjJson.optBoolean("today"));
+                            rewardInfoItem.setStatus(rewardInfoObjJson.optInt("sort"));
+                            // isNull is true for both a missing key and a JSON null, and either
+                            // gives null here. Any other value goes through optLong, so 0 still
+                            // means a real zero.
+                            rewardInfoItem.setTimestamp(rewardInfoObjJson.isNull("timeout") ? null : rewardInfoObjJson.optLong("timeout"));
+                            rewardInfoItem.setIndex(rewardInfoObjJson.optInt("layoutType"));
+                            rewardInfoItem.setHint(getStringOrNull(rewardInfoObjJson, "remark"));
+                            rewardInfoItem.setProgress(rewardInfoObjJson.optInt("level"));
+                            rewardInfoItem.setIgnoredSlot(rewardInfoObjJson.optInt("upperLimit"));
+                            rewardInfoItem.setLevel(rewardInfoObjJson.optInt("errCnt"));
+                            List<AnswerItem> questions = new ArrayList<>();
+                            // This "stepList" sits inside each rewardInfo entry and holds objects.
+                            // It is not the top-level string list read at the start.
+                            JSONArray questionsJson = rewardInfoObjJson.optJSONArray("stepList");
+
+                            if (questionsJson != null) {
+                                int count2 = questionsJson.length();
+
+                                if (count2 > 0) {
+                                    for (int j = 0; j < count2; j++) {
+                                        JSONObject questionsObjJson = questionsJson.optJSONObject(j);
+
+                                        if (questionsObjJson != null) {
+                                            AnswerItem question = new AnswerItem();
+                                            question.setKey(getStringOrNull(questionsObjJson, "itemId"));
+                                            question.setName(getStringOrNull(questionsObjJson, "groupId"));
+                                            question.setType(questionsObjJson.optInt("type"));
+                                            question.setValue(getStringOrNull(questionsObjJson, "intro"));
+                                            question.setLabel(getStringOrNull(questionsObjJson, "img"));
+                                            question.setWeight(questionsObjJson.optInt("sort"));
+                                            question.setAction(getStringOrNull(questionsObjJson, "inviteCode"));
+                                            List<String> options = new ArrayList<>();
+                                            // Options keep their JSON order. Null elements become
+                                            // "".
+                                            JSONArray optionsJson = questionsObjJson.optJSONArray("choiceQuestionList");
+
+                                            if (optionsJson != null) {
+                                                int count3 = optionsJson.length();
+                                                if (count3 > 0) {
+                                                    for (int k = 0; k < count3; k++) {
+                                                        String optString = optionsJson.optString(k);
+                                                        options.add(optString);
+                                                    }
+                                                }
+                                            }
+
+                                            question.setOptions(options);
+                                            question.setCompleted(questionsObjJson.optBoolean("stepStatus"));
+                                            question.setImage(getStringOrNull(questionsObjJson, "fillHint"));
+                                            questions.add(question);
+                                        }
+                                    }
+                                }
+                            }
+
+                            rewardInfoItem.setItems(questions);
+                            rewardInfoList.add(rewardInfoItem);
+                        }
+                    }
+                }
+            }
+
+            List<String> keyFileList = new ArrayList<>();
+            JSONArray keyFileListJson = data.optJSONArray("keyFileList");
+
+            if (keyFileListJson != null) {
+                int count = keyFileListJson.length();
+
+                if (count > 0) {
+                    for (int i = 0; i < count; i++) {
+                        String optString = keyFileListJson.optString(i);
+                        keyFileList.add(optString);
+                    }
+                }
+            }
+
+            // The top-level "stepList" strings are stored as tags, and the rewardInfo steps are
+            // stored as steps.
+            taskInfo.setTags(stepList);
+            taskInfo.setInfo(info);
+            taskInfo.setGroup(group);
+            taskInfo.setSteps(rewardInfoList);
+            taskInfo.setTitle(getStringOrNull(data, "supportUrl"));
+            taskInfo.setOptions(keyFileList);
+            // limitDays and limitMinutes stay null when absent or null, so consumers can tell "no
+            // limit" apart from 0.
+            taskInfo.setStartDelay(data.isNull("limitDays") ? null : data.optLong("limitDays"));
+            taskInfo.setEndDelay(data.isNull("limitMinutes") ? null : data.optLong("limitMinutes"));
+            taskInfo.setDesc(getStringOrNull(data, "rewardNoticeUrl"));
+        }
+
+        return ApiResponse.parse(json, taskInfo);
+    }
+
+    @Override
+    protected void addParams(Map<String, Object> params) throws JSONException {
+        super.addParams(params);
+        // Added before signing, but the base signParams includes adid, so the adid value is part
+        // of keycode.
+        params.put("adid", adId);
+    }
+}
