@@ -133,6 +133,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (listen != null) {
+            listen.onDestroy();
+        }
     }
 
     public void registerEvent() {
@@ -395,9 +398,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 隐藏Dialog
      */
     public void hideDlg(Dialog dlg) {
-        if (isFinishing()) {
-            return;
-        }
         if (dlg == null) {
             return;
         }
@@ -438,6 +438,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     hideBottomView(mCustomerDialog);
+                    onClickCallPhone();
                 }
             });
             view.findViewById(R.id.iv_close).setOnClickListener(view1 -> hideBottomView(mCustomerDialog));

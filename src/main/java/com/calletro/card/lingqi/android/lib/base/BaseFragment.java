@@ -128,6 +128,14 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listen != null) {
+            listen.onDestroy();
+        }
+    }
+
     public void registerEvent() {
         EventBus.getDefault().register(this);
     }

@@ -14,7 +14,6 @@ import com.calletro.card.lingqi.android.lib.widget.MultipleStatusView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 
 import net.base.library.R;
 
@@ -58,9 +57,7 @@ public abstract class BaseMultiRecyclerViewActivity<T extends BaseQuickAdapter> 
         mRlTopbarTvRight = (RelativeLayout) findViewById(R.id.rl_topbar_tv_right);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        // The layout manager gets its context from a UMSLEnvelopeBuild field, not from this
-        // activity.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(UMSLEnvelopeBuild.mContext));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mAdapter = createAdapter();
         // Runs after createAdapter and before the check below, so a subclass cannot turn load-more
