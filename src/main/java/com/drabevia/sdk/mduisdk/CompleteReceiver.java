@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.drabevia.sdk.mduisdk.util.AppInstallUtil;
 import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.elririo.sdk.download.DownloadUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 			}
 			Map<Long, Integer> mapIds = AdManager.getInstance(context).getDownloadAdIds();
 
-			int adId = mapIds.get(completeDownloadId);
+			int adId = mapIds.containsKey(completeDownloadId) ? mapIds.get(completeDownloadId) : 0;
 			int state =  queryDownloadStatus(completeDownloadId);
 			if (state == DownloadManager.STATUS_SUCCESSFUL) {
 
@@ -81,7 +81,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 							.append(File.separator).append("external_files")
 							.append(File.separator).append(name).toString();
 					Toast.makeText(context, "下载成功，开始安装", Toast.LENGTH_SHORT).show();
-					AppInstallUtil.installApk(context, filePath);
+					DownloadUtils.installApk(context, new File(filePath));
 				}
 			} else {
 				if (adId > 0) {

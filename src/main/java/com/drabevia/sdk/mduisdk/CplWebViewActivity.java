@@ -32,6 +32,7 @@ import com.drabevia.sdk.mduisdk.customview.TitleBar;
 import com.drabevia.sdk.mduisdk.download.DownloadManager2;
 import com.drabevia.sdk.mduisdk.util.AppInstallUtil;
 import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.elririo.sdk.download.DownloadUtils;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -351,7 +352,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (packageName.equals(pkg)) {
+                if (TextUtils.equals(packageName, pkg)) {
 
                     progressText.setText("当前进度 ："+progress+" %");
                     progressBar.setProgress(progress);
@@ -365,7 +366,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
         Toast.makeText(CplWebViewActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 
         Logger2.info("CplWeb", "install filePath:" + filePath);
-        AppInstallUtil.installApk(this, filePath);
+        DownloadUtils.installApk(this, new File(filePath));
         bottomBar.setVisibility(View.GONE);
     }
 

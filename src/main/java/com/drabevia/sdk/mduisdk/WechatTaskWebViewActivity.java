@@ -39,9 +39,9 @@ import com.drabevia.sdk.mduisdk.util.DeviceUtil;
 import com.drabevia.sdk.mduisdk.util.HttpUtils;
 import com.drabevia.sdk.mduisdk.util.ImageLoader2;
 import com.drabevia.sdk.mduisdk.util.Logger2;
-import com.drabevia.sdk.mduisdk.util.Md5Util;
 import com.drabevia.sdk.mduisdk.util.ToastManager;
 import com.drabevia.sdk.mduisdk.util.WechatShare;
+import com.elririo.sdk.image2.Md5Utils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -72,6 +72,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
     int refreshFlag = 0;
 
     public static String h5Url = "";
+    public static String shareAppsUrl = "https://ad.adsdk.example/api/ads/getThirdShareAppids?";
 
     PopupWindow sharePopup;
     private Window window;
@@ -80,7 +81,10 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
     public static String[] miniProgramInfo = new String[2];
 
 
-    private void showSharePopup(final TaskInfo taskInfo){
+    private TaskInfo shareTaskInfo;
+
+    private void showSharePopup(TaskInfo taskInfo){
+        shareTaskInfo = taskInfo;
         if (sharePopup == null){
             View shareView = LayoutInflater.from(this).inflate(R.layout.mdtec_share_view,null);
             shareBackground = shareView.findViewById(R.id.iv_background);
@@ -92,7 +96,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            WechatShare.shareToWechat(WechatTaskWebViewActivity.this,taskInfo,shareLayout);
+                            WechatShare.shareToWechat(WechatTaskWebViewActivity.this,shareTaskInfo,shareLayout);
                             //上报微信分享点击
                             Map<String, Object> payParams = new HashMap<>();
                             payParams.put("type", "WechatFriendShareCli");
@@ -113,7 +117,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
             llMoment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WechatShare.shareToMoments(WechatTaskWebViewActivity.this,1,shareLayout,taskInfo.getFilePath());
+                    WechatShare.shareToMoments(WechatTaskWebViewActivity.this,1,shareLayout,shareTaskInfo.getFilePath());
                     //上报微信分享点击
                     Map<String, Object> payParams = new HashMap<>();
                     payParams.put("type", "WechatMomentsShareCli");
@@ -154,14 +158,14 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
         ImageLoader2.load(taskInfo.getDownloadUrl(),shareBackground);
         layoutParams.alpha = 0.5f;
         window.setAttributes(layoutParams);
-        sharePopup.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
     }
     /**
      * 加载第三方分享应用列表
      */
     private void loadThirdShareApps() {
-        HttpUtils.get("https://ad.adsdk.example/api/ads/getThirdShareAppids",new HttpCallback(){
+        HttpUtils.get(shareAppsUrl,new HttpCallback(){
             @Override
             public void onSuccess(String content) {
                 try {
@@ -294,7 +298,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
                     } else if (url.contains("copyWord")) {
                         copyToClipboard(url);
                     } else if (url.contains("refreshPage")) {
-                        webView.loadUrl(urlParams);
+                        webView.reload();
                     } else if (url.contains("finishPage")) {
                         finish();
                     }
@@ -369,7 +373,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
 
         //是否显示反馈
         titleBar.setFeedbackVisible(0);
-        titleBar.setUrlActivity("com.drabevia.sdk.mduisdk.CplWebViewActivity");
+        titleBar.setUrlActivity("com.drabevia.sdk.mduisdk.WechatTaskWebViewActivity");
         //卸载弹框
         uninstallDialog = new ConfirmDialog(this, null, "检测到手机存在该应用，需要卸载后重新安装才可以得到金币", new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -484,7 +488,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(h5Url)) {
             baseUrl = URLDecoder.decode(h5Url);
         } else {
-            baseUrl = AdManager.testMode ? "http://test.minih5.adsdk.example/#/?api_host=http://testad.adsdk.example/api/&" : "http://minih5.adsdk.example/#/?api_host=http://ad.adsdk.example/api/&";
+            baseUrl = AdManager.testMode ? "http://test.minih5.adsdk.example/#/?api_host=http://testad.adsdk.example/api/" : "http://minih5.adsdk.example/#/?api_host=http://ad.adsdk.example/api/";
         }
 
         StringBuilder sb = new StringBuilder();
@@ -498,7 +502,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
                 .append("&phonemodel=").append(Build.MODEL.replaceAll(" ", ""))//手机型号,去掉空格
                 .append("&time=").append(System.currentTimeMillis());
         String signParams = sb.toString() + secretKey;
-        String sign = Md5Util.md5(signParams);
+        String sign = Md5Utils.md5(signParams);
 
         sb.append("&sign=").append(sign);
         sb.append("&sdkversion=").append(AdManager.sdkVersion);

@@ -24,6 +24,7 @@ public class DownloadManager2 {
     private DownloadListener2 listener;
     private Context context;
     private String url, filePath;
+    private final String sourceUrl; // the page's address, before a redirect
     private String state = "1";//1代表刚开始下载2代表开始3代表暂停，第二个线程通过此标志来判断下哪一个阶段，是暂停还是开始，依次来处理
 
     private String tag;
@@ -32,6 +33,7 @@ public class DownloadManager2 {
             , DownloadListener2 listener, String tag) {
         this.context = context;
         this.url = url;
+        this.sourceUrl = url;
         this.filePath = filePath;
         this.activeThreads = 0;
         this.listener = listener;
@@ -88,7 +90,7 @@ public class DownloadManager2 {
                         int currLength1 = prefs.getInt(DownloadManager2.this.url, 0); //上次下载长度
                         int startPos = currLength1;// 开始位置
                         int endPos = totalLength + totalLength / 2;
-                        downloadingUrls.add(DownloadManager2.this.url);
+                        downloadingUrls.add(sourceUrl);
                         threads[0] = new DownloadThread(1, startPos, endPos);
                         threads[0].start();// 线程启动
                     } else {
@@ -178,24 +180,24 @@ public class DownloadManager2 {
                         }
                     } else {
                         if (activeThreads == 0) {
-                            prefs.edit().clear().apply();
+                            prefs.edit().remove(DownloadManager2.this.url).apply();
                             handler.sendEmptyMessage(MSG_COMPLETE);
-                            downloadingUrls.remove(DownloadManager2.this.url);
+                            downloadingUrls.remove(sourceUrl);
                             handler.sendEmptyMessage(100);
                             threads = null;
                         }
                     }
                 } else {
-                    prefs.edit().clear().apply();
+                    prefs.edit().remove(DownloadManager2.this.url).apply();
                     handler.sendEmptyMessage(MSG_ERROR);
-                    downloadingUrls.remove(DownloadManager2.this.url);
+                    downloadingUrls.remove(sourceUrl);
                 }
             } catch (Exception e) {
-                prefs.edit().clear().apply();
+                prefs.edit().remove(DownloadManager2.this.url).apply();
                 e.printStackTrace();
                 Logger2.info("DownLoadFileManager", "Exception222:" + e.getMessage());
                 handler.sendEmptyMessage(MSG_ERROR);
-                downloadingUrls.remove(DownloadManager2.this.url);
+                downloadingUrls.remove(sourceUrl);
             }
         }
     }

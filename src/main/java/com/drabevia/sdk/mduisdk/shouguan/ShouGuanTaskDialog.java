@@ -210,11 +210,10 @@ public class ShouGuanTaskDialog {
 		init();
 		this.mShouGuanAdBean = mShouGuanAdBean;
 		this.mStyleAdEntity = mStyleAdEntity;
-		mProgressTv.setEnabled(true);
-
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
+		mProgressTv.setEnabled(true);
 		// A show within 800 ms of the last accepted one returns here, after the bean and entity
 		// fields were already replaced.
 		if (isFastClick()) {
@@ -250,14 +249,14 @@ public class ShouGuanTaskDialog {
 		mTitleTv.setText(""+mShouGuanAdBean.getMSubTitle());
 		mContentTv.setText("安装+"+mShouGuanAdBean.getPrice());
 
-		if(!TextUtils.isEmpty(""+mShouGuanAdBean.getSign_price_total_exdw())){
+		if(!TextUtils.isEmpty(mShouGuanAdBean.getSign_price_total_exdw())){
 			mSignTv.setText("签到+"+mShouGuanAdBean.getSign_price_total_exdw());
 		}
 		String s =  "" + mShouGuanAdBean.getMMainTitle();
 		mDesTv.setText(s);
 
 		if (mShouGuanAdBean.getMIconUrl() != null) {
-			ImageLoader2.display(mShouGuanAdBean.getMIconUrl(), mLogoIv);
+			ImageLoader2.load(mShouGuanAdBean.getMIconUrl(), mLogoIv);
 		}
 
 		// Full width and wrap height are applied after show, and only when the dialog was not
@@ -271,7 +270,7 @@ public class ShouGuanTaskDialog {
 		}
 
 		//获取安装状态
-		if (AppInstallUtil.isInstalled(activity,mStyleAdEntity.mPkgName)) {
+		if (AppInstallUtil.isAppInstalled(activity,mStyleAdEntity.mPkgName)) {
 			mdtec_btn_install.setEnabled(false);
 			mdtec_btn_install.setVisibility(View.GONE);
 			mProgressBar.setVisibility(View.VISIBLE);

@@ -192,6 +192,10 @@ public class TaskModels {
             return appName;
         }
 
+        public String getAppId() {
+            return appId;
+        }
+
         public void setAppId(String appId) {
             this.appId = appId;
         }
@@ -206,6 +210,10 @@ public class TaskModels {
 
         public String getPackageUrl() {
             return packageUrl;
+        }
+
+        public String getIconPath() {
+            return iconPath;
         }
 
         public void setIconPath(String iconPath) {

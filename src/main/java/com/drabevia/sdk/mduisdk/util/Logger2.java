@@ -5,8 +5,8 @@ import android.util.Log;
 import com.drabevia.sdk.mduisdk.AdManager;
 
 /**
- * Logs only when AdManager.logEnabled is set; the listener is called only when logCallbackEnabled
- * is also set.
+ * Logs only when AdManager.logEnabled is set, to logcat and to AdManager.logList (the log viewer);
+ * the listener is called only when logCallbackEnabled is also set.
  */
 public class Logger2
 {
@@ -15,6 +15,7 @@ public class Logger2
 	public static void info(String tag, String msg) {
 		if (AdManager.logEnabled) {
 			Log.i(tag, msg);
+			AdManager.logList.add(tag + ": " + msg + "\n");
 			if (listener!=null)
 				if (AdManager.logCallbackEnabled) {
 					listener.onLog(tag, msg);
@@ -25,6 +26,7 @@ public class Logger2
 	public static void verbose(String tag, String msg) {
 		if (AdManager.logEnabled) {
 			Log.v(tag, msg);
+			AdManager.logList.add(tag + ": " + msg + "\n");
 			if (listener!=null)
 				if (AdManager.logCallbackEnabled) {
 					listener.onLog(tag, msg);
@@ -35,6 +37,7 @@ public class Logger2
 	public static void warn(String tag, String msg) {
 		if (AdManager.logEnabled) {
 			Log.w(tag, msg);
+			AdManager.logList.add(tag + ": " + msg + "\n");
 			if (listener!=null)
 				if (AdManager.logCallbackEnabled) {
 					listener.onLog(tag, msg);
@@ -45,6 +48,7 @@ public class Logger2
 	public static void error(String tag, String msg) {
 		if (AdManager.logEnabled) {
 			Log.e(tag, msg);
+			AdManager.logList.add(tag + ": " + msg + "\n");
 			if (listener!=null)
 				if (AdManager.logCallbackEnabled) {
 					listener.onLog(tag, msg);

@@ -1,0 +1,5 @@
+package com.drabevia.sdk.mduisdk;
+
+public class PrefKeys {
+    public static String themeColor = "theme_color";
+}
