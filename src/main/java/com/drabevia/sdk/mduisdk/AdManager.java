@@ -59,12 +59,12 @@ public class AdManager {
         return downloadExtras;
     }
 
+    /** The ad's download is over: its ad id and extras go; the file name stays for the install. */
     public void finishDownload(int adId) {
         Iterator<Map.Entry<Long, Integer>> it = downloadAdIds.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Long, Integer> e = it.next();
             if (e.getValue() == adId) {
-                downloadNames.remove(e.getKey());
                 downloadExtras.remove(e.getKey());
                 it.remove();
             }
