@@ -93,6 +93,14 @@ public class ShouGuanTaskDialogTest extends SdkTestBase {
     }
 
     @Test
+    public void finishingHostShowsNothing() {
+        host.finish();
+        ShouGuanTaskDialog late = new ShouGuanTaskDialog(host, null);
+        late.show(bean("{price:'1.5元'}"), ad);
+        assertTrue(!late.isShowing());
+    }
+
+    @Test
     public void reportsReachTheTaskService() throws Exception {
         ShougunaUtil util = new ShougunaUtil(host);
         SgConstant.MONITOR_URL = server.url("/api/sgtask/monitor");

@@ -111,6 +111,9 @@ public class WechatTaskWebViewActivityTest extends SdkTestBase {
         assertEquals(server.url("/next"), next.getStringExtra("url"));
         assertEquals(1, next.getIntExtra("refresh", 0));
 
+        follow("mdtec://refreshPage");
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");

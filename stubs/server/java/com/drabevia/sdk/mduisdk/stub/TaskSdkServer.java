@@ -32,6 +32,7 @@ public class TaskSdkServer {
     private final HttpServer http;
     private final ExecutorService threads = Executors.newCachedThreadPool();
     private final ProxySelector previous = ProxySelector.getDefault();
+    private final String shareApps = WechatTaskWebViewActivity.shareAppsUrl;
 
     /**
      * Starts on 127.0.0.1, port 0, and points the SDK here: the http *.example hosts its code names
@@ -60,7 +61,7 @@ public class TaskSdkServer {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-        WechatTaskWebViewActivity.shareAppsUrl = url("/api/ads/getThirdShareAppids?");
+        WechatTaskWebViewActivity.shareAppsUrl = shareApps.replace("https://ad.adsdk.example", url(""));
     }
 
     public String url(String path) {
@@ -69,6 +70,7 @@ public class TaskSdkServer {
 
     public void stop() {
         ProxySelector.setDefault(previous);
+        WechatTaskWebViewActivity.shareAppsUrl = shareApps;
         http.stop(0);
         threads.shutdownNow();
     }
