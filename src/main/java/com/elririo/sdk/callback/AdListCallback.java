@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface AdListCallback {
 
-    void onStart();
+    void onLoadCompleted();
 
     void onFinish(boolean initial);
 
-    void onError();
+    void onLoadStarted();
 
     void onResult(boolean init, List<AdInfo> list);
 }

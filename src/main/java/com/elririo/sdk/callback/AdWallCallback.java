@@ -11,35 +11,36 @@ import java.util.List;
 
 /**
  * Receives ad-wall events: loading of the configuration and the grouped list, updates to one item
- * by its index, reward and award notices, and the loading, empty, retry and completion states.
+ * by its index, reward and award notices, and the loading, refresh, remaining-time and completion
+ * states. The task detail screen implements it.
  */
 public interface AdWallCallback {
 
-    void onConfigLoaded(CpaTaskInfo cpzTaskInfo);
+    void showTaskInfo(CpaTaskInfo cpzTaskInfo);
 
-    void onListLoaded(List<AnswerSection> groupList);
+    void showAnswers(List<AnswerSection> groupList);
 
-    void onItemUpdate(int index, AnswerItem item);
+    void onAnswerChanged(int index, AnswerItem item);
 
-    void onTaskUpdated(AwardNotice taskInfo);
+    void onAwardClaimed(AwardNotice taskInfo);
 
-    void onRefresh();
+    void showRefreshing();
 
-    void onShowLoading();
+    void showLoading();
 
-    void showRewardNotice(OnRewardNoticeListener l, String newReward, String unit);
+    void onRewardNotice(OnRewardNoticeListener l, String newReward, String unit);
 
     void showAwardNotice(AdwallInfo notice);
 
-    void onEmpty();
+    void onRefreshed();
 
-    void onHideLoading();
+    void dismissLoadingDialog();
 
-    void showMessage(String message);
+    void onTaskError(String message);
 
-    void onRetry();
+    void showTopRemainTime();
 
-    void onTimestamp(Long current);
+    void showRemainTime(Long current);
 
-    void onComplete();
+    void onTaskCompleted();
 }

@@ -35,8 +35,8 @@ public class AnswerErrorDialog extends DialogFragment {
     /**
      * Implemented by the host activity to learn that the main button was tapped.
      */
-    public interface OnActionListener {
-        void onButtonClick();
+    public interface Callback {
+        void onRetryRequest();
     }
 
     private void bindListeners(View view) {
@@ -46,8 +46,8 @@ public class AnswerErrorDialog extends DialogFragment {
             public void onClick(View v) {
                 // Any host activity may show this dialog. It closes whether or not the host
                 // listens. The close button never notifies the host.
-                if (getActivity() instanceof OnActionListener) {
-                    ((OnActionListener) getActivity()).onButtonClick();
+                if (getActivity() instanceof Callback) {
+                    ((Callback) getActivity()).onRetryRequest();
                 }
                 dismiss();
             }

@@ -112,12 +112,12 @@ public class AwardNoticeDialog extends DialogFragment {
                 titleView.setText(ad.getTitle());
                 introView.setText(ad.getDesc());
                 moneyView.setText(ad.getMoney());
-                // Tapping the recommendation opens the ad's detail page by its URL, then closes
+                // Tapping the recommendation opens the ad's detail page by its id, then closes
                 // the dialog.
                 recommendLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CpaAdDetailActivity.start(getActivity(), ad.getUrl());
+                        CpaAdDetailActivity.start(getActivity(), ad.getAdId());
                         dismiss();
                     }
                 });

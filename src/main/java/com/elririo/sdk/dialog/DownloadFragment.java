@@ -16,7 +16,6 @@ import com.elririo.sdk.ui.util.ToastHelper;
 import com.elririo.sdk.download.DownloadService;
 import com.elririo.sdk.download.DownloadUtils;
 import com.elririo.sdk.image.DiskCacheUtils;
-import com.elririo.sdk.util.DeviceUtils2;
 import com.elririo.sdk.util.ResourceUtil;
 
 import java.io.File;
@@ -27,26 +26,26 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Fragment with no view. It binds DownloadService, installs an APK that is already downloaded or
- * starts a download, and reports progress to a StatusListener parent fragment or activity.
+ * starts a download, and reports progress to a DownloadListener parent fragment or activity.
  */
 public class DownloadFragment extends Fragment {
 
     /**
-     * Gets one DownloadManager status code from requestStatus, or -1 when the state cannot be
+     * Gets one DownloadManager status code from queryState, or -1 when the state cannot be
      * read.
      */
-    public interface ProgressListener {
-        void onStatusChanged(int state);
+    public interface StateCallback {
+        void onDownloadState(int state);
     }
 
     /**
      * Implemented by the parent fragment or activity. It receives progress while polling and the
      * final outcome.
      */
-    public interface StatusListener {
-        void onProgress(int progress);
+    public interface DownloadListener {
+        void onDownloadProgress(int progress);
 
-        void onFinished(boolean success);
+        void onDownloadFinished(boolean success);
     }
 
     /**
@@ -54,10 +53,10 @@ public class DownloadFragment extends Fragment {
      * Only the latest packageName and downloadUrl are kept.
      */
     private boolean activityReady;
-    private ProgressListener pendingListener;
+    private StateCallback pendingListener;
     private boolean pendingFetch;
     private boolean pendingInstall;
-    private StatusListener listener;
+    private DownloadListener listener;
     private Application application;
 
     private String packageName = null;
@@ -122,7 +121,7 @@ public class DownloadFragment extends Fragment {
         public void run() {
             // Every check hops to the main thread, so handleStatus and the listener only ever run
             // there.
-            DeviceUtils2.postToMainThread(new StatusCheckRunnable(this, this));
+            DownloadUtils.runOnMainThread(new StatusCheckRunnable(this, this));
         }
 
         private class StatusCheckRunnable implements Runnable {
@@ -174,13 +173,13 @@ public class DownloadFragment extends Fragment {
             case DownloadManager.STATUS_FAILED:
             case DownloadManager.STATUS_SUCCESSFUL:
                 if (listener != null) {
-                    listener.onFinished(flag == DownloadManager.STATUS_SUCCESSFUL);
+                    listener.onDownloadFinished(flag == DownloadManager.STATUS_SUCCESSFUL);
                 }
                 break;
             case DownloadManager.STATUS_PENDING:
             case DownloadManager.STATUS_RUNNING:
                 if (listener != null) {
-                    listener.onProgress(progress);
+                    listener.onDownloadProgress(progress);
                 }
                 break;
             default:
@@ -210,7 +209,7 @@ public class DownloadFragment extends Fragment {
      * An existing file counts as SUCCESSFUL before any status is read. -1 means there is no
      * service or no usable status. The listener is called synchronously and must not be null.
      */
-    private void fetchStatus(String packageName, String url, ProgressListener listener) {
+    private void fetchStatus(String packageName, String url, StateCallback listener) {
         int state = -1;
         if (downloadService != null) {
             File file = downloadService.getFile(packageName, url);
@@ -223,12 +222,12 @@ public class DownloadFragment extends Fragment {
                 }
             }
         }
-        listener.onStatusChanged(state);
+        listener.onDownloadState(state);
     }
 
     private void startDownload(final String packageName, final String url) {
         // A URL that is not HTTP shows a toast and stops here.
-        if (!DeviceUtils2.isHttpUrl(url)) {
+        if (!DownloadUtils.isValidUrl(url)) {
             ToastHelper.showToast(application, ResourceUtil.getString3(application, "adwall_has_not_download_url"));
             return;
         }
@@ -281,7 +280,7 @@ public class DownloadFragment extends Fragment {
      * Installs an existing file when there is one. Otherwise it downloads. Before
      * onActivityCreated, the call is only recorded.
      */
-    public void installOrDownload(String packageName, String url) {
+    public void start(String packageName, String url) {
         this.packageName = packageName;
         this.downloadUrl = url;
         if (!activityReady) {
@@ -293,14 +292,14 @@ public class DownloadFragment extends Fragment {
         if (downloadService != null) {
             File file = downloadService.getFile(packageName, url);
             if (file != null && file.exists()) {
-                DeviceUtils2.installApk(getActivity(), file);
+                DownloadUtils.installApk(getActivity(), file);
                 return;
             }
         }
         startDownload(packageName, url);
     }
 
-    public void requestStatus(String packageName, String url, ProgressListener callback) {
+    public void queryState(String packageName, String url, StateCallback callback) {
         this.packageName = packageName;
         this.downloadUrl = url;
         if (!activityReady) {
@@ -323,12 +322,12 @@ public class DownloadFragment extends Fragment {
             // Replayed only after activityReady is set, so these calls run now instead of
             // deferring again.
             if (pendingListener != null) {
-                requestStatus(packageName, downloadUrl, pendingListener);
+                queryState(packageName, downloadUrl, pendingListener);
             }
         }
         if (pendingInstall) {
             pendingInstall = false;
-            installOrDownload(packageName, downloadUrl);
+            start(packageName, downloadUrl);
         }
         cleanExpired();
     }
@@ -337,15 +336,15 @@ public class DownloadFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The parent fragment is tried first, then the activity. If neither implements
-        // StatusListener, progress is never reported.
+        // DownloadListener, progress is never reported.
         Object parent = getParentFragment();
-        if (!(parent instanceof StatusListener)) {
+        if (!(parent instanceof DownloadListener)) {
             parent = getActivity();
-            if (!(parent instanceof StatusListener)) {
+            if (!(parent instanceof DownloadListener)) {
                 return;
             }
         }
-        listener = (StatusListener) parent;
+        listener = (DownloadListener) parent;
     }
 
     @Override

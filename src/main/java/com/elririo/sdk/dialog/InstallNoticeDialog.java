@@ -85,20 +85,20 @@ public class InstallNoticeDialog extends DialogFragment {
         return view;
     }
 
-    public interface OnDismissListener {
-        void onDismissed();
+    public interface Callback {
+        void onInstallCheck();
     }
 
     /**
-     * Every way of closing reaches the host activity if it implements OnDismissListener: either
+     * Every way of closing reaches the host activity if it implements Callback: either
      * button, an outside touch or the back key. The host is told before the fragment's own
      * handling.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         Activity activity = getActivity();
-        if (activity instanceof OnDismissListener) {
-            ((OnDismissListener) activity).onDismissed();
+        if (activity instanceof Callback) {
+            ((Callback) activity).onInstallCheck();
         }
         super.onDismiss(dialog);
     }

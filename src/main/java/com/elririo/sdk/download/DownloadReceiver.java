@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elririo.sdk.util.DeviceUtils2;
-
 import java.io.File;
 
 public class DownloadReceiver extends BroadcastReceiver {
@@ -17,7 +15,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             if (fileName != null) {
                 File file = new File(fileName);
                 if (file.exists()) {
-                    DeviceUtils2.openFile(context, file);
+                    DownloadUtils.installApk(context, file);
                 }
             }
         }

@@ -163,7 +163,7 @@ public class DownloadManager {
         newTask.downloader = downloader;
         // Registered before queueing so the callbacks, which remove by key, find it.
         tasks.put(buildKey(url, filename), newTask);
-        requestQueue.add2(downloader);
+        requestQueue.add(downloader);
         return true;
     }
 

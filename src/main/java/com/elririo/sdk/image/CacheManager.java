@@ -50,7 +50,11 @@ public class CacheManager {
     }
 
     public Cancelable load(Request request) {
-        return engine.add2(request);
+        return engine.add(request);
+    }
+
+    public RequestQueue getRequestQueue() {
+        return engine;
     }
 
     public ImageLoader getImageManager() {

@@ -86,7 +86,7 @@ public class ImageLoader2 {
         }
         // 回调
         if (callback != null) {
-            callback.onStart();
+            callback.onLoadStart();
         }
         // An override wins over the measured size. For example, override 0 and a view 300 wide
         // gives 300.
@@ -100,7 +100,7 @@ public class ImageLoader2 {
                 if (callback != null) {
                     // A callback returning true also leaves the tag unset, so the next call with
                     // the same key loads again.
-                    if (callback.onBitmap(bitmap)) {
+                    if (callback.onLoadComplete(bitmap)) {
                         // 如果回调返回 true 则不做框架的自动展示
                         return;
                     }
@@ -120,7 +120,7 @@ public class ImageLoader2 {
                 }
                 // error 回调
                 if (callback != null) {
-                    callback.onError(response.getError());
+                    callback.onLoadFailed(response.getError());
                 }
             }
         }, width, height, view.getScaleType());
@@ -142,7 +142,7 @@ public class ImageLoader2 {
         }
         if (toBlur) {
             // 模糊
-            roundBitmap = BitmapUtils.blurScaled(context, bitmap, bitmap.getWidth(), bitmap.getHeight());
+            roundBitmap = BitmapUtils.blurScaled(context, roundBitmap, roundBitmap.getWidth(), roundBitmap.getHeight());
         }
         return roundBitmap;
     }
@@ -157,13 +157,13 @@ public class ImageLoader2 {
 
     public static abstract class ImageLoadCallback {
 
-        public abstract boolean onBitmap(Bitmap bitmap);
+        public abstract boolean onLoadComplete(Bitmap bitmap);
 
-        public void onError(Exception e) {
+        public void onLoadFailed(Exception e) {
 
         }
 
-        public void onStart() {
+        public void onLoadStart() {
         }
     }
 

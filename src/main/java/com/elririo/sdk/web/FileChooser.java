@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
-import com.elririo.sdk.util.ToastUtil;
+import com.elririo.sdk.ui.util.ToastHelper;
 
 /**
  * Wraps a WebView file-input request: opens a system picker and reports the picked Uris to
@@ -141,7 +141,7 @@ public class FileChooser
             {
                 // Raised when no activity can handle the intent; the callbacks are still
                 // completed.
-                ToastUtil.showToast(activity, "找不到文件选择器");
+                ToastHelper.showToast(activity, "找不到文件选择器");
                 cancelCallbacks();
             }
         }

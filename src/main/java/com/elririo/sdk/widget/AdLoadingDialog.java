@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.elririo.sdk.e.ResourceUtil;
+import com.elririo.sdk.util.ResourceUtil;
 
 public class AdLoadingDialog extends Dialog {
 

@@ -56,7 +56,7 @@ public class JsonCallFactory {
             public boolean isCanceled() {
                 // Before enqueue there is no Cancelable yet, so this reports false and cancel does
                 // nothing.
-                return cancelable != null && cancelable.isCancelled();
+                return cancelable != null && cancelable.isCanceled();
             }
 
             @Override

@@ -94,7 +94,7 @@ public class AdListController {
         final int requestedPage = refresh ? page : 1;
 
         if (!refresh) {
-            view.onError();
+            view.onLoadStarted();
         }
 
         Cancelable canceler = CacheManager.getInstance(application)
@@ -102,7 +102,7 @@ public class AdListController {
 
                     @Override
                     public void onSuccess(JSONObject jsonv) {
-                        view.onStart();
+                        view.onLoadCompleted();
 
                         ApiResponse<List<AdInfo>> response = parseAdList(jsonv);
 
@@ -121,7 +121,7 @@ public class AdListController {
 
                     @Override
                     public void onError(Exception ex) {
-                        view.onStart();
+                        view.onLoadCompleted();
                         view.onFinish(refresh);
                         ToastHelper.showToast(application, ex.getMessage());
                     }

@@ -172,4 +172,68 @@ public class AnswerItem implements Parcelable {
         dest.writeString(icon);
         dest.writeSerializable(file);
     }
+
+    // Names used by TaskListAdapter and the detail screen
+    private String answer;
+    private boolean uploaded;
+
+    public boolean isDone() {
+        return completed;
+    }
+
+    public boolean isPassed() {
+        return completed;
+    }
+
+    public void setPassed(boolean passed) {
+        this.completed = passed;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public void setUploaded(boolean uploaded) {
+        this.uploaded = uploaded;
+    }
+
+    public File getScreenshotUrl() {
+        return file;
+    }
+
+    public void setScreenshot(File file) {
+        this.file = file;
+    }
+
+    public void setImageFile(File file) {
+        this.file = file;
+    }
+
+    public String getId() {
+        return key;
+    }
+
+    public String getGroup() {
+        return name;
+    }
+
+    public String getHint() {
+        return image;
+    }
+
+    public String getTitle() {
+        return value;
+    }
+
+    public String getCopyText() {
+        return action;
+    }
+
+    public String getImageUrl() {
+        return label;
+    }
 }

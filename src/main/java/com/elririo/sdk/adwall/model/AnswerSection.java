@@ -74,4 +74,29 @@ public class AnswerSection {
     public boolean isSkipped() {
         return skipped;
     }
+
+    // Names used by TaskListAdapter and the detail screen
+    public int getViewType() {
+        return kind;
+    }
+
+    public int getIndex() {
+        return total;
+    }
+
+    public TaskDetail getTask() {
+        return step;
+    }
+
+    public boolean isSelected() {
+        return skipped;
+    }
+
+    public AdInfo getAdInfo() {
+        return offer;
+    }
+
+    public AdInfo getAd() {
+        return offer;
+    }
 }

@@ -6,7 +6,7 @@ import java.io.File;
  * Immutable once built: every field is set in the constructor and has no setter. Values are stored
  * without checks, so any may be null.
  */
-public class AwardItem {
+public class AwardItem implements TaskAnswer {
     private String packageName;
     private String name;
     private int versionCode;
@@ -45,5 +45,21 @@ public class AwardItem {
 
     public int getVersionCode() {
         return versionCode;
+    }
+
+    // As built by TaskListAdapter.getAwardItems: (itemId, groupId, type, hint, answer, screenshot)
+    @Override
+    public String getItemId() {
+        return packageName;
+    }
+
+    @Override
+    public String getGroupId() {
+        return name;
+    }
+
+    @Override
+    public String getAnswer() {
+        return url;
     }
 }

@@ -32,4 +32,13 @@ public class AwardNotice {
     public Long getTime() {
         return time;
     }
+
+    // Names used by the detail screen
+    public String getUrl() {
+        return label;
+    }
+
+    public int getOpenType() {
+        return count;
+    }
 }

@@ -114,4 +114,37 @@ public class CpaTaskInfo {
         }
         return activeStep;
     }
+
+    // Names used by the detail screen
+    public TaskInfo getTaskInfo() {
+        return info;
+    }
+
+    public TaskDetail getTaskDetail() {
+        return findActiveStep();
+    }
+
+    public TaskGroup getStrategy() {
+        return group;
+    }
+
+    public String getSupportUrl() {
+        return title;
+    }
+
+    public Long getInstallCheckType() {
+        return startDelay;
+    }
+
+    public Long getInstallCheckTime() {
+        return endDelay;
+    }
+
+    public List<String> getInstallCheckValue() {
+        return options;
+    }
+
+    public List<String> getCacheData() {
+        return tags;
+    }
 }

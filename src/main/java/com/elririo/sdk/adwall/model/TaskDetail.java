@@ -185,4 +185,41 @@ public class TaskDetail implements Parcelable {
         dest.writeList(items);
         dest.writeString(hint);
     }
+
+    // Names used by TaskListAdapter and the detail screen
+    public boolean isToday() {
+        return optional;
+    }
+
+    public int getStatus() {
+        return order;
+    }
+
+    public int getMode() {
+        return index;
+    }
+
+    public String getAward() {
+        return description;
+    }
+
+    public String getRemark() {
+        return hint;
+    }
+
+    public int getShowStart() {
+        return status;
+    }
+
+    public boolean isReached() {
+        return done;
+    }
+
+    public int getErrorCount() {
+        return level;
+    }
+
+    public void setErrorCount(int errorCount) {
+        this.level = errorCount;
+    }
 }

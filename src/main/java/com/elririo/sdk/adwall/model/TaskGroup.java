@@ -44,4 +44,13 @@ public class TaskGroup {
             this.text = text;
         }
     }
+
+    // Names used by the detail screen
+    public String getContent() {
+        return title;
+    }
+
+    public List<Choice> getSteps() {
+        return items;
+    }
 }

@@ -161,4 +161,53 @@ public class TaskInfo {
     public boolean isFinished() {
         return finished;
     }
+
+    // Names used by the detail screen
+    public int getTaskType() {
+        return count;
+    }
+
+    public String getDownloadUrl() {
+        return title;
+    }
+
+    public String getName() {
+        return url;
+    }
+
+    public String getPackageName() {
+        return subtitle;
+    }
+
+    public boolean isUploadEnabled() {
+        return finished;
+    }
+
+    public void setUploadEnabled(boolean uploadEnabled) {
+        this.finished = uploadEnabled;
+    }
+
+    public String getDescription() {
+        return shareUrl;
+    }
+
+    public List<String> getLabels() {
+        return images;
+    }
+
+    public String getTotalMoney() {
+        return iconUrl;
+    }
+
+    public String getVipId() {
+        return extra;
+    }
+
+    public int getCurrentDay() {
+        return score;
+    }
+
+    public int getTotalDays() {
+        return level;
+    }
 }

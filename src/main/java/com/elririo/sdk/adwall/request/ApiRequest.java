@@ -139,7 +139,7 @@ public abstract class ApiRequest<T> extends JsonRequest {
         params.put("androidid", SdkInfo.deviceId);
         params.put("androidosv", SdkInfo.androidApiLevel);
         params.put("msaoaid", XQApiFactory.getInstance().getMsaOaid());
-        params.put("xqoaid", SdkInfo.channelCode);
+        params.put("xqoaid", SdkInfo.appKey);
 
         // The callback may set SdkInfo.appKey later. Only the return value of dispatchAd is sent
         // with this request.

@@ -15,7 +15,7 @@ public abstract class FormApiRequest<T> extends ApiRequest<T> {
     }
 
     @Override
-    protected Map<String, String> getParams2() throws JSONException {
+    protected Map<String, String> getParams() throws JSONException {
         Map<String, String> params = new HashMap<>();
 
         // A null value is sent as "" here, so the key is still present, unlike in the JSON body of

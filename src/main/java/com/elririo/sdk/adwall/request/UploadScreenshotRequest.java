@@ -118,7 +118,7 @@ public class UploadScreenshotRequest extends JsonBodyRequest<ApiResponse<String>
                     sb.append(entry.getKey()).append(": ").append(entry.getValue()).append("\r\n");
                 }
             }
-            sb.append("Content-Type: ").append(getBodyContentType()).append("\r\n").append("\r\n");
+            sb.append("Content-Type: image/png").append("\r\n").append("\r\n");
             contentHeader = sb.toString();
             stream.write(contentHeader.getBytes());
 
@@ -128,13 +128,14 @@ public class UploadScreenshotRequest extends JsonBodyRequest<ApiResponse<String>
                 // exception in these steps falls back to copying the raw file bytes.
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                 bitmap = BitmapUtils.scaleBitmap(bitmap, 1080);
-                bytesFile = BitmapUtils.bitmapToBytes(bitmap);
+                bytesFile = BitmapUtils.bitmapToPngBytes(bitmap);
                 stream.write(bytesFile);
             }
             catch (Exception e)
             {
                 // 方案2 直接把file读成byte[]
                 stream.reset();
+                stream.write(contentHeader.getBytes());
                 // The fallback copies the file in 1 KB chunks until read returns -1.
                 fis = new FileInputStream(imageFile);
                 byte[] buffer = new byte[1024];
@@ -173,7 +174,7 @@ public class UploadScreenshotRequest extends JsonBodyRequest<ApiResponse<String>
     }
 
     @Override
-    protected Map<String, String> getStringParams() throws JSONException
+    protected Map<String, String> getParams() throws JSONException
     {
         Map<String, String> mapParams = new HashMap<>();
         Map<String, Object> commonParams = commonParams();

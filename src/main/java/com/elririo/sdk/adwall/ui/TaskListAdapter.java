@@ -21,7 +21,7 @@ import com.elririo.sdk.adwall.model.AwardItem;
 import com.elririo.sdk.adwall.model.TaskDetail;
 import com.elririo.sdk.adwall.util.IconResolver;
 import com.elririo.sdk.adwall.util.StatusFormatter;
-import com.elririo.sdk.image.ImageLoader;
+import com.elririo.sdk.image.ImageLoader2;
 import com.elririo.sdk.util.DisplayUtils;
 import com.elririo.sdk.util.ResourceUtil;
 
@@ -108,7 +108,7 @@ public class TaskListAdapter {
                 section = null;
                 items = item.getItems();
                 // Kind 2 holds a single item; otherwise use the first unfinished one
-                if (item.getKind() == 2) {
+                if (item.getDone() == 2) {
                     section = items.get(0);
                 } else if (items != null && items.size() > 0) {
                     for (AnswerItem i : items) {
@@ -214,7 +214,7 @@ public class TaskListAdapter {
             if (item.getViewType() == 2) {
                 AnswerItem select = null;
                 List<AnswerItem> items = item.getItems();
-                if (item.getKind() == 2) {
+                if (item.getDone() == 2) {
                     select = items.get(0);
                 } else if (items != null && items.size() > 0) {
                     for (AnswerItem i : items) {
@@ -248,7 +248,7 @@ public class TaskListAdapter {
      * stepCount counts type 4 items, and uploadCount counts those of them that already have a
      * screenshot URL. For example, two screenshot groups with one upload give (true, 1, 2).
      */
-    public AnswerState getStats() {
+    public AnswerState getAnswerState() {
         boolean mixed = false;
         int stepCount = 0;
         int uploadCount = 0;
@@ -256,7 +256,7 @@ public class TaskListAdapter {
             if (item.getViewType() == 2) {
                 AnswerItem select = null;
                 List<AnswerItem> list = item.getItems();
-                if (item.getKind() == 2) {
+                if (item.getDone() == 2) {
                     select = list.get(0);
                 } else if (list != null && list.size() > 0) {
                     for (AnswerItem i : list) {
@@ -266,7 +266,7 @@ public class TaskListAdapter {
                         }
                     }
                 }
-                if (select != null && item.getKind() == 2) {
+                if (select != null && item.getDone() == 2) {
                     mixed = mixed || select.getType() != 1;
                     if (select.getType() == 4) {
                         stepCount++;
@@ -315,7 +315,7 @@ public class TaskListAdapter {
         void bind(AnswerSection section, int position) {
             super.bind(section, position);
             // Kind 2 shows exactly one step bound to the whole section.
-            if (section.getKind() == 2) {
+            if (section.getDone() == 2) {
                 StepViewHolder step = steps.size() > 0 ? steps.get(0) : null;
                 if (step == null) {
                     View view = inflater.inflate(
@@ -455,7 +455,7 @@ public class TaskListAdapter {
             subTitleView.setTextColor(section.isSelected()
                     ? ResourceUtil.getColor(subTitleView.getContext(), "adwall_text_second")
                     : ResourceUtil.getColor(subTitleView.getContext(), "adwall_text_main"));
-            levelIcon.setImageResource(IconResolver.resolve(detail.getLevel()));
+            levelIcon.setImageResource(IconResolver.resolve(detail.getProgress()));
             awardView.setText(detail.getAward());
             awardView.setTextColor(section.isSelected()
                     || detail.getStatus() == 3
@@ -522,9 +522,9 @@ public class TaskListAdapter {
                         AnswerItem item = null;
                         List<AnswerItem> list = group.getItems();
                         if (list != null && list.size() > 0) {
-                            if (group.getKind() == 2) {
+                            if (group.getDone() == 2) {
                                 item = list.get(0);
-                            } else if (group.getKind() == 1) {
+                            } else if (group.getDone() == 1) {
                                 for (AnswerItem i : list) {
                                     if (!i.isDone()) {
                                         item = i;
@@ -553,9 +553,9 @@ public class TaskListAdapter {
             AnswerItem item = null;
             List<AnswerItem> list = group.getItems();
             if (list != null && list.size() > 0) {
-                if (group.getKind() == 2) {
+                if (group.getDone() == 2) {
                     item = list.get(0);
-                } else if (group.getKind() == 1) {
+                } else if (group.getDone() == 1) {
                     for (AnswerItem answerItem : list) {
                         if (!answerItem.isDone()) {
                             item = answerItem;
@@ -593,7 +593,7 @@ public class TaskListAdapter {
             displayImage.setVisibility(TextUtils.isEmpty(item.getImageUrl()) ? View.GONE : View.VISIBLE);
             // The shown image is limited to 3/5 of the screen width and 400dp high; on a
             // 1080px-wide screen that is 648px wide.
-            ImageLoader.load(
+            ImageLoader2.load(
                     displayImage,
                     item.getImageUrl(),
                     DisplayUtils.screenWidth(itemView.getContext()) * 3 / 5,
@@ -609,9 +609,9 @@ public class TaskListAdapter {
                 // Kind 1 shows its own submit button next to the field, so the field needs no
                 // right margin; otherwise 23dp is reserved.
                 params.rightMargin = DisplayUtils.dp(itemView.getContext(),
-                        group.getKind() == 1 ? 0 : 23);
+                        group.getDone() == 1 ? 0 : 23);
             }
-            submitView.setVisibility(group.getKind() == 1 ? View.VISIBLE : View.GONE);
+            submitView.setVisibility(group.getDone() == 1 ? View.VISIBLE : View.GONE);
             choiceLayout.setVisibility(item.getType() == 3 ? View.VISIBLE : View.GONE);
             if (item.getType() == 3) {
                 // Options are rebuilt on every bind so a reused holder never keeps another item's
@@ -632,7 +632,7 @@ public class TaskListAdapter {
                                 // Kind 1 hands the choice to the listener right away. Other kinds
                                 // only store it and move the selected state locally, to be read
                                 // later through getAwardItems.
-                                if (group.getKind() == 1) {
+                                if (group.getDone() == 1) {
                                     if (listener != null) listener.onChoiceClick(position, answerItem, option);
                                 } else {
                                     for (int i = 0; i < choiceLayout.getChildCount(); i++) {
@@ -653,8 +653,8 @@ public class TaskListAdapter {
                     }
                 }
             }
-            ImageLoader.load(screenshotDisplay, item.getImageUrl(), showImage);
-            ImageLoader.load(screenshotImage, item.getScreenshotUrl());
+            ImageLoader2.load(screenshotDisplay, item.getImageUrl(), showImage);
+            ImageLoader2.load(screenshotImage, item.getScreenshotUrl());
             // INVISIBLE rather than GONE keeps the screenshot slot's size while nothing is
             // uploaded.
             screenshotImage.setVisibility(item.getScreenshotUrl() == null ? View.INVISIBLE : View.VISIBLE);
@@ -721,7 +721,7 @@ public class TaskListAdapter {
             super.bind(section, position);
             AdInfo info = section.getAdInfo();
             if (info != null) {
-                ImageLoader.load(iconView, info.getIconUrl(), DisplayUtils.dp(iconView.getContext(), 5));
+                ImageLoader2.load(iconView, info.getIconUrl(), DisplayUtils.dp(iconView.getContext(), 5));
                 titleView.setText(info.getTitle());
                 introView.setText(info.getIntro());
                 moneyView.setText(info.getMoney());

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.elririo.sdk.request.EntryWriter;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -82,6 +83,15 @@ public class RequestQueue {
                 return request.isCanceled();
             }
         };
+    }
+
+    /**
+     * Cancels every request that has not finished yet.
+     */
+    public void cancelAll() {
+        for (Request request : new ArrayList<>(currentRequests)) {
+            request.cancel();
+        }
     }
 
     public ResponseDelivery getResponseDelivery(){

@@ -38,50 +38,51 @@ import com.elririo.sdk.XQApiFactory;
 import com.elririo.sdk.ad.AdManager;
 import com.elririo.sdk.ad.RewardVideoAd;
 import com.elririo.sdk.ad.RewardVideoAdListenerAdapter;
+import com.elririo.sdk.adwall.model.AdInfo;
+import com.elririo.sdk.adwall.model.AdwallInfo;
+import com.elririo.sdk.adwall.model.AnswerItem;
+import com.elririo.sdk.adwall.model.AnswerSection;
+import com.elririo.sdk.adwall.model.AnswerState;
+import com.elririo.sdk.adwall.model.AwardNotice;
+import com.elririo.sdk.adwall.model.CpaTaskInfo;
+import com.elririo.sdk.adwall.model.TaskDetail;
+import com.elririo.sdk.adwall.model.TaskGroup;
+import com.elririo.sdk.adwall.model.TaskInfo;
+import com.elririo.sdk.adwall.model.TaskReward;
 import com.elririo.sdk.adwall.ui.TaskListAdapter;
-import com.elririo.sdk.core.bean.AdInfo;
+import com.elririo.sdk.adwall.util.IconResolver;
+import com.elririo.sdk.callback.AdWallCallback;
 import com.elririo.sdk.core.bean.AdInfo2;
-import com.elririo.sdk.core.bean.AnswerItem;
-import com.elririo.sdk.core.bean.AnswerSection;
-import com.elririo.sdk.core.bean.AnswerState;
-import com.elririo.sdk.core.bean.AwardInfo;
-import com.elririo.sdk.core.bean.AwardNotice;
-import com.elririo.sdk.core.bean.CpaTaskInfo;
-import com.elririo.sdk.core.bean.TaskDetail;
-import com.elririo.sdk.core.bean.TaskInfo;
-import com.elririo.sdk.core.bean.TaskReward;
-import com.elririo.sdk.core.bean.TaskStrategy;
-import com.elririo.sdk.core.fragment.AnswerErrorDialog;
-import com.elririo.sdk.core.fragment.AwardNoticeDialog;
-import com.elririo.sdk.core.fragment.DownloadFragment;
-import com.elririo.sdk.core.fragment.TaskDialog;
-import com.elririo.sdk.core.helper.LevelHelper;
 import com.elririo.sdk.core.helper.TaskCache;
 import com.elririo.sdk.core.helper.TaskStatusHelper;
 import com.elririo.sdk.core.helper.TimeFormatter;
 import com.elririo.sdk.core.helper.UsageHelper;
 import com.elririo.sdk.core.presenter.CpaAdPresenter;
-import com.elririo.sdk.core.util.ActivityLauncher;
 import com.elririo.sdk.core.util.ImagePicker;
-import com.elririo.sdk.core.util.ToastUtils;
-import com.elririo.sdk.core.view.CpaAdView;
 import com.elririo.sdk.cpa.overlay.FloatActivity;
 import com.elririo.sdk.cpa.service.CpaOverlayService;
-import com.elririo.sdk.image.ImageLoader;
-import com.elririo.sdk.image.ImageManager;
-import com.elririo.sdk.utils.ActivityUtils;
-import com.elririo.sdk.utils.AppUtils;
-import com.elririo.sdk.utils.ClipboardUtils;
-import com.elririo.sdk.utils.DisplayUtils;
-import com.elririo.sdk.utils.ImageSaver;
-import com.elririo.sdk.utils.ResourceUtil;
-import com.elririo.sdk.utils.SpUtils;
-import com.elririo.sdk.utils.StatusBarUtils;
+import com.elririo.sdk.dialog.AnswerErrorDialog;
+import com.elririo.sdk.dialog.AwardNoticeDialog;
+import com.elririo.sdk.dialog.DownloadFragment;
+import com.elririo.sdk.dialog.InstallNoticeDialog;
+import com.elririo.sdk.image.CacheManager;
+import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.task.cpa.UsageStatsHelper;
+import com.elririo.sdk.ui.util.ActivityLauncher;
+import com.elririo.sdk.ui.util.ToastHelper;
+import com.elririo.sdk.util.ActivityUtils;
+import com.elririo.sdk.util.AppUtils;
+import com.elririo.sdk.util.ClipboardUtils;
+import com.elririo.sdk.util.DisplayUtils;
+import com.elririo.sdk.util.ImageSaver;
+import com.elririo.sdk.util.PreferenceStore;
+import com.elririo.sdk.util.ResourceUtil;
+import com.elririo.sdk.util.StatusBarUtil;
 import com.elririo.sdk.web.AdWallWebActivity;
 import com.elririo.sdk.widget.AdLoadingDialog;
 import com.elririo.sdk.widget.FlikerProgressBar;
 import com.elririo.sdk.widget.SwipeRefreshLayout;
-import com.elririo.sdk.widget.gallery.Gallery;
+import com.elririo.sdk.widget.gallery.GalleryBuilder;
 import com.elririo.sdk.widget.gallery.ImageActionDialog;
 
 import java.io.File;
@@ -94,7 +95,7 @@ import java.util.concurrent.TimeUnit;
  * 任务详情页
  */
 public class CpaAdDetailActivity extends FragmentActivity implements
-        CpaAdView, DownloadFragment.DownloadListener, TaskDialog.Callback, AnswerErrorDialog.Callback {
+        AdWallCallback, DownloadFragment.DownloadListener, InstallNoticeDialog.Callback, AnswerErrorDialog.Callback {
 
     /**
      * Per-process retry budget keyed "adId-day" (e.g. "abc-3"); it lives only in memory, so a
@@ -188,7 +189,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         // only when both permissions are really granted, not merely on return.
         if (requestCode == 1) {
             // 悬浮窗权限和应用使用权限都已授予后继续任务
-            if (FloatActivity.canDrawOverlays(this) && UsageHelper.hasPermission(this)) {
+            if (FloatActivity.canDrawOverlays(this) && UsageStatsHelper.hasUsageStatsAccess(this)) {
                 performTask();
             }
         } else if (requestCode == 2) {
@@ -211,7 +212,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                         return;
                     }
                 }
-                ToastUtils.show(this, ResourceUtil.getString(this, "adwall_cpa_choose_avatar_error"));
+                ToastHelper.showToast(this, ResourceUtil.getString(this, "adwall_cpa_choose_avatar_error"));
             }
         }
     }
@@ -224,14 +225,14 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         if (XQApiFactory.getInstance().getContext() == null) {
             XQApiFactory.getInstance().init(this);
         }
-        StatusBarUtils.setLightMode(getWindow(), true);
+        StatusBarUtil.setLightMode(getWindow(), true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.WHITE);
         }
         setContentView(ResourceUtil.getLayout(this, "adwall_cpa_activity_ad_detail"));
         initViews();
         requestRewardVideo();
-        ActivityLauncher.Lifecycle.register(getApplication());
+        ActivityLauncher.TopActivityTracker.init(getApplication());
         registerDateReceiver();
         // A fragment with no view added by tag; it must be attached before any refreshTaskState
         // call uses downloader.queryState.
@@ -253,7 +254,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         // The presenter is destroyed before super so that no late callback reaches views that are
         // being torn down.
         presenter.destroy();
-        ImageManager.getInstance(this).getRequestQueue().cancelAll();
+        CacheManager.getInstance(this).getRequestQueue().cancelAll();
         // Stops the overlay started by performTask for install tasks; leaving this screen ends the
         // floating helper.
         CpaOverlayService.stop(this);
@@ -368,17 +369,17 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                     canAnswer = false;
                 }
             } else {
-                ToastUtils.show(this, "请先领取任务");
+                ToastHelper.showToast(this, "请先领取任务");
                 canAnswer = false;
             }
         } else if (status == 3) {
-            ToastUtils.show(this, "请先领取任务");
+            ToastHelper.showToast(this, "请先领取任务");
             canAnswer = false;
         }
         if (canAnswer) {
             // Status 12 blocks answering until the reward video has granted another attempt.
             if (status == 12) {
-                ToastUtils.show(this, "看视频可再答题一次");
+                ToastHelper.showToast(this, "看视频可再答题一次");
                 canAnswer = false;
             }
         }
@@ -435,7 +436,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                                 // attempts > 0 and leaves status 12.
                                 setAttemptCount(adId, taskInfo.getTaskInfo().getCurrentDay(), attempts + 1);
                                 refreshTaskState(false);
-                                ToastUtils.show(CpaAdDetailActivity.this, "请继续答题吧");
+                                ToastHelper.showToast(CpaAdDetailActivity.this, "请继续答题吧");
                             }
                         }
                     }
@@ -457,7 +458,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                     @Override
                     public void onError(String message) {
                         super.onError(message);
-                        ToastUtils.show(CpaAdDetailActivity.this, message);
+                        ToastHelper.showToast(CpaAdDetailActivity.this, message);
                         rewarded = false;
                     }
 
@@ -513,7 +514,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         answerAdapter = new TaskListAdapter(listLayout);
         answerAdapter.setListener(new TaskListAdapter.OnItemActionListener() {
             @Override
-            public void onPickImage(int index, AnswerItem item, ImageView view) {
+            public void onScreenshotClick(int index, AnswerItem item, ImageView view) {
                 // 点击选择图片
                 if (canProceed()) {
                     // Image upload needs storage read permission; without it the user is asked
@@ -532,7 +533,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             }
 
             @Override
-            public void onOptionSelected(int index, AnswerItem item, String content) {
+            public void onChoiceClick(int index, AnswerItem item, String content) {
                 // 选择选项后直接提交
                 if (canProceed()) {
                     presenter.submitAnswer(adId, item, getUsedTime(), content, index);
@@ -542,12 +543,12 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             @Override
             public void onImageClick(View view, String url) {
                 if (isEditable()) {
-                    Gallery.with(CpaAdDetailActivity.this).from(view).url(url).show();
+                    GalleryBuilder.from(CpaAdDetailActivity.this).setSourceView(view).setImageUrls(url).start();
                 }
             }
 
             @Override
-            public void onRecommendClick(AnswerSection section) {
+            public void onItemClick(AnswerSection section) {
                 AdInfo ad = section.getAd();
                 if (ad != null) {
                     CpaAdDetailActivity.start(CpaAdDetailActivity.this, ad.getAdId());
@@ -555,11 +556,11 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             }
 
             @Override
-            public void onSubmitAnswer(int index, AnswerItem item, String text) {
+            public void onSubmitClick(int index, AnswerItem item, String text) {
                 // 点击答案提交按钮
                 if (canProceed()) {
                     if (TextUtils.isEmpty(text)) {
-                        ToastUtils.show(CpaAdDetailActivity.this, !TextUtils.isEmpty(item.getHint()) ? item.getHint()
+                        ToastHelper.showToast(CpaAdDetailActivity.this, !TextUtils.isEmpty(item.getHint()) ? item.getHint()
                                 : ResourceUtil.getString(CpaAdDetailActivity.this, "adwall_cpa_please_input_answer"));
                         return;
                     }
@@ -592,7 +593,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             @Override
             public void onUrlClick(String content) {
                 ClipboardUtils.copy(CpaAdDetailActivity.this, content);
-                ToastUtils.show(CpaAdDetailActivity.this, ResourceUtil.getString(CpaAdDetailActivity.this, "adwall_copy_success"));
+                ToastHelper.showToast(CpaAdDetailActivity.this, ResourceUtil.getString(CpaAdDetailActivity.this, "adwall_copy_success"));
             }
         });
         View header = LayoutInflater.from(this).inflate(ResourceUtil.getLayout(this, "adwall_cpa_layout_detail_header"), listLayout, false);
@@ -619,7 +620,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                 String id = userIdView.getText().toString();
                 if (!TextUtils.isEmpty(id)) {
                     ClipboardUtils.copy(CpaAdDetailActivity.this, id);
-                    ToastUtils.show(CpaAdDetailActivity.this, "已拷贝到剪切板");
+                    ToastHelper.showToast(CpaAdDetailActivity.this, "已拷贝到剪切板");
                 }
             }
         });
@@ -663,10 +664,9 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                         Uri data = intent.getData();
                         if (data != null) {
                             String packageName = data.getEncodedSchemeSpecificPart();
-                            if (taskInfo != null) {
-                                // The comparison result is discarded, so an install broadcast
-                                // currently changes nothing here.
-                                taskInfo.getTaskInfo().getPackageName().equals(packageName);
+                            // Installing the task's app moves the button on from download/install.
+                            if (taskInfo != null && taskInfo.getTaskInfo().getPackageName().equals(packageName)) {
+                                refreshTaskState(false);
                             }
                         }
                     }
@@ -710,14 +710,14 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             showPermissionPrompt = false;
             // The "do not remind" choice is stored in shared preferences and suppresses this
             // dialog from then on.
-            if (!SpUtils.get(getApplicationContext()).getBoolean("permission_not_prompt", false)) {
+            if (!PreferenceStore.get(getApplicationContext()).getBoolean("permission_not_prompt", false)) {
                 new AlertDialog.Builder(this)
                         .setTitle("后台弹出界面权限申请")
                         .setMessage("检测到您无法通过悬浮窗返回应用，请在权限管理页面授权“后台弹出界面”权限后重试")
                         .setNeutralButton("不再提醒", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SpUtils.get(getApplicationContext()).putBoolean("permission_not_prompt", true);
+                                PreferenceStore.get(getApplicationContext()).putBoolean("permission_not_prompt", true);
                             }
                         })
                         .setNegativeButton("再看看", null)
@@ -764,9 +764,9 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         if (taskType == 0) {
             // 先检查悬浮窗权限和应用使用情况权限 未授权则跳转到权限页
             if (!FloatActivity.canDrawOverlays(CpaAdDetailActivity.this)
-                    || !UsageHelper.hasPermission(CpaAdDetailActivity.this)) {
-                ToastUtils.show(CpaAdDetailActivity.this, ResourceUtil.getString(CpaAdDetailActivity.this, "adwall_cpa_permission_grant_tip"));
-                CpaPermissionActivity.start(CpaAdDetailActivity.this, 1);
+                    || !UsageStatsHelper.hasUsageStatsAccess(CpaAdDetailActivity.this)) {
+                ToastHelper.showToast(CpaAdDetailActivity.this, ResourceUtil.getString(CpaAdDetailActivity.this, "adwall_cpa_permission_grant_tip"));
+                CpaPermissionActivity.startForResult(CpaAdDetailActivity.this, 1);
                 return;
             }
             // 启动悬浮窗服务
@@ -775,16 +775,16 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             // still goes ahead with no overlay.
             if (detail != null) {
                 List<TaskReward> awards = presenter.getRewards(detail);
-                AdInfo2 adInfo = new AdInfo2(adId, taskInfo.getTaskInfo().getName(), taskInfo.getTaskInfo().getIconUrl(),
+                AdInfo2 adInfo = new AdInfo2(adId, taskInfo.getTaskInfo().getName(), taskInfo.getTaskInfo().getReward(),
                         taskInfo.getTaskInfo().getPackageName(), awards);
-                CpaOverlayService.start(CpaAdDetailActivity.this, adInfo);
+                CpaOverlayService.startWithAd(CpaAdDetailActivity.this, adInfo);
             }
         }
         switch (status) {
             case 3:
                 // Install tasks whose data is already cached skip the claim report at status 3;
                 // other task types always report.
-                if (taskType != 0 || !TaskCache.isCached(CpaAdDetailActivity.this)) {
+                if (taskType != 0 || !TaskCache.isCached(CpaAdDetailActivity.this, adId)) {
                     reportInstallStatus();
                 }
                 break;
@@ -824,7 +824,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         }
         int status;
         TaskInfo info = this.taskInfo.getTaskInfo();
-        if (info.getFinished() == 1) {
+        if (info.getSort() == 1) {
             setViewState(1);
             return;
         }
@@ -1039,13 +1039,13 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         // 标题
         titleView.setText(info.getName());
         // 图片
-        ImageLoader.load(iconView, info.getIconUrl(), DisplayUtils.dp2px(this, 12.5f));
+        ImageLoader2.load(iconView, info.getReward(), DisplayUtils.dp2px(this, 12.5f));
         nameView.setText(info.getName());
         // A level of 0 or less hides the badge, its arrow and its background together.
-        levelBgView.setVisibility(info.getLevel() > 0 ? View.VISIBLE : View.GONE);
-        levelArrowView.setVisibility(info.getLevel() > 0 ? View.VISIBLE : View.GONE);
-        levelView.setVisibility(info.getLevel() > 0 ? View.VISIBLE : View.GONE);
-        levelView.setImageResource(LevelHelper.getLevelIcon(info.getLevel()));
+        levelBgView.setVisibility(info.getPriority() > 0 ? View.VISIBLE : View.GONE);
+        levelArrowView.setVisibility(info.getPriority() > 0 ? View.VISIBLE : View.GONE);
+        levelView.setVisibility(info.getPriority() > 0 ? View.VISIBLE : View.GONE);
+        levelView.setImageResource(IconResolver.resolve(info.getPriority()));
         messageView.setText(info.getDescription());
         messageView.setVisibility(!TextUtils.isEmpty(info.getDescription()) ? View.VISIBLE : View.GONE);
         userIdView.setText(String.format(Locale.getDefault(), "(VIP号：%s)", info.getVipId()));
@@ -1090,7 +1090,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             params.topMargin = DisplayUtils.dp2px(this, TextUtils.isEmpty(info.getDescription()) ? 10 : 4);
         }
         TaskDetail detail = taskInfo.getTaskDetail();
-        TaskStrategy strategy = taskInfo.getStrategy();
+        TaskGroup strategy = taskInfo.getStrategy();
         raiderLayout.setVisibility(detail != null && strategy != null
                 && (detail.getStatus() == 0 || detail.getStatus() == 1) ? View.VISIBLE : View.GONE);
         if (strategy != null) {
@@ -1100,14 +1100,14 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                 strategyView.setText(Html.fromHtml(content));
             }
             stepTipLayout.removeAllViews();
-            List<TaskStrategy.Step> arrayList = strategy.getSteps();
+            List<TaskGroup.Choice> arrayList = strategy.getSteps();
             if (arrayList != null && arrayList.size() > 0) {
                 for (int i = 0; i < arrayList.size(); i++) {
                     // An arrow view goes between steps; none before the first one.
                     if (i != 0) {
                         stepTipLayout.addView(getLayoutInflater().inflate(ResourceUtil.getLayout(this, "adwall_cpa_layout_flow_arrow_item"), stepTipLayout, false));
                     }
-                    TaskStrategy.Step item = arrayList.get(i);
+                    TaskGroup.Choice item = arrayList.get(i);
                     TextView flowView = (TextView) getLayoutInflater().inflate(ResourceUtil.getLayout(this, "adwall_cpa_layout_flow_item"), stepTipLayout, false);
                     flowView.setText(item.getText());
                     stepTipLayout.addView(flowView);
@@ -1143,7 +1143,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
     }
 
     @Override
-    public void showAwardNotice(AwardInfo notice) {
+    public void showAwardNotice(AdwallInfo notice) {
         AwardNoticeDialog.newInstance(notice).show(getFragmentManager(), "ad_award_notice");
     }
 
@@ -1157,7 +1157,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         if (detail != null) {
             // Marks the task as claimed locally, so the button state updates without waiting for a
             // reload.
-            detail.setStatus(1);
+            detail.setOrder(1);
         }
         if (notice.getTime() != null) {
             presenter.reportAwardTime(adId, notice.getTime());
@@ -1198,7 +1198,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                 }
                 break;
             case 1:
-                ToastUtils.show(this, ResourceUtil.getString(this, "adwall_cpa_not_download_task_get_success"));
+                ToastHelper.showToast(this, ResourceUtil.getString(this, "adwall_cpa_not_download_task_get_success"));
                 break;
             default:
                 awardUrl = info.getDownloadUrl();
@@ -1234,14 +1234,14 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             AnswerErrorDialog.newInstance()
                     .show(getSupportFragmentManager(), "answer_error");
         } else {
-            ToastUtils.show(this, msg);
+            ToastHelper.showToast(this, msg);
         }
     }
 
     @Override
     public void onTaskCompleted() {
         if (taskInfo != null) {
-            taskInfo.getTaskInfo().setFinished(1);
+            taskInfo.getTaskInfo().setSort(1);
         }
         refreshTaskState(false);
     }
@@ -1296,7 +1296,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
     public void onDownloadFinished(boolean success) {
         refreshTaskState(true);
         if (!success) {
-            ToastUtils.show(CpaAdDetailActivity.this, ResourceUtil.getString(this, "adwall_download_fail"));
+            ToastHelper.showToast(CpaAdDetailActivity.this, ResourceUtil.getString(this, "adwall_download_fail"));
         }
     }
 

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.elririo.sdk.adwall.ui.TaskListAdapter2;
 import com.elririo.sdk.core.bean.AdInfo2;
-import com.elririo.sdk.core.launch.ActivityLauncher;
 import com.elririo.sdk.cpa.activity.CpaAdDetailActivity;
 import com.elririo.sdk.cpa.overlay.FloatView;
 import com.elririo.sdk.cpa.overlay.FloatViewGroup;
 import com.elririo.sdk.cpa.overlay.OverlayManager;
 import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.ui.util.ActivityLauncher;
 import com.elririo.sdk.util.ClipboardUtils;
 import com.elririo.sdk.util.DeviceUtils2;
 import com.elririo.sdk.util.DisplayUtils;
@@ -126,6 +126,16 @@ public class CpaOverlayService extends Service {
         context.startService(intent);
     }
 
+    public static void stop(Context context) {
+        context.stopService(new Intent(context, CpaOverlayService.class));
+    }
+
+    @Override
+    public void onDestroy() {
+        removeOverlays();
+        super.onDestroy();
+    }
+
     public static void startWithAd(Context context, AdInfo2 adInfo) {
         try {
             Intent intent = new Intent(context, CpaOverlayService.class);
@@ -186,7 +196,7 @@ public class CpaOverlayService extends Service {
         // failure, the detail activity is told to show a permission prompt.
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        ActivityLauncher.getInstance(getApplication()).launch(
+        ActivityLauncher.getInstance(getApplication()).startActivityTracked(
                 getApplicationContext(),
                 intent,
                 CpaAdDetailActivity.class.getSimpleName(),
@@ -260,10 +270,10 @@ public class CpaOverlayService extends Service {
             ImageLoader2.load(iconView, adData.getIcon(), 0, 0, 0, 0, 0, true, false);
             nameView.setText(adData.getName());
             TaskListAdapter2 adapter = new TaskListAdapter2(taskDetailLayout);
-            adapter.setData(adData.getTasks());
+            adapter.setItems(adData.getTasks());
             adapter.setListener(new TaskListAdapter2.TaskItemListener() {
                 @Override
-                public void onSubmit() {
+                public void onAction() {
                     openDetailPage(false);
                     showDelayedText(toastMsgView, "请回到详情页面提交答案");
                 }

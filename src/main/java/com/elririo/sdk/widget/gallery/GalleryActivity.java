@@ -18,10 +18,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.elririo.sdk.d.ImageLoader2;
-import com.elririo.sdk.e.DisplayUtils;
-import com.elririo.sdk.e.ImageSaver;
-import com.elririo.sdk.e.ResourceUtil;
+import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.util.DisplayUtils;
+import com.elririo.sdk.util.ImageSaver;
+import com.elririo.sdk.util.ResourceUtil;
 import com.elririo.sdk.web.AdWallWebActivity;
 
 import java.util.ArrayList;
@@ -176,14 +176,14 @@ public class GalleryActivity extends Activity {
                 public boolean onLongClick(View v) {
                     String link = ImageSaver.extractUrl(imageView);
                     new ImageActionDialog(v.getContext(), link)
-                            .setListener(new ImageActionDialog.LongClickMenuListener() {
+                            .setListener(new ImageActionDialog.OnActionListener() {
                                 @Override
-                                public void onSaveImage() {
+                                public void onSave() {
                                     ImageSaver.saveImage(imageView, imageUrl);
                                 }
 
                                 @Override
-                                public void onOpenUrl(String url) {
+                                public void onOpen(String url) {
                                     AdWallWebActivity.start(GalleryActivity.this, url);
                                 }
                             })

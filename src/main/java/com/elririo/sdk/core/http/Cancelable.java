@@ -1,0 +1,7 @@
+package com.elririo.sdk.core.http;
+
+public interface Cancelable {
+    void cancel();
+
+    boolean isCanceled();
+}

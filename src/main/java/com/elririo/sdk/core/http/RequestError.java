@@ -1,0 +1,7 @@
+package com.elririo.sdk.core.http;
+
+public class RequestError extends Exception {
+    public RequestError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elririo.sdk.cpa.overlay;
+
+public interface FloatCallback {
+    void onGranted();
+
+    void onFailed();
+}

@@ -1,0 +1,5 @@
+package com.elririo.sdk.device.callback;
+
+public interface OaidCallback {
+    void onOaid(String oaid);
+}

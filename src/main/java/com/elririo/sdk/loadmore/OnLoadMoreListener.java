@@ -1,0 +1,5 @@
+package com.elririo.sdk.loadmore;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
