@@ -15,8 +15,8 @@ public class CpaTaskInfo {
     /**
      * Start and end delay default to 7 and 10 until set.
      */
-    private long startDelay = 7L;
-    private long endDelay = 10L;
+    private Long startDelay = 7L;
+    private Long endDelay = 10L;
 
     private String title;
     private String desc;
