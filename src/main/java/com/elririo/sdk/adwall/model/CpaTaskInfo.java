@@ -15,8 +15,8 @@ public class CpaTaskInfo {
     /**
      * Start and end delay default to 7 and 10 until set.
      */
-    private long startDelay = 7L;
-    private long endDelay = 10L;
+    private Long startDelay = 7L;
+    private Long endDelay = 10L;
 
     private String title;
     private String desc;
@@ -113,5 +113,38 @@ public class CpaTaskInfo {
             }
         }
         return activeStep;
+    }
+
+    // Names used by the detail screen
+    public TaskInfo getTaskInfo() {
+        return info;
+    }
+
+    public TaskDetail getTaskDetail() {
+        return findActiveStep();
+    }
+
+    public TaskGroup getStrategy() {
+        return group;
+    }
+
+    public String getSupportUrl() {
+        return title;
+    }
+
+    public Long getInstallCheckType() {
+        return startDelay;
+    }
+
+    public Long getInstallCheckTime() {
+        return endDelay;
+    }
+
+    public List<String> getInstallCheckValue() {
+        return options;
+    }
+
+    public List<String> getCacheData() {
+        return tags;
     }
 }
