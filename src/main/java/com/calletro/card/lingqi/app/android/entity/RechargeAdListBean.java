@@ -1,5 +1,6 @@
 package com.calletro.card.lingqi.app.android.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -39,9 +40,9 @@ public class RechargeAdListBean {
     }
 
     /**
-     * Not Serializable, so the lists cannot be passed with Java serialization.
+     * Serializable, so that its subclass BannerBean.AdListBean can be cached whole.
      */
-    public static class AdListBean {
+    public static class AdListBean implements Serializable {
 
         private String title;
         private String imgUrl;

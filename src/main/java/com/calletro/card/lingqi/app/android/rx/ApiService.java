@@ -178,7 +178,7 @@ public interface ApiService {
     /**
      * 提现
      */
-    @GET("withdrawal")
+    @GET("withdrawal?type=1")
     Observable<WithdrawBean> withdrawMoney(@Query("sessionKey") String sessionKey,@Query("withdrawAmount") String withdrawAmount,@Query("nickname") String nickname,
                                                   @Query("headimgurl") String headimgurl,@Query("openid") String openid,@Query("alipayId") String alipayId);
 

@@ -173,10 +173,9 @@ public class BaseCom {
      * 添加反馈
      */
     public static void addFeedback(FeedbackAddModel model, Subscriber<AddFeedbackReturn> subscriber) {
-        // model.getDev_city() is passed twice, in the fifth and sixth positions; any reordering of
-        // these arguments must keep the positions the api method expects.
+        // Any reordering of these arguments must keep the positions the api method expects.
         RetrofitClient.getApiService().addFeedback(model.getContent(), model.getMobile(), model.getDev_resolution(), model.getDev_net(), model.getDev_city(),
-                model.getDev_city(), model.getApp_version(), model.getSessionKey())
+                model.getQd_name(), model.getApp_version(), model.getSessionKey())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

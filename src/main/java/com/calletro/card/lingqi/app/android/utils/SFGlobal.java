@@ -7,7 +7,7 @@ public class SFGlobal {
     public static boolean bIsOpenLog = true;
     public static final String SP_NAME = "sp_lingqi_card";
 
-    private static String testUrl = "http://sit.app.example";
+    private static String testUrl = "http://sit.app.example/";
 
     private static String url_pro = "http://app.example/";
 

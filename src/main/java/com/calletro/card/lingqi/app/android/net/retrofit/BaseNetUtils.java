@@ -177,13 +177,12 @@ public class BaseNetUtils {
 
     //释放所有
     private void releaseAll() {
-        setNull(code, msg, listen, errerlisten, mContext, mBaseView);
-    }
-
-    protected void setNull(Object... objects) {
-        for (Object o : objects) {
-            o = null;
-        }
+        code = null;
+        msg = null;
+        listen = null;
+        errerlisten = null;
+        mContext = null;
+        mBaseView = null;
     }
 
     /**
