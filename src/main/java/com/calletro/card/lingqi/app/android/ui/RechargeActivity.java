@@ -45,7 +45,7 @@ import com.calletro.card.lingqi.app.android.net.GetRechargeConfUtils;
 import com.calletro.card.lingqi.app.android.net.GetRechargeRecordListUtils;
 import com.calletro.card.lingqi.app.android.net.SubmitRechargeOrderUtils;
 import com.calletro.card.lingqi.app.android.net.retrofit.BaseNetUtils;
-import com.calletro.card.lingqi.app.android.utils.ActivityUitls;
+import com.calletro.card.lingqi.app.android.utils.WxUtils;
 import com.calletro.card.lingqi.app.android.utils.AdManger;
 import com.calletro.card.lingqi.app.android.utils.GlideUtils;
 import com.calletro.card.lingqi.app.android.utils.KeyBoardShowListener;
@@ -442,7 +442,7 @@ public class RechargeActivity extends BasePayActivity implements BaseQuickAdapte
      * 提交充值订单
      */
     private void submitRechargeOrder() {
-        if (!ActivityUitls.isWeixinAvilible(context)) {
+        if (!WxUtils.isWeixinAvilible(context)) {
             showToast("您尚未安装微信");
             hideNetProgress();
             return;

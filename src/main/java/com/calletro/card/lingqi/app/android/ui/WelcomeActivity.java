@@ -33,7 +33,7 @@ import com.calletro.card.lingqi.app.android.entity.BannerBean;
 import com.calletro.card.lingqi.app.android.net.GetBannerUtils;
 import com.calletro.card.lingqi.app.android.net.retrofit.AppointSubscriber;
 import com.calletro.card.lingqi.app.android.rx.BaseCom;
-import com.calletro.card.lingqi.app.android.utils.BasePopupWindow;
+import com.calletro.card.lingqi.android.lib.widget.BasePopupWindow;
 import com.calletro.card.lingqi.app.android.utils.GlideUtils;
 import com.calletro.card.lingqi.app.android.utils.MobUtils;
 import com.calletro.card.lingqi.app.android.utils.PopupWindowUtils2;

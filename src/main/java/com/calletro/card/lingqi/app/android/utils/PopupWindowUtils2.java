@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calletro.card.lingqi.android.lib.widget.BasePopupWindow;
 import com.calletro.card.lingqi.app.android.R;
 
 public class PopupWindowUtils2 {

@@ -98,7 +98,7 @@ class AdBannerAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
             })
             //拉取数据
             GetBannerUtils(this).apply {
-                setOnNetListen(object : BaseNetUtils.onNetListen<Any>() {
+                setOnNetListen(object : BaseNetUtils.onNetListen<Any> {
                     override fun setSuccessCallBack(t: Any?) {
                         val bean = t as BannerBean
                         if (EmptyUtils.isNotEmpty(bean) && EmptyUtils.isNotEmpty(bean.adList)) {

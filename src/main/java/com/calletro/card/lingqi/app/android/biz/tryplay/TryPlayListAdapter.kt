@@ -49,7 +49,7 @@ class TryPlayListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
      * Works only after onCreateViewHolder has run, and returns the adapter of the most recently
      * created holder.
      */
-    fun getAdapter(): ListViewAdpater = viewHolder.listAdapter
+    val adapter: ListViewAdpater get() = viewHolder.listAdapter
 
     fun setRefreshListener(listenr: BaseQuickAdapter.RequestLoadMoreListener) {
         this.listenr = listenr

@@ -102,12 +102,12 @@ class TryPlayProductListActivity : BizBaseActivity() {
 
         // Both listeners are replaced on every call, so each request's callbacks use its own
         // isLoadMore value.
-        mUtils.setOnErrorListen(object : BaseNetUtils.onErrorListen<Any>() {
+        mUtils.setOnErrorListen(object : BaseNetUtils.onErrorListen<Any> {
             override fun setFailCallBack() {
                 listAdapter.adapter.loadMoreFail()
             }
         })
-        mUtils.setOnNetListen(object : BaseNetUtils.onNetListen<Any>() {
+        mUtils.setOnNetListen(object : BaseNetUtils.onNetListen<Any> {
             override fun setSuccessCallBack(response: Any?) {
                 // The page counter advances only on a successful response, so a failed request
                 // retries the same page number.

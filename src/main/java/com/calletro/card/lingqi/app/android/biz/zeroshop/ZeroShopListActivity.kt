@@ -97,14 +97,14 @@ class ZeroShopListActivity : BizBaseActivity() {
 
         // Both listeners are set again on every request, so each callback reads the isLoadMore
         // value of the latest call.
-        mUtils.setOnErrorListen(object: BaseNetUtils.onErrorListen<Any>(){
+        mUtils.setOnErrorListen(object: BaseNetUtils.onErrorListen<Any>{
             override fun setFailCallBack() {
                 listAdapter.adapter.loadMoreFail()
             }
 
         })
 
-        mUtils.setOnNetListen(object: BaseNetUtils.onNetListen<Any>(){
+        mUtils.setOnNetListen(object: BaseNetUtils.onNetListen<Any>{
             override fun setSuccessCallBack(o: Any?) {
                 var response = o as FreeResponse?
                 if (EmptyUtils.isNotEmpty(response)) {

@@ -69,9 +69,8 @@ class ZeroShopListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
         return 1
     }
 
-    fun getAdapter(): ListViewAdpater {
-        return viewHolder.listAdapter!!
-    }
+    val adapter: ListViewAdpater
+        get() = viewHolder.listAdapter!!
 
     fun setRefreshListener(listenr: BaseQuickAdapter.RequestLoadMoreListener) {
         this.listenr = listenr

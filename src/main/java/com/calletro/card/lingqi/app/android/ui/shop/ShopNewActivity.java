@@ -42,7 +42,7 @@ import com.calletro.card.lingqi.app.android.utils.Logger;
 import com.calletro.card.lingqi.app.android.utils.MobUtils;
 import com.calletro.card.lingqi.app.android.utils.TopBarViewUtils;
 import com.calletro.card.lingqi.app.android.widget.CustomScrollView;
-import com.calletro.card.lingqi.app.android.widget.GridSpacingItemDecoration;
+import com.calletro.card.lingqi.app.android.widget.SpaceItemDecoration;
 import com.calletro.card.lingqi.app.android.widget.banner.BannerEntity;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -224,7 +224,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         // The grid cannot scroll on its own: the outer CustomScrollView does all scrolling and
         // reports bottom reached, which drives paging.
-        rcvList.addItemDecoration(new GridSpacingItemDecoration(2, PixelUtil.dp2px(8.0F, this), true));
+        rcvList.addItemDecoration(new SpaceItemDecoration(2, PixelUtil.dp2px(8.0F, this), true));
         GridLayoutManager manager2 = new GridLayoutManager(this, 2) {
             @Override
             public boolean canScrollVertically() {
@@ -428,7 +428,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         typeRvGvAdapter.setAllData(list, selectedIndex);
 
         int spanCount = 3;
-        rvGvAllType.addItemDecoration(new GridSpacingItemDecoration(spanCount, PixelUtil.dp2px(16.0F, this), true));
+        rvGvAllType.addItemDecoration(new SpaceItemDecoration(spanCount, PixelUtil.dp2px(16.0F, this), true));
         GridLayoutManager manager2 = new GridLayoutManager(this, spanCount);
         manager2.setOrientation(GridLayoutManager.VERTICAL);
         rvGvAllType.setLayoutManager(manager2);

@@ -42,7 +42,7 @@ import com.calletro.card.lingqi.app.android.utils.Logger;
 import com.calletro.card.lingqi.app.android.utils.MobUtils;
 import com.calletro.card.lingqi.app.android.utils.TopBarViewUtils;
 import com.calletro.card.lingqi.app.android.widget.CustomScrollView;
-import com.calletro.card.lingqi.app.android.widget.GridSpacingItemDecoration;
+import com.calletro.card.lingqi.app.android.widget.SpaceItemDecoration;
 import com.calletro.card.lingqi.app.android.widget.banner.BannerEntity;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -199,7 +199,7 @@ public class TodayGoodsActivity extends BaseActivity implements View.OnClickList
         mTopTypeRvAdapter = new ShopAllTypeRvAdapter(this, allTypeDatas);
         rvTopAllType.setAdapter(mTopTypeRvAdapter);
         mTopTypeRvAdapter.setSelectedIndex(0);
-        rcvList.addItemDecoration(new GridSpacingItemDecoration(2, PixelUtil.dp2px(8.0F, this), true));
+        rcvList.addItemDecoration(new SpaceItemDecoration(2, PixelUtil.dp2px(8.0F, this), true));
 
         // Vertical scrolling is turned off and nested scrolling is disabled below, so the outer
         // CustomScrollView does all the scrolling. The scroll view's bottom and offset callbacks
@@ -376,7 +376,7 @@ public class TodayGoodsActivity extends BaseActivity implements View.OnClickList
         RecyclerView rv_all_type = popView.findViewById(R.id.rv_all_type);
         AllTypeRvGvAdapter typeRvGvAdapter = new AllTypeRvGvAdapter(this);
         typeRvGvAdapter.setAllData(allTypeData, selectedIndex);
-        rv_all_type.addItemDecoration(new GridSpacingItemDecoration(3, PixelUtil.dp2px(16.0F, this), true));
+        rv_all_type.addItemDecoration(new SpaceItemDecoration(3, PixelUtil.dp2px(16.0F, this), true));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rv_all_type.setLayoutManager(gridLayoutManager);

@@ -25,7 +25,7 @@ import com.calletro.card.lingqi.app.android.entity.shop.HaodankuResultReturn;
 import com.calletro.card.lingqi.app.android.net.retrofit.AppointSubscriber;
 import com.calletro.card.lingqi.app.android.rx.BaseCom;
 import com.calletro.card.lingqi.app.android.utils.Logger;
-import com.calletro.card.lingqi.app.android.widget.GridSpacingItemDecoration;
+import com.calletro.card.lingqi.app.android.widget.SpaceItemDecoration;
 import com.calletro.card.lingqi.app.android.widget.TagView.FlowTagLayout;
 import com.calletro.card.lingqi.app.android.widget.TagView.OnTagClickListener;
 
@@ -101,7 +101,7 @@ public class TodayGoodsSearchActivityActivity extends BaseActivity {
         mTagAdapter = new HotKeyTagAdapter(this);
         flowTag.setAdapter(mTagAdapter);
 
-        rvGoods.addItemDecoration(new GridSpacingItemDecoration(2, PixelUtil.dp2px(8, this), true));
+        rvGoods.addItemDecoration(new SpaceItemDecoration(2, PixelUtil.dp2px(8, this), true));
 
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
