@@ -34,7 +34,7 @@ public class AccountWebViewActivity extends BaseActivity {
     public static final String WEBVIEW_URL = "WEB_VIEW_URL";
     public static final String WEBVIEW_TITLE = "WEB_VIEW_TITLE";
     private ImageButton ibBack;
-    private TextView ibCloseRight;
+    private ImageButton ibCloseRight;
     private TextView tvTitle;
     private ProgressBar mProgressBar;
     private WebView mWebView;
@@ -45,7 +45,7 @@ public class AccountWebViewActivity extends BaseActivity {
     @Override
     protected void initId() {
         ibBack = (ImageButton) findViewById(R.id.ib_back);
-        ibCloseRight = (TextView) findViewById(R.id.ib_close_right);
+        ibCloseRight = (ImageButton) findViewById(R.id.ib_close_right);
         // This title view is looked up with an id from the com.elririo.sdk R class, not the app's own
         // R.
         tvTitle = (TextView) findViewById(com.elririo.sdk.R.id.tv_title);

@@ -27,7 +27,7 @@ public class ThemeWebViewIconActivity extends BaseActivity {
 
     private ImageButton ibBack;
 
-    private TextView ibCloseRight;
+    private ImageButton ibCloseRight;
 
     private TextView tvTitle;
 
@@ -44,7 +44,7 @@ public class ThemeWebViewIconActivity extends BaseActivity {
     @Override
     protected void initId() {
         ibBack = (ImageButton) findViewById(R.id.ib_back);
-        ibCloseRight = (TextView) findViewById(R.id.ib_close_right);
+        ibCloseRight = (ImageButton) findViewById(R.id.ib_close_right);
         tvTitle = (TextView) findViewById(com.elririo.sdk.R.id.tv_title);
         mProgressBar = (ProgressBar) findViewById(R.id.progress);
         mWebView = (WebView) findViewById(R.id.wv_theme);

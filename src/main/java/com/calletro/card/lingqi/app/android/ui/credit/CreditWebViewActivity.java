@@ -30,7 +30,7 @@ public class CreditWebViewActivity extends BaseActivity {
     public final static String WEBVIEW_TITLE = "WEB_VIEW_TITLE";
 
     private ImageButton ibBack;
-    private TextView ibCloseRight;
+    private ImageButton ibCloseRight;
     private ProgressBar mProgressBar;
     private WebView mWebView;
     private String urlLoading;
@@ -42,7 +42,7 @@ public class CreditWebViewActivity extends BaseActivity {
     @Override
     protected void initId() {
         ibBack = (ImageButton) findViewById(R.id.ib_back);
-        ibCloseRight = (TextView) findViewById(R.id.ib_close_right);
+        ibCloseRight = (ImageButton) findViewById(R.id.ib_close_right);
         // The title view id comes from another package's R class, so the layout must contain a
         // view with that id.
         tvTitle = (TextView) findViewById(com.elririo.sdk.R.id.tv_title);
