@@ -1,0 +1,52 @@
+package com.calletro.card.lingqi.app.android;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
+import com.calletro.card.lingqi.android.lib.BaseApplication;
+import com.calletro.card.lingqi.android.lib.utils.SystemTool;
+import com.calletro.card.lingqi.app.android.utils.TTAdManagerHolder;
+import com.tencent.smtt.sdk.QbSdk;
+import com.umeng.commonsdk.UMConfigure;
+
+/**
+ * The app's Application: sets up utilcode, Umeng, Pangle and X5 before the first screen.
+ */
+public class LMarketApplication extends BaseApplication {
+    private static LMarketApplication instance;
+    private static Handler mainHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mainHandler = new Handler(Looper.getMainLooper());
+        Utils.init(this);
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", SystemTool.getAppMetaData(this, "UMENG_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, null);
+        TTAdManagerHolder.init(this);
+        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
+            @Override
+            public void onCoreInitFinished() {
+            }
+
+            @Override
+            public void onViewInitFinished(boolean x5) {
+            }
+        });
+    }
+
+    public static Context getContext() {
+        return BaseApplication.getContext();
+    }
+
+    public static Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public static Application getBaseApplication() {
+        return instance;
+    }
+}
