@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * Base for screens that take payment; subclasses implement paySuccess, which runs on an Alipay
- * status of "9000" or a broadcast result of "0000".
+ * status of "9000" or a broadcast result of 0 (WeChat's errCode).
  */
 public abstract class BasePayActivity extends BaseActivity {
 
@@ -181,7 +181,7 @@ public abstract class BasePayActivity extends BaseActivity {
         shanDePayUtils.setOnNetListen((Object result) -> {
             hideNetProgress();
             ShandePayReturn shandePayReturn = (ShandePayReturn) result;
-            if (EmptyUtils.isNotEmpty(shandePayReturn) && EmptyUtils.isNotEmpty(shandePayReturn)) {
+            if (EmptyUtils.isNotEmpty(shandePayReturn) && EmptyUtils.isNotEmpty(shandePayReturn.data)) {
                 if (type_v == 1) {
 
                     PayUtil.Alipay(this, shandePayReturn.data);
@@ -213,20 +213,19 @@ public abstract class BasePayActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("tag", "onReceive and");
-            String payResult = intent.getStringExtra("extra_wexin_pay_type");
+            int payResult = intent.getIntExtra("extra_wexin_pay_type", -1);
 
             Log.e("tag", "onReceive and payResult " + payResult);
 
-            // The progress is cleared even when the extra is missing or empty, in which case no
-            // message is shown.
+            // The progress is cleared even when the extra is missing, in which case no message is
+            // shown.
             hideNetProgress();
 
-            if (!TextUtils.isEmpty(payResult)) {
-                // "0000" is success, "9999" is cancellation, and any other non-empty value is
-                // treated as failure.
-                if (payResult.equals("0000")) {
+            if (intent.hasExtra("extra_wexin_pay_type")) {
+                // 0 is success, -2 is cancellation, and any other value is treated as failure.
+                if (payResult == 0) {
                     paySuccess();
-                } else if (payResult.equals("9999")) {
+                } else if (payResult == -2) {
                     //取消支付
                     showToast("支付取消");
                 } else {

@@ -195,8 +195,8 @@ public class DetailActivity extends BaseActivity {
 		logo = product.getLogo();
 		throughputRate = product.getApprovalRate()+ "%通过";
 		applyNum = product.getTotalLoanRequestNum()+ "人申请";
-		final Integer minNumber = product.getMinLoan();
-		final Integer maxNumber = product.getMaxLoan();
+		final String minNumber = product.getMinLoan();
+		final String maxNumber = product.getMaxLoan();
 
 		// Shows the amount range as two converted limits joined by a hyphen, for example min 1000
 		// and max 5000 become "<min>-<max>".

@@ -410,6 +410,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    @Subscribe
     public void onEvent(EventLogin loginEvent) {
         if (loginEvent != null) {
             if (loginEvent.isOpenAccount) {

@@ -183,6 +183,9 @@ public class SoundTrackPayActivity extends BasePayActivity implements View.OnCli
                 hideBottomView();
                 createVideoOrder(phoneNum,rechargeTypeDetai.getCardid(),rechargeTypeDetai.getConfigId(),2);
                 break;
+            case R.id.tv_cancel_pay:
+                hideBottomView();
+                break;
         }
     }
 

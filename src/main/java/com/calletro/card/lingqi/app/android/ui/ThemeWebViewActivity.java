@@ -117,7 +117,7 @@ public class ThemeWebViewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        if (getIntent().getExtras().containsKey("id")) {
+        if (getIntent().hasExtra("id")) {
             itemId = getIntent().getStringExtra("id");
         } else {
             itemId = "";

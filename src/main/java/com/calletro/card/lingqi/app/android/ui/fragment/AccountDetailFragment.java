@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.calletro.card.lingqi.android.lib.BaseApplication;
 import com.calletro.card.lingqi.android.lib.base.BaseFragment;
 import com.calletro.card.lingqi.android.lib.utils.EmptyUtils;
@@ -21,7 +23,7 @@ import com.calletro.card.lingqi.app.android.net.GetIncomeDetailListUtils;
 public class AccountDetailFragment extends BaseFragment {
 
     private RecyclerView mRecyclerView;
-    private AccountDetailAdapter mAdapter;
+    private BaseQuickAdapter<IncomeDetailListBean.MoneyAmountTransDetailDTODTOListBean, BaseViewHolder> mAdapter;
     private int mPage;
     private int mTotalPage;
     private GetIncomeDetailListUtils mUtils;
@@ -33,13 +35,24 @@ public class AccountDetailFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.common_line_color));
 
-        mAdapter = new AccountDetailAdapter();
+        mAdapter = createAdapter();
         View emptyView = View.inflate(context, R.layout.layout_empty_income, null);
         mAdapter.setEmptyView(emptyView);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setLoadMoreView(new FeedLoadMoreView());
         // Load-more always appends; a full reload comes from onResume.
         mAdapter.setOnLoadMoreListener(() -> refreshListData(true), mRecyclerView);
+    }
+
+    protected BaseQuickAdapter<IncomeDetailListBean.MoneyAmountTransDetailDTODTOListBean, BaseViewHolder> createAdapter() {
+        return new AccountDetailAdapter();
+    }
+
+    /**
+     * The list's signType: 1 income.
+     */
+    protected int signType() {
+        return 1;
     }
 
     @Override
@@ -113,6 +126,6 @@ public class AccountDetailFragment extends BaseFragment {
         });
         // The page index sent is 0 for a fresh load and counts up by one with each successful
         // reply.
-        mUtils.getIncomeDetailList(1, mPage);
+        mUtils.getIncomeDetailList(signType(), mPage);
     }
 }

@@ -143,6 +143,7 @@ public class AccountSlidingMenuFragment extends BaseFragment implements View.OnC
         // The ad, settings, event and share requests come after every view lookup above, because
         // their callbacks write to those views.
         loadPangolinBanner();
+        initBanner();
         // The settings response is only kept in systemSettingReturn. Nothing here waits on it.
         LoadGetSystemSetting();
         registerEvent();

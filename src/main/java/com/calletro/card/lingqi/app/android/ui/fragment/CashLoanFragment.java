@@ -150,10 +150,7 @@ public class CashLoanFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        // From here on, every findViewById searches only the banner_layout subtree, because
-        // layoutView is replaced by it.
-        View banner = layoutView.findViewById(R.id.banner_layout);
-        layoutView = banner;
+        bannerlayout = (FrameLayout) layoutView.findViewById(R.id.banner_layout);
         imgAccount = (ImageView) layoutView.findViewById(R.id.img_account);
         imgTopPhone = (ImageView) layoutView.findViewById(R.id.img_top_phone);
 
@@ -254,6 +251,7 @@ public class CashLoanFragment extends BaseFragment {
         setBaseInfo();
 
         LoadIndexData();
+        LoadGetBannerList();
         // Page numbers start at 0, and page 0 replaces the list instead of appending.
         pageNo = 0;
         LoadProductList();

@@ -36,6 +36,8 @@ import com.calletro.card.lingqi.app.android.entity.shop.HaodankuResultReturn;
 import com.calletro.card.lingqi.app.android.net.retrofit.AppointSubscriber;
 import com.calletro.card.lingqi.app.android.rx.BaseCom;
 import com.calletro.card.lingqi.app.android.ui.ThemeWebViewActivity;
+import com.calletro.card.lingqi.app.android.ui.todaygoods.TodayGoodsDetailActivity;
+import com.calletro.card.lingqi.app.android.ui.todaygoods.TodayGoodsSearchActivityActivity;
 import com.calletro.card.lingqi.app.android.utils.DeviceUuidFactory;
 import com.calletro.card.lingqi.app.android.utils.GlideImageFitXyLoader;
 import com.calletro.card.lingqi.app.android.utils.Logger;
@@ -271,7 +273,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initListener() {
         tvTitle.setOnClickListener(view -> {
-            Intent intent = new Intent(ShopNewActivity.this, HdkSearchActivityActivity.class);
+            Intent intent = new Intent(ShopNewActivity.this, TodayGoodsSearchActivityActivity.class);
             ShopNewActivity.this.startActivity(intent);
         });
 
@@ -308,7 +310,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(View v, int position) {
                 String itemid = ((HaodankuItemListBean.DataBean) goodsRvGvAdapter.getAllData().get(position)).getItemid();
-                Intent intent = new Intent(ShopNewActivity.this, HdkDetailActivity.class);
+                Intent intent = new Intent(ShopNewActivity.this, TodayGoodsDetailActivity.class);
                 intent.putExtra("ITEM_ID", itemid);
                 startActivity(intent);
             }
