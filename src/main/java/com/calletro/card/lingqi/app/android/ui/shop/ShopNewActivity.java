@@ -36,13 +36,15 @@ import com.calletro.card.lingqi.app.android.entity.shop.HaodankuResultReturn;
 import com.calletro.card.lingqi.app.android.net.retrofit.AppointSubscriber;
 import com.calletro.card.lingqi.app.android.rx.BaseCom;
 import com.calletro.card.lingqi.app.android.ui.ThemeWebViewActivity;
+import com.calletro.card.lingqi.app.android.ui.todaygoods.TodayGoodsDetailActivity;
+import com.calletro.card.lingqi.app.android.ui.todaygoods.TodayGoodsSearchActivityActivity;
 import com.calletro.card.lingqi.app.android.utils.DeviceUuidFactory;
 import com.calletro.card.lingqi.app.android.utils.GlideImageFitXyLoader;
 import com.calletro.card.lingqi.app.android.utils.Logger;
 import com.calletro.card.lingqi.app.android.utils.MobUtils;
 import com.calletro.card.lingqi.app.android.utils.TopBarViewUtils;
 import com.calletro.card.lingqi.app.android.widget.CustomScrollView;
-import com.calletro.card.lingqi.app.android.widget.GridSpacingItemDecoration;
+import com.calletro.card.lingqi.app.android.widget.SpaceItemDecoration;
 import com.calletro.card.lingqi.app.android.widget.banner.BannerEntity;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -224,7 +226,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         // The grid cannot scroll on its own: the outer CustomScrollView does all scrolling and
         // reports bottom reached, which drives paging.
-        rcvList.addItemDecoration(new GridSpacingItemDecoration(2, PixelUtil.dp2px(8.0F, this), true));
+        rcvList.addItemDecoration(new SpaceItemDecoration(2, PixelUtil.dp2px(8.0F, this), true));
         GridLayoutManager manager2 = new GridLayoutManager(this, 2) {
             @Override
             public boolean canScrollVertically() {
@@ -271,7 +273,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initListener() {
         tvTitle.setOnClickListener(view -> {
-            Intent intent = new Intent(ShopNewActivity.this, HdkSearchActivityActivity.class);
+            Intent intent = new Intent(ShopNewActivity.this, TodayGoodsSearchActivityActivity.class);
             ShopNewActivity.this.startActivity(intent);
         });
 
@@ -308,7 +310,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(View v, int position) {
                 String itemid = ((HaodankuItemListBean.DataBean) goodsRvGvAdapter.getAllData().get(position)).getItemid();
-                Intent intent = new Intent(ShopNewActivity.this, HdkDetailActivity.class);
+                Intent intent = new Intent(ShopNewActivity.this, TodayGoodsDetailActivity.class);
                 intent.putExtra("ITEM_ID", itemid);
                 startActivity(intent);
             }
@@ -428,7 +430,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         typeRvGvAdapter.setAllData(list, selectedIndex);
 
         int spanCount = 3;
-        rvGvAllType.addItemDecoration(new GridSpacingItemDecoration(spanCount, PixelUtil.dp2px(16.0F, this), true));
+        rvGvAllType.addItemDecoration(new SpaceItemDecoration(spanCount, PixelUtil.dp2px(16.0F, this), true));
         GridLayoutManager manager2 = new GridLayoutManager(this, spanCount);
         manager2.setOrientation(GridLayoutManager.VERTICAL);
         rvGvAllType.setLayoutManager(manager2);
