@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.andsync.xpermission.XPermissionUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -444,6 +445,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             view.findViewById(R.id.iv_close).setOnClickListener(view1 -> hideBottomView(mCustomerDialog));
         }
         // The dialog is built once and reused; later calls just show it again.
+        ((TextView) mCustomerDialog.getView().findViewById(R.id.tv_customer_tel)).setText(SPUtils.getInstance().getString("tel_number"));
         mCustomerDialog.showBottomView(true, 273);
     }
 
