@@ -13,6 +13,7 @@ import com.calletro.card.lingqi.app.android.R;
 import com.calletro.card.lingqi.app.android.stub.AppStubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,16 @@ abstract class AccountTestBase extends AppTestBase {
     protected String token;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** A logged-in user; tests change the account before opening screens. */
+    @Before
+    public void seedUser() {
+        token = login(PHONE);
+        me = server.account(PHONE);
+        me.name = "张三";
+        me.balance = 5000;
+        me.totalIncome = 8000;
+    }
+
     @After
     public void closeScreens() {
         for (ActivityController<?> c : opened) {
@@ -34,13 +45,8 @@ abstract class AccountTestBase extends AppTestBase {
         }
     }
 
-    /** Logs in, opens the main screen and taps the Me tab, and waits for the user info. */
+    /** Opens the main screen, taps the Me tab and waits for the user info. */
     protected MainTabActivity openMeTab() throws InterruptedException {
-        token = login(PHONE);
-        me = server.account(PHONE);
-        me.name = "张三";
-        me.balance = 5000;
-        me.totalIncome = 8000;
         MainTabActivity main = launch(new Intent(app, MainTabActivity.class));
         main.findViewById(R.id.btn_tab_person).performClick();
         waitFor(() -> findText(root(main), "张三") != null);
