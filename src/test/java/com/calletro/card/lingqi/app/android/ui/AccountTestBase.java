@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.calletro.card.lingqi.app.android.AppTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.calletro.card.lingqi.app.android.stub.AppStubServer;
+import com.calletro.card.lingqi.app.android.utils.SFGlobal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,10 @@ abstract class AccountTestBase extends AppTestBase {
     public void closeScreens() {
         for (ActivityController<?> c : opened) {
             c.close();
+        }
+        // utilcode keeps its SharedPreferences across tests: leave no session or stored number behind
+        for (String name : new String[]{"", "base_sp_user", SFGlobal.SP_NAME}) {
+            SPUtils.getInstance(name).clear();
         }
     }
 
