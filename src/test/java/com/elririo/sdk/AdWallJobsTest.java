@@ -136,8 +136,9 @@ public class AdWallJobsTest extends AdWallTestBase {
     public void rightAnswerComesBackPassedAndAWrongOneCountsAnError() throws Exception {
         CpaAdDetailActivity detail = openDetail("1002").get();
         View root = detail.getWindow().getDecorView();
-        view(detail, "ad_tv_start_task").performClick();
-        waitFor(() -> server.started.contains("1002"));
+        TextView start = view(detail, "ad_tv_start_task");
+        start.performClick();
+        waitFor(() -> server.started.contains("1002") && !"领取任务".contentEquals(start.getText()));
 
         findText(root, "小熊").performClick();
         waitFor(() -> server.passed.contains("1002/q1"));
