@@ -153,7 +153,7 @@ public class NotLoginActivity extends BaseActivity {
 				Constant.BLACK_CARD_URL = blackCarUrl;
 
 				String localName = SystemTool.getVersionName(NotLoginActivity.this);
-				String versionName = result.getClientVersion();
+				String versionName = String.valueOf(result.getClientVersion());
 				// Versions are compared by removing the dots, so "1.2.10" becomes 1210 and "1.3.0"
 				// becomes 130; values with a different number of parts do not compare by size.
 				String assistLocalName = localName.replace(".", "");
