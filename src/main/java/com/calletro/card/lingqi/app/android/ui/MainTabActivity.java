@@ -94,27 +94,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         context.startActivity(intent);
     }
 
-    /**
-     * Closes this instance when it is not the task root, or when it was brought to front on a
-     * launch, so only one main screen stays in the task; the "oppor9s" model is exempted from the
-     * brought-to-front case.
-     */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
-            if (isTaskRoot()) {
-                String model = DeviceUtils.getModel();
-                if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-                    if (TextUtils.equals("oppor9s", model.toLowerCase())) {
-                    } else {
-                        finish();
-                        return;
-                    }
-                }
-            } else {
-                finish();
-                return;
-            }
+        if (isFinishing()) {
+            return;
         }
         XQApiFactory.getInstance().init(context, PlayConstant.appid, String.valueOf(SharedPreferenceUtil.getUserId()), PlayConstant.appsecret);
 
@@ -148,7 +131,27 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     public void initListener() {
     }
 
+    /**
+     * Closes this instance when it is not the task root, or when it was brought to front on a
+     * launch, so only one main screen stays in the task; the "oppor9s" model is exempted from the
+     * brought-to-front case.
+     */
     public void initView() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (isTaskRoot()) {
+                String model = DeviceUtils.getModel();
+                if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+                    if (TextUtils.equals("oppor9s", model.toLowerCase())) {
+                    } else {
+                        finish();
+                        return;
+                    }
+                }
+            } else {
+                finish();
+                return;
+            }
+        }
         mFragmentRoot = (FrameLayout) findViewById(R.id.fl_content);
 
         /**
@@ -191,10 +194,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     int noticeType = jsonObject.optInt("noticeType");
                     if(noticeType==1){
                         intent.setClass(context, MyGoldActivity.class);
+                        startActivity(intent);
                     }
-                    // For other notice types the intent has no target class, so startActivity
-                    // throws and the catch swallows it.
-                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,7 +281,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 // 1210 and "1.3.0" becomes 130, so 1210 > 130 and no dialog shows; differing
                 // segment widths can misorder versions.
                 String appVersion = SystemTool.getVersionName(MainTabActivity.this).replace(".", "");
-                String newVersion = httpBaseData.getClientVersion().replace(".", "");
+                String newVersion = String.valueOf(httpBaseData.getClientVersion()).replace(".", "");
                 // The server response also supplies the phone number and the black card URL,
                 // stored before the version check so they are set even when no update is offered.
                 SPUtils.getInstance().put("tel_number", httpBaseData.getTel());
@@ -323,7 +324,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
         // The server text carries literal backslash-n sequences; they are turned into real line
         // breaks, then split and rejoined with "\n" so each line keeps a trailing carriage return.
-        String des = entity.getUpdateDes().replace("\\n", "\r\n");
+        String des = (entity.getUpdateDes() == null ? "" : entity.getUpdateDes()).replace("\\n", "\r\n");
         String[] description = des.split("\n");
         String descri = "";
         // String.split never returns null or an empty array for a non-empty input, so the else

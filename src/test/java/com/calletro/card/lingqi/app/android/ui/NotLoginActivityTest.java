@@ -9,12 +9,11 @@ import com.blankj.utilcode.util.SPUtils;
 import com.calletro.card.lingqi.app.android.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class NotLoginActivityTest extends UiTestBase {
 
     private NotLoginActivity start() throws InterruptedException {
-        NotLoginActivity screen = Robolectric.buildActivity(NotLoginActivity.class,
+        NotLoginActivity screen = build(NotLoginActivity.class,
                 new Intent(app, NotLoginActivity.class).putExtra("login_from_to", "")).setup().get();
         waitFor(() -> !SPUtils.getInstance().getString("tel_number").isEmpty());
         return screen;

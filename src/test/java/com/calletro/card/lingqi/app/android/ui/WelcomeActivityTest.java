@@ -19,9 +19,6 @@ import com.mob.MobSDK;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
 
 public class WelcomeActivityTest extends UiTestBase {
 
@@ -32,19 +29,20 @@ public class WelcomeActivityTest extends UiTestBase {
     }
 
     private WelcomeActivity start() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = build(WelcomeActivity.class, new Intent(app, WelcomeActivity.class)).setup().get();
         idle(1100);
         return welcome;
     }
 
     @Test
     public void firstStartAsksConsentThenRoutesToNotLogin() throws Exception {
+        MobSDK.policyGranted = false;
         WelcomeActivity welcome = start();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
 
         popup.getContentView().findViewById(R.id.text_item1).performClick();
-        assertEquals("同意后方可使用应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("同意后方可使用应用", toast());
         assertTrue(popup.isShowing());
         idle(6000);
         assertNull(shadowOf(welcome).getNextStartedActivity());
