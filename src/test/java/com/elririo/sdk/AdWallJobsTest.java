@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.elririo.sdk.ad.AdConfig;
+import com.elririo.sdk.ad.AdManager;
 import com.elririo.sdk.adwall.model.AdInfo;
 import com.elririo.sdk.adwall.model.AnswerItem;
 import com.elririo.sdk.adwall.model.TaskReward;
@@ -151,6 +154,27 @@ public class AdWallJobsTest extends AdWallTestBase {
         waitFor(() -> server.errors.containsKey("1002"));
         assertEquals(Integer.valueOf(1), server.errors.get("1002"));
         waitFor(() -> findText(ShadowToast.getLatestToast().getView(), "答案错误") != null);
+    }
+
+    @Test
+    public void afterAWrongAnswerTheRewardVideoIsAskedOfTheAdNetwork() throws Exception {
+        AdConfig pangle = new AdConfig(AdConfig.AdType.TTAD);
+        pangle.setRewardVideoCodeId("reward-code-1");
+        AdManager.getInstance().addAdConfig(pangle);
+        CpaAdDetailActivity detail = openDetail("1002").get();
+        View root = detail.getWindow().getDecorView();
+        TextView start = view(detail, "ad_tv_start_task");
+        start.performClick();
+        waitFor(() -> server.started.contains("1002") && !"领取任务".contentEquals(start.getText()));
+
+        findText(root, "小猫").performClick();
+        waitFor(() -> "看视频再答一次".contentEquals(start.getText()) && start.isShown());
+        assertEquals(Integer.valueOf(1), server.errors.get("1002"));
+        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("answer_error"));
+        start.performClick();
+        assertEquals("reward-code-1", TTAdSdk.lastRewardVideoSlot.getCodeId());
+        waitFor(() -> findText(ShadowToast.getLatestToast().getView(), "no ad") != null);
+        assertEquals("看视频再答一次", start.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elririo.sdk.ad.AdManager;
 import com.elririo.sdk.cpa.activity.CpaAdDetailActivity;
 import com.elririo.sdk.db.AdDatabase;
 import com.elririo.sdk.image.CacheManager;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,6 +46,10 @@ public abstract class AdWallTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ad configs that a test registered as a host would
+        Field configs = AdManager.class.getDeclaredField("mAdConfigMap");
+        configs.setAccessible(true);
+        ((Map<?, ?>) configs.get(AdManager.getInstance())).clear();
         XQApiFactory.getInstance().init(app, "app-1", "user-1", "secret-1");
     }
 

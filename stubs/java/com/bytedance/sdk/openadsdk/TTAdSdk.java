@@ -10,6 +10,8 @@ import android.os.Looper;
  */
 public class TTAdSdk {
     private static final int NO_AD = 20001;
+    /** the last reward-video request, for tests */
+    public static AdSlot lastRewardVideoSlot;
 
     public static TTAdManager getAdManager() {
         return new TTAdManager() {
@@ -49,6 +51,7 @@ public class TTAdSdk {
 
         @Override
         public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
+            lastRewardVideoSlot = slot;
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -11,50 +11,45 @@ import com.elririo.sdk.ad.IRewardVideoAdListener;
 import com.elririo.sdk.ad.RewardVideoAd;
 
 /**
- * A Pangle reward video, loaded at once; AdManager builds it by name.
+ * A Pangle reward video, loaded each time it is shown (a loaded ad plays once); AdManager builds
+ * it by name.
  */
 public class TTAdRewardVideoAd extends RewardVideoAd {
-    private TTRewardVideoAd ad;
 
     public TTAdRewardVideoAd(Activity activity, AdConfig adConfig, IRewardVideoAdListener listener) {
         super(activity, adConfig, listener);
-        AdSlot slot = new AdSlot.Builder().setCodeId(adConfig.getRewardVideoCodeId()).build();
-        TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                TTAdRewardVideoAd.this.listener.onError(message);
-            }
-
-            @Override
-            public void onRewardVideoAdLoad(TTRewardVideoAd videoAd) {
-                ad = videoAd;
-                TTAdRewardVideoAd.this.listener.onADLoad();
-            }
-        });
     }
 
     @Override
     public void show() {
-        if (ad == null) {
-            listener.onError("暂无视频");
-            return;
-        }
-        ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+        AdSlot slot = new AdSlot.Builder().setCodeId(adConfig.getRewardVideoCodeId()).build();
+        TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onAdClose() {
-                listener.onADClose();
+            public void onError(int code, String message) {
+                listener.onError(message);
             }
 
             @Override
-            public void onVideoComplete() {
-                listener.onVideoComplete();
-            }
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                listener.onADLoad();
+                ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    @Override
+                    public void onAdClose() {
+                        listener.onADClose();
+                    }
 
-            @Override
-            public void onSkippedVideo() {
-                listener.onADSkip();
+                    @Override
+                    public void onVideoComplete() {
+                        listener.onVideoComplete();
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                        listener.onADSkip();
+                    }
+                });
+                ad.showRewardVideoAd(activity);
             }
         });
-        ad.showRewardVideoAd(activity);
     }
 }
