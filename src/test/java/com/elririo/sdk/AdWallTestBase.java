@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +47,10 @@ public abstract class AdWallTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // FileProvider keeps each authority's roots for the whole run; each test has its own folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // ad configs that a test registered as a host would
         Field configs = AdManager.class.getDeclaredField("mAdConfigMap");
         configs.setAccessible(true);

@@ -41,8 +41,6 @@ public class CompleteReceiverTest extends SdkTestBase {
 
     @Test
     public void finishedDownloadIsReportedAndInstalled() throws Exception {
-        // below N the install intent takes a file: URI; from N on it goes through the ad-wall SDK's FileProvider
-        app.getApplicationInfo().targetSdkVersion = 23;
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "external_files/game.apk");
         apk.getParentFile().mkdirs();
         new FileOutputStream(apk).close();
@@ -58,7 +56,7 @@ public class CompleteReceiverTest extends SdkTestBase {
         complete(id);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertEquals("content://com.calletro.card.lingqi.app.android.fileProvider/external_files/game.apk", install.getDataString());
         assertEquals("下载成功，开始安装", ShadowToast.getTextOfLatestToast());
         assertTrue(ads.getDownloadAdIds().isEmpty());
         awaitRecord("adserver.example/api/dd?", "adid=9", "code=" + Constants.downloadSuccessCode, "from=wall", "packageName=com.example.game");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,8 +44,6 @@ public class CplWebViewActivityTest extends SdkTestBase {
 
     @Test
     public void downloadLinkDownloadsWithProgressThenAsksToInstall() throws Exception {
-        // below N the install intent takes a file: URI; from N on it goes through the ad-wall SDK's FileProvider
-        app.getApplicationInfo().targetSdkVersion = 23;
         open();
         follow("mdtec://downloadPackage?appUrl=" + enc(server.url("/d/com.example.game.apk"))
                 + "&packageName=com.example.game&adid=7");
@@ -54,8 +53,8 @@ public class CplWebViewActivityTest extends SdkTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals("xample.game.apk", apk.getName());
+        assertEquals("content://com.calletro.card.lingqi.app.android.fileProvider/external_files/xample.game.apk", install.getDataString());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "external_files/xample.game.apk");
         assertEquals(TaskSdkServer.APK_SIZE, apk.length());
         await(() -> ((ProgressBar) page.findViewById(R.id.progressbar)).getProgress() == 100);
         assertEquals("当前进度 ：100 %", ((TextView) page.findViewById(R.id.tv_progress)).getText().toString());

@@ -8,17 +8,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.drabevia.sdk.mduisdk.stub.TaskSdkServer;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The task SDK's stand-in server around each test, and waiting for the SDK's worker threads. */
 abstract class SdkTestBase {
@@ -28,6 +33,13 @@ abstract class SdkTestBase {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // as on a device, the public Download folder lies inside external storage (FileProvider's external-path)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        // FileProvider keeps each authority's roots for the whole run; each test has its own folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = TaskSdkServer.start();
     }
 
