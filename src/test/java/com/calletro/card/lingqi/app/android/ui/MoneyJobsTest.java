@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.alipay.sdk.app.OpenAuthTask;
 import com.calletro.card.lingqi.app.android.R;
 import com.calletro.card.lingqi.app.android.ui.fragment.AccountDetailFragment;
-import com.alipay.sdk.app.OpenAuthTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -189,17 +189,12 @@ public class MoneyJobsTest extends AccountTestBase {
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's height leaves the tabs room under the maker card
     public void inviteFriendsShowsTheMakerSharesPostsAndCopies() throws Exception {
-        MainTabActivity main = openMeTab();
         for (String phone : new String[]{"13900000001", "13900000002"}) {
             server.account(phone).inviteCode = String.valueOf(me.userId);
             server.account(phone).name = "好友" + phone.substring(10);
         }
-        View tab = main.accountFragment.getView();
-        waitFor(() -> tab.findViewById(R.id.rl_invite_friend).isShown());
-        tab.findViewById(R.id.rl_invite_friend).performClick();
-        JoinMakerActivity maker = next(JoinMakerActivity.class);
-        waitFor(() -> findText(root(maker), "2人") != null);
-        assertNotNull(findText(root(maker), "青铜创客"));
+        JoinMakerActivity maker = openMaker();
+        assertNotNull(findText(root(maker), "2人"));
         assertNotNull(findText(root(maker), "晋升白银创客"));
         assertNotNull(findText(root(maker), "3人"));
         ImageView rule = maker.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_reward_pic);
@@ -231,14 +226,19 @@ public class MoneyJobsTest extends AccountTestBase {
     @Test
     public void inviteFriendsHasNoPromotionTextToCopy() throws Exception {
         server.catalogue().getAsJsonObject("maker").addProperty("tuiguangyu", "");
-        MainTabActivity main = openMeTab();
-        View tab = main.accountFragment.getView();
+        JoinMakerActivity maker = openMaker();
+        maker.findViewById(R.id.tv_copy_link).performClick();
+        assertEquals("暂无推广语", toast());
+    }
+
+    /** The Me tab's invite card, once loaded, opens Invite friends; the maker info has loaded. */
+    private JoinMakerActivity openMaker() throws InterruptedException {
+        View tab = openMeTab().accountFragment.getView();
         waitFor(() -> tab.findViewById(R.id.rl_invite_friend).isShown());
         tab.findViewById(R.id.rl_invite_friend).performClick();
         JoinMakerActivity maker = next(JoinMakerActivity.class);
-        waitFor(() -> findText(root(maker), "张三") != null);
-        maker.findViewById(R.id.tv_copy_link).performClick();
-        assertEquals("暂无推广语", toast());
+        waitFor(() -> findText(root(maker), "青铜创客") != null);
+        return maker;
     }
 
     /** What Glide was asked to load into the view. */
