@@ -65,9 +65,8 @@ public class SoundTrackPayActivity extends BasePayActivity implements View.OnCli
         Intent intent = getIntent();
         if(intent == null){
             finish();
+            return;
         }
-        // A null intent also reaches this line, because the finish() above has no return. finish()
-        // only schedules the close and does not stop this method.
         rechargeTypeDetai = (VideoRechargeConfig.RechargeTypeDetai) intent.getSerializableExtra("rechargeTypeDetai");
         if(rechargeTypeDetai == null){
             finish();
