@@ -35,7 +35,7 @@ public class HomeLoansActivity extends BaseActivity {
         clientInfo = (GetClientVersionReturn) getIntent().getSerializableExtra("CLIENT_INFO");
         // Amount and rate text are fixed strings, not taken from clientInfo.
         tvLoan.setText("100000");
-        tvInterest.setText("最底日费率0.03%");
+        tvInterest.setText("最低日费率0.03%");
     }
 
     @Override
