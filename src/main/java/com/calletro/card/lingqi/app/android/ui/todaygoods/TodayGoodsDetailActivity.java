@@ -310,8 +310,7 @@ public class TodayGoodsDetailActivity extends BaseActivity {
         goodDetailBean.getCouponnum();
         String couponmoney = goodDetailBean.getCouponmoney() + "元";
         goodDetailBean.getCouponexplain();
-        // Both coupon times go through ms2DateOnlyDay, which throws if either one is not a
-        // second-level number that fits in an int.
+        // Both coupon times go through ms2DateOnlyDay, which throws if either one is not a number.
         String couponstarttime = ms2DateOnlyDay(goodDetailBean.getCouponstarttime());
         String couponendtime = ms2DateOnlyDay(goodDetailBean.getCouponendtime());
 
@@ -520,13 +519,9 @@ public class TodayGoodsDetailActivity extends BaseActivity {
         // regions for the same timestamp.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        // Integer.parseInt keeps only values that fit in an int, so a 13-digit millisecond string
-        // throws NumberFormatException, and so does a null or non-numeric string. The value is
-        // then scaled by 1000 because Date takes milliseconds. For example, "1507190845" becomes
-        // 1507190845000.
+        // The value is scaled by 1000 because Date takes milliseconds. For example, "1507190845"
+        // becomes 1507190845000.
         long timestamp = Long.valueOf(seconds);
-        //此处必须使用int，并且必须是10位级的数 (必须毫秒转秒)
-        timestamp = Integer.parseInt(seconds);
         String tsStr = sdf.format(new Date(timestamp * 1000));
 
         return tsStr;
