@@ -43,17 +43,16 @@ public class MyMsgReceiver extends BroadcastReceiver {
                 if (EmptyUtils.isNotEmpty(data)){
                     Intent intent1 = new Intent();
                     JSONObject jsonObject = new JSONObject(data);
-                    // A missing noticeType reads as 0, so only type 1 gets a target and any other
-                    // intent1 has no component set.
+                    // A missing noticeType reads as 0; only type 1 has a target screen.
                     int type = jsonObject.optInt("noticeType");
                     if (type==1){
                         intent1.setClass(context, MyGoldActivity.class);
                     }
 
-                    // Opening the target directly needs both a live process and a stored session
-                    // key; otherwise the launcher activity is started with the original extras so
-                    // it can route after startup.
-                    if (SystemTool.isAppAlive(context,context.getPackageName()) && EmptyUtils.isNotEmpty(SharedPreferenceUtil.getUserSessionKey())) {
+                    // Opening the target directly needs a target, a live process and a stored
+                    // session key; otherwise the launcher activity is started with the original
+                    // extras so it can route after startup.
+                    if (type == 1 && SystemTool.isAppAlive(context,context.getPackageName()) && EmptyUtils.isNotEmpty(SharedPreferenceUtil.getUserSessionKey())) {
                         // A receiver context has no task of its own, so NEW_TASK is required to
                         // start an activity from here.
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
