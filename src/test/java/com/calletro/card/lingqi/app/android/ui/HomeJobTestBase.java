@@ -29,6 +29,9 @@ public abstract class HomeJobTestBase extends AppTestBase {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next() {
         Intent intent = shadowOf(app).getNextStartedActivity();
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new AssertionError("no activity in the manifest for " + intent);
+        }
         try {
             return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         } catch (ClassNotFoundException e) {

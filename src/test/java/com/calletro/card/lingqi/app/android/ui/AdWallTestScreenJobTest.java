@@ -1,0 +1,48 @@
+package com.calletro.card.lingqi.app.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.calletro.card.lingqi.app.android.play.TestDebugActivity;
+import com.component.dly.xzzq_ywsdk.YwSDK;
+import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
+import com.elririo.sdk.XQApiConfig;
+import com.elririo.sdk.cpa.activity.CpaAdListActivity;
+import com.elririo.sdk.stub.AdWallServer;
+import com.elririo.sdklibrary.helper.XQADPage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 25: the hidden ad-wall test screen, after the main tabs have set up the ad wall. */
+public class AdWallTestScreenJobTest extends HomeJobTestBase {
+
+    @Test
+    public void itsButtonsOpenTheThreeAdWalls() throws Exception {
+        XQApiConfig.HOST = AdWallServer.get().url();
+        XQADPage.lastConfig = null;
+        login(PHONE);
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TestDebugActivity screen = Robolectric.buildActivity(TestDebugActivity.class).setup().get();
+
+        screen.findViewById(com.calletro.card.lingqi.app.android.R.id.xianwan_pcm_test).performClick();
+        CpaAdListActivity list = next();
+        ListView ads = list.findViewById(com.elririo.sdk.R.id.ad_list_view);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() > ads.getFooterViewsCount());
+        assertNotNull(findText(ads, "星空消消乐"));
+
+        screen.findViewById(com.calletro.card.lingqi.app.android.R.id.xianwan_test).performClick();
+        assertEquals("嘻趣", XQADPage.lastConfig.actionBarTitle);
+        assertEquals("#FA6B24", XQADPage.lastConfig.actionBarBgColor);
+
+        screen.findViewById(com.calletro.card.lingqi.app.android.R.id.yuwan_test).performClick();
+        assertTrue(YwSDK.Companion.debugMode);
+        Activity wall = next();
+        assertTrue(wall instanceof YwSDK_WebActivity);
+        assertNotNull(findText(root(wall), "YwSDK stand-in: " + YwSDK.Companion.userId));
+    }
+}
