@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.calletro.card.lingqi.app.android.AppTestBase;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class HomeJobTestBase extends AppTestBase {
     protected static final String PHONE = "13800000001";
     protected MainTabActivity main;
+
+    /** utilcode's SPUtils keeps its preferences across tests: the session must not outlive this one. */
+    @After
+    public void forgetUser() {
+        SPUtils.getInstance("base_sp_user").clear();
+    }
 
     /** Logs in, opens the main tabs (home first) and taps the given entry of the home tab. */
     protected Activity fromHome(int entry) throws InterruptedException {

@@ -7,12 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calletro.card.lingqi.android.lib.utils.SharedPreferenceUtil;
-import com.calletro.card.lingqi.app.android.AppTestBase;
 
 import org.junit.Test;
 
 /** Job 24: a tapped push notification (JPush's broadcast to MyMsgReceiver) opens its screen. */
-public class PushJobTest extends AppTestBase {
+public class PushJobTest extends HomeJobTestBase {
 
     /** JPush's broadcast for an opened notification with the given payload; the screen it leads to. */
     private Intent open(String extra) {
@@ -24,13 +23,13 @@ public class PushJobTest extends AppTestBase {
 
     @Test
     public void goldNoticeOpensMyGoldWhenLoggedIn() {
-        login("13800000001");
+        login(PHONE);
         assertEquals(MyGoldActivity.class.getName(), open("{\"noticeType\":1}").getComponent().getClassName());
     }
 
     @Test
     public void otherwiseTheLauncherGetsTheNotice() {
-        login("13800000001");
+        login(PHONE);
         Intent other = open("{\"noticeType\":2}");
         assertEquals(WelcomeActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("{\"noticeType\":2}", other.getStringExtra("cn.jpush.android.EXTRA"));
