@@ -1,6 +1,7 @@
 package com.calletro.card.lingqi.app.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +88,7 @@ public class LoansJobTest extends HomeJobTestBase {
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闪电贷"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply).performClick();
         waitFor(() -> findText(root(detail), "闪电贷") != null);
-        assertTrue(!detail.isFinishing());
+        assertFalse(detail.isFinishing());
     }
 
     @Test
