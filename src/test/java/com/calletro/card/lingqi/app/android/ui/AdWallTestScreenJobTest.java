@@ -18,7 +18,7 @@ import com.elririo.sdklibrary.helper.XQADPage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 25: the hidden ad-wall test screen, after the main tabs have set up the ad wall. */
+/** Job 25: the hidden ad-wall test screen, a long press on the Me tab's version name. */
 public class AdWallTestScreenJobTest extends HomeJobTestBase {
 
     @Test
@@ -27,7 +27,9 @@ public class AdWallTestScreenJobTest extends HomeJobTestBase {
         XQADPage.lastConfig = null;
         login(PHONE);
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        TestDebugActivity screen = Robolectric.buildActivity(TestDebugActivity.class).setup().get();
+        main.findViewById(com.calletro.card.lingqi.app.android.R.id.btn_tab_person).performClick();
+        main.findViewById(com.calletro.card.lingqi.app.android.R.id.tv_version_name).performLongClick();
+        TestDebugActivity screen = next();
 
         screen.findViewById(com.calletro.card.lingqi.app.android.R.id.xianwan_pcm_test).performClick();
         CpaAdListActivity list = next();

@@ -331,6 +331,7 @@ public class AccountSlidingMenuFragment extends BaseFragment implements View.OnC
         mLlBindCard.setOnClickListener(this);
         mLlMyGold.setOnClickListener(this);
         mRlInviteFriend.setOnClickListener(this);
+        tvVersionName.setOnLongClickListener(AccountSlidingMenuFragment::startTestDebugActivity);
     }
 
     private static boolean startTestDebugActivity(View view) {
