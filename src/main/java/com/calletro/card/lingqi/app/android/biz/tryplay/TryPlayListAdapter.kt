@@ -36,7 +36,7 @@ class TryPlayListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     lateinit var listenr: BaseQuickAdapter.RequestLoadMoreListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        viewHolder = ListViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_try_play_list, parent, false))
+        viewHolder = ListViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_try_play_list, parent, false), adapter)
         viewHolder.setRefreshListener(listenr)
         return viewHolder
     }
@@ -46,10 +46,9 @@ class TryPlayListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Works only after onCreateViewHolder has run, and returns the adapter of the most recently
-     * created holder.
+     * Made with this adapter, so a page that answers before the row is laid out is kept.
      */
-    val adapter: ListViewAdpater get() = viewHolder.listAdapter
+    val adapter = ListViewAdpater(R.layout.layout_try_play_list_item)
 
     fun setRefreshListener(listenr: BaseQuickAdapter.RequestLoadMoreListener) {
         this.listenr = listenr
@@ -63,9 +62,8 @@ class TryPlayListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
 
     }
 
-    class ListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListViewHolder(itemView: View, val listAdapter: ListViewAdpater) : RecyclerView.ViewHolder(itemView) {
 
-        val listAdapter: ListViewAdpater
         private val listView: RecyclerView
 
         init {
@@ -77,7 +75,6 @@ class TryPlayListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
             listView.setLayoutManager(LinearLayoutManager(itemView.context))
             listView.addItemDecoration(RecyclerViewDivider(
                     itemView.context, 1, 20, itemView.context.resources.getColor(R.color.white)))
-            listAdapter = ListViewAdpater(R.layout.layout_try_play_list_item)
             listView.setAdapter(listAdapter)
             listAdapter.bindToRecyclerView(listView)
             listAdapter.setLoadMoreView(FeedLoadMoreView())

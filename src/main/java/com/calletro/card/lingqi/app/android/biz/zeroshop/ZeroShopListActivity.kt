@@ -114,6 +114,7 @@ class ZeroShopListActivity : BizBaseActivity() {
                         // every non-empty page, including pages loaded later.
                         updateCountdown(data!!.get(0))
                         if (isLoadMore) {
+                            mPage++
                             listAdapter.adapter.addData(response?.data?.data!!)
                             listAdapter.adapter.loadMoreComplete()
                         }

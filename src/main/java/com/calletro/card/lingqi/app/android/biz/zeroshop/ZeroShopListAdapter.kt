@@ -35,8 +35,7 @@ class ZeroShopListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Set only in onCreateViewHolder, so getAdapter before the row is created throws
-     * UninitializedPropertyAccessException.
+     * Set only in onCreateViewHolder.
      */
     lateinit var viewHolder: ListViewHolder
     /**
@@ -48,7 +47,7 @@ class ZeroShopListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_zero_shop_list, parent, false)
-        viewHolder = ListViewHolder(itemView)
+        viewHolder = ListViewHolder(itemView, adapter)
         viewHolder.setRefreshListener(listenr)
         return viewHolder
     }
@@ -69,8 +68,10 @@ class ZeroShopListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
         return 1
     }
 
-    val adapter: ListViewAdpater
-        get() = viewHolder.listAdapter!!
+    /**
+     * Made with this adapter, so a page that answers before the row is laid out is kept.
+     */
+    val adapter = ListViewAdpater(R.layout.layout_zero_shop_list_item)
 
     fun setRefreshListener(listenr: BaseQuickAdapter.RequestLoadMoreListener) {
         this.listenr = listenr
@@ -80,13 +81,12 @@ class ZeroShopListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
         override fun convert(helper: BaseViewHolder?, product: FreeBuyProduct?) {
             val container = helper?.getView<RelativeLayout>(R.id.rl_container)
             helper?.getView<TextView>(R.id.name)?.setText(product?.itemtitle)
-            helper?.getView<TextView>(R.id.coupn)?.setText("券  ${product?.fqcat}")
+            helper?.getView<TextView>(R.id.coupn)?.setText("券  ${product?.couponmoney}")
             helper?.getView<TextView>(R.id.returnCash)?.setText("首单返${product?.tkmoney}")
             helper?.getView<TextView>(R.id.sold)?.setText("已售 ${product?.itemsale}")
             val origin = helper?.getView<TextView>(R.id.origin)
             origin?.setText("原价 ¥${product?.itemprice}")
-            // Assigning flags replaces every other paint flag, leaving only the strike-through.
-            origin?.paint?.run { flags = Paint.STRIKE_THRU_TEXT_FLAG }
+            origin?.paint?.run { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
             // The !! throws if the item layout has no view with id image.
             GlideUtils.display(helper?.getView<ImageView>(R.id.image)!!, product?.itempic)
 
@@ -101,16 +101,14 @@ class ZeroShopListAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
 
     }
 
-    class ListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListViewHolder(itemView: View, val listAdapter: ListViewAdpater) : RecyclerView.ViewHolder(itemView) {
 
         private val listView: RecyclerView
-        val listAdapter: ListViewAdpater
 
         init {
             // The inflated layout's root must be a RecyclerView, or this cast throws
             // ClassCastException.
             listView = itemView as RecyclerView
-            listAdapter = ListViewAdpater(R.layout.layout_zero_shop_list_item)
             listView?.run {
                 isNestedScrollingEnabled = true
                 setHasFixedSize(true)
