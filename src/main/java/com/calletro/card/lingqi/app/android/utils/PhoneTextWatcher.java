@@ -204,7 +204,7 @@ public class PhoneTextWatcher implements TextWatcher, View.OnTouchListener {
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER};
         Cursor phonesCursor = BaseApplication.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                projection, ContactsContract.CommonDataKinds.Phone.NUMBER + " like ?", new String[]{"%" + editText.getText().toString().trim() + "%"}, null);
+                projection, ContactsContract.CommonDataKinds.Phone.NUMBER + " like ?", new String[]{"%" + editText.getText().toString().trim().replace(" ", "") + "%"}, null);
         if (phonesCursor != null) {
             while (phonesCursor.moveToNext()) {
                 if (list.size() >= 3) break;
@@ -278,7 +278,7 @@ public class PhoneTextWatcher implements TextWatcher, View.OnTouchListener {
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER};
         Cursor phonesCursor = BaseApplication.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                projection, ContactsContract.CommonDataKinds.Phone.NUMBER + "=?", new String[]{editText.getText().toString().trim()}, null);
+                projection, ContactsContract.CommonDataKinds.Phone.NUMBER + "=?", new String[]{editText.getText().toString().trim().replace(" ", "")}, null);
         if (phonesCursor != null) {
             while (phonesCursor.moveToNext()) {
                 int nameFieldColumnIndex = phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
