@@ -12,13 +12,21 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calletro.card.lingqi.android.lib.utils.SharedPreferenceUtil;
 import com.calletro.card.lingqi.app.android.ui.MainTabActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps shared by the home and make-money job tests. */
 public abstract class HomeJobsTestBase extends AppTestBase {
+
+    /** utilcode's SPUtils keeps its preferences across tests: the next test starts logged out. */
+    @After
+    public void logOut() {
+        SharedPreferenceUtil.setUserSessionKey("");
+    }
 
     /** The main screen of a logged-in user. */
     protected MainTabActivity mainTab(String phone) {

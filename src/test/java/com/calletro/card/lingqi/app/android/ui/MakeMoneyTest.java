@@ -19,7 +19,7 @@ public class MakeMoneyTest extends HomeJobsTestBase {
     public void todaysSignInRaisesTheBalanceAndTasksOpen() throws Exception {
         MainTabActivity main = mainTab("13800000001");
         main.findViewById(R.id.btn_tab_shop).performClick();
-        waitFor(() -> findText(root(main), "立即签到") != null && findText(root(main), "试玩应用") != null);
+        waitFor(() -> findText(root(main), "已连续签到0天") != null && findText(root(main), "试玩应用") != null);
         assertNotNull(findText(root(main), "第1天"));
         assertNotNull(findText(root(main), "+20"));
 
