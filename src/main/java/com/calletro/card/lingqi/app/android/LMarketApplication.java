@@ -8,11 +8,10 @@ import android.os.Looper;
 import com.blankj.utilcode.util.Utils;
 import com.calletro.card.lingqi.android.lib.BaseApplication;
 import com.calletro.card.lingqi.android.lib.utils.SystemTool;
-import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
- * The app's Application: sets up utilcode, Umeng and X5 before the first screen.
+ * The app's Application: sets up utilcode and Umeng before the first screen.
  */
 public class LMarketApplication extends BaseApplication {
     private static LMarketApplication instance;
@@ -25,15 +24,6 @@ public class LMarketApplication extends BaseApplication {
         mainHandler = new Handler(Looper.getMainLooper());
         Utils.init(this);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", SystemTool.getAppMetaData(this, "UMENG_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, null);
-        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
-            @Override
-            public void onCoreInitFinished() {
-            }
-
-            @Override
-            public void onViewInitFinished(boolean x5) {
-            }
-        });
     }
 
     public static Context getContext() {
