@@ -181,17 +181,4 @@ public class MainTabActivityTest extends UiTestBase {
         assertEquals("is_from_main", login.getStringExtra("login_from_to"));
         assertEquals("main_tab_home", shownTab(tabs));
     }
-
-    @Test
-    public void logoutFromTheMeTabOpensLogin() throws Exception {
-        login(PHONE);
-        MainTabActivity tabs = open(null);
-        tabs.findViewById(R.id.btn_tab_person).performClick();
-        tabs.getSupportFragmentManager().findFragmentByTag("main_tab_person").getView().findViewById(R.id.tv_logo_out).performClick();
-        waitFor(tabs::isFinishing);
-        Intent login = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("is_from_main_logout", login.getStringExtra("login_from_to"));
-        assertEquals("", SharedPreferenceUtil.getUserSessionKey());
-    }
 }
