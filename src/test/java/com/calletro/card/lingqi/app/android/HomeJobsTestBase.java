@@ -1,48 +1,37 @@
 package com.calletro.card.lingqi.app.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.calletro.card.lingqi.android.lib.utils.SharedPreferenceUtil;
 import com.calletro.card.lingqi.app.android.ui.MainTabActivity;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
-/** Steps shared by the home and make-money job tests. */
+/** Jobs reached from the home tab: a logged-in user on the main tabs, and the screens they open. */
 public abstract class HomeJobsTestBase extends AppTestBase {
+    protected static final String PHONE = "13800000001";
+    protected MainTabActivity main;
 
-    /** utilcode's SPUtils keeps its preferences across tests: the next test starts logged out. */
-    @After
-    public void logOut() {
-        SharedPreferenceUtil.setUserSessionKey("");
+    /** Logs in and opens the main tabs, home first. */
+    protected MainTabActivity mainTab() {
+        login(PHONE);
+        main = build(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup().get();
+        return main;
     }
 
-    /** The main screen of a logged-in user. */
-    protected MainTabActivity mainTab(String phone) {
-        login(phone);
-        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    /** Taps the given entry of the home tab and opens the screen it starts, which must be of this class. */
+    protected <T extends Activity> T fromHome(int entry, Class<T> type) {
+        mainTab().findViewById(entry).performClick();
+        return next(type);
     }
 
-    /** Asserts that the app started the given screen, and opens it with the app's intent. */
-    protected <T extends Activity> T follow(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
-    }
-
-    protected Intent started(Class<?> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+    /** Waits for the screen's ad banner to fill and taps its first page. */
+    protected static void tapBanner(Activity screen) throws InterruptedException {
+        ViewGroup pager = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.ad_banner)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
     }
 
     /** Taps the list row that shows the given view. */
@@ -55,27 +44,6 @@ public abstract class HomeJobsTestBase extends AppTestBase {
 
     /** The first list under root whose adapter is of the given type. */
     protected static RecyclerView list(View root, Class<?> adapterType) {
-        if (root instanceof RecyclerView && adapterType.isInstance(((RecyclerView) root).getAdapter())) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapterType);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of the last toast, also when it is utilcode's own view. */
-    protected static String toast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text != null) {
-            return text;
-        }
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return (RecyclerView) find(root, v -> v instanceof RecyclerView && adapterType.isInstance(((RecyclerView) v).getAdapter()));
     }
 }

@@ -12,7 +12,6 @@ import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.calletro.card.lingqi.app.android.biz.tryplay.TryPlayListAdapter;
 import com.calletro.card.lingqi.app.android.biz.tryplay.TryPlayProductListActivity;
-import com.calletro.card.lingqi.app.android.ui.MainTabActivity;
 import com.calletro.card.lingqi.app.android.ui.ThemeWebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,9 +30,7 @@ public class TryPlayTest extends HomeJobsTestBase {
             t.addProperty("name", "试玩" + id);
             trials.add(t);
         }
-        MainTabActivity main = mainTab("13800000001");
-        main.findViewById(R.id.tv_home_try_play).performClick();
-        TryPlayProductListActivity a = follow(TryPlayProductListActivity.class);
+        TryPlayProductListActivity a = fromHome(R.id.tv_home_try_play, TryPlayProductListActivity.class);
         waitFor(() -> findText(root(a), "星空消消乐") != null);
         assertNotNull(findText(root(a), "剩余500份"));
         assertNotNull(findText(root(a), "+ 300金币"));

@@ -12,7 +12,6 @@ import com.calletro.card.lingqi.app.android.R;
 import com.calletro.card.lingqi.app.android.biz.base.JsBridge;
 import com.calletro.card.lingqi.app.android.biz.zeroshop.ZeroShopListActivity;
 import com.calletro.card.lingqi.app.android.biz.zeroshop.ZeroShopListAdapter;
-import com.calletro.card.lingqi.app.android.ui.MainTabActivity;
 import com.calletro.card.lingqi.app.android.ui.ThemeWebViewActivity;
 import com.calletro.card.lingqi.app.android.ui.shop.AliWebViewActivity;
 import com.calletro.card.lingqi.app.android.ui.shop.AliauthwebviewActivity;
@@ -35,9 +34,7 @@ public class ZeroShopTest extends HomeJobsTestBase {
             g.addProperty("itemid", String.valueOf(id));
             goods.add(g);
         }
-        MainTabActivity main = mainTab("13800000001");
-        main.findViewById(R.id.tv_home_zero_shop).performClick();
-        ZeroShopListActivity a = follow(ZeroShopListActivity.class);
+        ZeroShopListActivity a = fromHome(R.id.tv_home_zero_shop, ZeroShopListActivity.class);
         waitFor(() -> findText(root(a), "新人0元购 厨房置物架") != null);
         assertNotNull(findText(root(a), "券  5.0"));
         assertNotNull(findText(root(a), "首单返9.9"));
@@ -49,7 +46,7 @@ public class ZeroShopTest extends HomeJobsTestBase {
         Intent detail = started(ThemeWebViewActivity.class);
         assertEquals("http://m.storefront.example/goodsDetail.html?id=20001", detail.getStringExtra("WEB_VIEW_URL"));
         assertEquals("20001", detail.getStringExtra("id"));
-        ThemeWebViewActivity page = org.robolectric.Robolectric.buildActivity(ThemeWebViewActivity.class, detail).setup().get();
+        ThemeWebViewActivity page = launch(detail);
         WebView web = page.findViewById(R.id.wv_theme);
         JsBridge bridge = (JsBridge) ((ShadowWebView) Shadow.extract(web.getView())).getJavascriptInterface("JsBridge");
         String params = "{\"url\":\"http://m.shop.example/coupon/20001\",\"PID\":\"mm_0000_0000_0000\"}";
@@ -58,7 +55,7 @@ public class ZeroShopTest extends HomeJobsTestBase {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("20001", started(AliauthwebviewActivity.class).getStringExtra("itemid"));
 
-        server.account("13800000001").taobaoAuthed = true;
+        server.account(PHONE).taobaoAuthed = true;
         bridge.action(1, params);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent taobao = started(AliWebViewActivity.class);

@@ -37,24 +37,24 @@ public class AccountJobsTest extends AccountTestBase {
         int[] rows = {R.id.ll_sliding_question, R.id.ll_user_privacy, R.id.ll_user_agreement, R.id.ll_sliding_about, R.id.ll_sliding_cooperation};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            Intent page = shadowOf(app).getNextStartedActivity();
-            assertEquals(ThemeWebViewActivity.class.getName(), page.getComponent().getClassName());
-            assertEquals(titles[i], page.getStringExtra("WEB_VIEW_TITLE"));
+            assertEquals(titles[i], started(ThemeWebViewActivity.class).getStringExtra("WEB_VIEW_TITLE"));
         }
 
         main.findViewById(R.id.tv_logo_out).performClick();
         waitFor(main::isFinishing);
         assertEquals("退出成功", toast());
-        Intent login = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        started(LoginActivity.class);
         assertEquals(403, ((HttpURLConnection) new URL(server.baseUrl() + "usrInfo?type=1&sessionKey=" + token).openConnection()).getResponseCode());
+    }
+
+    private BindCardActivity openBindCard() throws InterruptedException {
+        openMeTab().findViewById(R.id.ll_bind_card).performClick();
+        return next(BindCardActivity.class);
     }
 
     @Test
     public void bindCardMakesTheUserVip() throws Exception {
-        MainTabActivity main = openMeTab();
-        main.findViewById(R.id.ll_bind_card).performClick();
-        BindCardActivity bind = next(BindCardActivity.class);
+        BindCardActivity bind = openBindCard();
         ((EditText) bind.findViewById(R.id.edit_black_card_number)).setText("8860000000000001");
         ((EditText) bind.findViewById(R.id.edit_black_card_password)).setText("123456");
         bind.findViewById(R.id.tv_to_bind).performClick();
@@ -65,9 +65,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void bindCardRefusesAnEmptyNumberOrPassword() throws Exception {
-        MainTabActivity main = openMeTab();
-        main.findViewById(R.id.ll_bind_card).performClick();
-        BindCardActivity bind = next(BindCardActivity.class);
+        BindCardActivity bind = openBindCard();
         bind.findViewById(R.id.tv_to_bind).performClick();
         assertEquals("请填写灵麒星卡卡号", toast());
         ((EditText) bind.findViewById(R.id.edit_black_card_number)).setText("8860000000000001");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 import com.calletro.card.lingqi.app.android.play.TestDebugActivity;
 import com.component.dly.xzzq_ywsdk.YwSDK;
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
@@ -16,23 +17,21 @@ import com.elririo.sdk.stub.AdWallServer;
 import com.elririo.sdklibrary.helper.XQADPage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 25: the hidden ad-wall test screen, a long press on the Me tab's version name. */
-public class AdWallTestScreenJobTest extends HomeJobTestBase {
+public class AdWallTestScreenJobTest extends HomeJobsTestBase {
 
     @Test
     public void itsButtonsOpenTheThreeAdWalls() throws Exception {
         XQApiConfig.HOST = AdWallServer.get().url();
         XQADPage.lastConfig = null;
-        login(PHONE);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        mainTab();
         main.findViewById(com.calletro.card.lingqi.app.android.R.id.btn_tab_person).performClick();
         main.findViewById(com.calletro.card.lingqi.app.android.R.id.tv_version_name).performLongClick();
-        TestDebugActivity screen = next();
+        TestDebugActivity screen = next(TestDebugActivity.class);
 
         screen.findViewById(com.calletro.card.lingqi.app.android.R.id.xianwan_pcm_test).performClick();
-        CpaAdListActivity list = next();
+        CpaAdListActivity list = next(CpaAdListActivity.class);
         ListView ads = list.findViewById(com.elririo.sdk.R.id.ad_list_view);
         waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() > ads.getFooterViewsCount());
         assertNotNull(findText(ads, "星空消消乐"));
@@ -43,8 +42,7 @@ public class AdWallTestScreenJobTest extends HomeJobTestBase {
 
         screen.findViewById(com.calletro.card.lingqi.app.android.R.id.yuwan_test).performClick();
         assertTrue(YwSDK.Companion.debugMode);
-        Activity wall = next();
-        assertTrue(wall instanceof YwSDK_WebActivity);
+        Activity wall = next(YwSDK_WebActivity.class);
         assertNotNull(findText(root(wall), "YwSDK stand-in: " + YwSDK.Companion.userId));
     }
 }

@@ -16,7 +16,7 @@ public class HomeTest extends HomeJobsTestBase {
 
     @Test
     public void theHomeTabShowsItsIconsAndOpensTheServices() throws Exception {
-        MainTabActivity main = mainTab("13800000001");
+        mainTab();
         waitFor(() -> findText(root(main), "领券再省") != null && findText(root(main), "会员享95折") != null);
         assertNotNull(findText(root(main), "爱奇艺/优酷/腾讯"));
 

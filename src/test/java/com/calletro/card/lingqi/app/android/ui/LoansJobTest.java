@@ -16,20 +16,21 @@ import android.widget.GridView;
 import android.widget.ScrollView;
 
 import com.calletro.card.lingqi.android.lib.utils.SharedPreferenceUtil;
+import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 import com.calletro.card.lingqi.app.android.R;
+import com.calletro.card.lingqi.app.android.ui.defaul.ApplyLoansInfoActivity;
+import com.calletro.card.lingqi.app.android.ui.defaul.HomeLoansActivity;
 import com.calletro.card.lingqi.app.android.ui.defaul.LoansApplySuccessActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: the loan market on the home tab, a product's detail and apply, and the home loan form. */
-public class LoansJobTest extends HomeJobTestBase {
+public class LoansJobTest extends HomeJobsTestBase {
 
     private RecyclerView openMarket() throws InterruptedException {
-        login(PHONE);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        mainTab();
         RecyclerView list = main.findViewById(R.id.lv_data);
         waitFor(() -> findText(list, "小额速借") != null && findText(main.findViewById(R.id.rl_recommend), "安心借") != null);
         return list;
@@ -52,12 +53,11 @@ public class LoansJobTest extends HomeJobTestBase {
         assertNotNull(findText(list, "小额速借"));
 
         clickItem(list, 0);
-        DetailActivity detail = next();
+        DetailActivity detail = next(DetailActivity.class);
         waitFor(() -> findText(root(detail), "小额速借") != null);
         detail.findViewById(R.id.tv_to_apply).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent lender = shadowOf(app).getNextStartedActivity();
-        assertEquals(ThemeWebViewActivity.class.getName(), lender.getComponent().getClassName());
+        Intent lender = started(ThemeWebViewActivity.class);
         assertEquals("http://m.lender.example/103.html", lender.getStringExtra("WEB_VIEW_URL"));
         assertEquals("103", server.loanRequests.get(0).get("productId").getAsString());
     }
@@ -81,7 +81,7 @@ public class LoansJobTest extends HomeJobTestBase {
     public void backOffersTheRecommendedProduct() throws Exception {
         RecyclerView list = openMarket();
         clickItem(list, 2);
-        DetailActivity detail = next();
+        DetailActivity detail = next(DetailActivity.class);
         waitFor(() -> findText(root(detail), "小额速借") != null);
         detail.findViewById(R.id.img_back).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply) != null);
@@ -95,12 +95,10 @@ public class LoansJobTest extends HomeJobTestBase {
     public void applyWithoutSessionOpensLogin() throws Exception {
         SharedPreferenceUtil.setUserSessionKey("");
         Intent intent = new Intent(app, DetailActivity.class).putExtra("product_id", "103").putExtra("IS_FROM", "product");
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailActivity detail = launch(intent);
         waitFor(() -> findText(root(detail), "小额速借") != null);
         detail.findViewById(R.id.tv_to_apply).performClick();
-        Intent login = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("is_from_detail", login.getStringExtra("login_from_to"));
+        assertEquals("is_from_detail", started(LoginActivity.class).getStringExtra("login_from_to"));
         assertTrue(server.loanRequests.isEmpty());
     }
 
@@ -113,10 +111,10 @@ public class LoansJobTest extends HomeJobTestBase {
 
     @Test
     public void homeLoanFormRefusesEachEmptyFieldThenSucceeds() throws Exception {
-        Activity loans = fromHome(R.id.tv_home_loans);
+        Activity loans = fromHome(R.id.tv_home_loans, HomeLoansActivity.class);
         assertNotNull(findText(root(loans), "最低日费率0.03%"));
         loans.findViewById(R.id.tv_apply_now).performClick();
-        Activity form = next();
+        Activity form = next(ApplyLoansInfoActivity.class);
         for (int i = 0; i < FIELDS.length; i++) {
             form.findViewById(R.id.tv_submit).performClick();
             assertEquals(REFUSALS[i], toast());
@@ -124,7 +122,7 @@ public class LoansJobTest extends HomeJobTestBase {
             ((EditText) form.findViewById(FIELDS[i])).setText(VALUES[i]);
         }
         form.findViewById(R.id.tv_submit).performClick();
-        assertTrue(next() instanceof LoansApplySuccessActivity);
+        next(LoansApplySuccessActivity.class);
         assertTrue(form.isFinishing());
     }
 }

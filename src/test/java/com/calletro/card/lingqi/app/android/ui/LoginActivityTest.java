@@ -10,12 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calletro.card.lingqi.android.lib.utils.SharedPreferenceUtil;
+import com.calletro.card.lingqi.app.android.AppTestBase;
 import com.calletro.card.lingqi.app.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
 
-public class LoginActivityTest extends UiTestBase {
+public class LoginActivityTest extends AppTestBase {
     private static final String PHONE = "13800000002";
     private LoginActivity login;
     private EditText phone, code;

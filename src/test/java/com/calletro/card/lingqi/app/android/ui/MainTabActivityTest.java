@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calletro.card.lingqi.android.lib.utils.SharedPreferenceUtil;
+import com.calletro.card.lingqi.app.android.AppTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.google.gson.JsonObject;
 
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-public class MainTabActivityTest extends UiTestBase {
+public class MainTabActivityTest extends AppTestBase {
     private static final String PHONE = "13800000005";
     private ActivityController<MainTabActivity> controller;
 
@@ -131,9 +132,7 @@ public class MainTabActivityTest extends UiTestBase {
         ViewGroup content = tabs.findViewById(android.R.id.content);
         waitFor(() -> content.getChildCount() == 2);
         content.getChildAt(1).performClick();
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(ThemeWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://m.cardapp.example/float.html", page.getStringExtra("WEB_VIEW_URL"));
+        assertEquals("http://m.cardapp.example/float.html", started(ThemeWebViewActivity.class).getStringExtra("WEB_VIEW_URL"));
     }
 
     @Test
@@ -176,9 +175,7 @@ public class MainTabActivityTest extends UiTestBase {
         assertEquals("登录已失效，请重新登录", toast());
 
         tabs.findViewById(R.id.btn_tab_person).performClick();
-        Intent login = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("is_from_main", login.getStringExtra("login_from_to"));
+        assertEquals("is_from_main", started(LoginActivity.class).getStringExtra("login_from_to"));
         assertEquals("main_tab_home", shownTab(tabs));
     }
 }

@@ -17,7 +17,7 @@ public class MakeMoneyTest extends HomeJobsTestBase {
 
     @Test
     public void todaysSignInRaisesTheBalanceAndTasksOpen() throws Exception {
-        MainTabActivity main = mainTab("13800000001");
+        mainTab();
         main.findViewById(R.id.btn_tab_shop).performClick();
         waitFor(() -> findText(root(main), "已连续签到0天") != null && findText(root(main), "试玩应用") != null);
         assertNotNull(findText(root(main), "第1天"));
@@ -28,7 +28,7 @@ public class MakeMoneyTest extends HomeJobsTestBase {
         assertEquals("签到成功，获得10金币", toast());
         assertNotNull(findText(root(main), "已连续签到1天"));
         assertFalse(findText(root(main), "今日已签到").isEnabled());
-        assertEquals(10, server.account("13800000001").balance);
+        assertEquals(10, server.account(PHONE).balance);
 
         tapRow(findText(root(main), "试玩应用"));
         started(TryPlayProductListActivity.class);

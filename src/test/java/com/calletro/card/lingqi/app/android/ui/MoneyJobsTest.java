@@ -63,8 +63,7 @@ public class MoneyJobsTest extends AccountTestBase {
 
     private static void pick(WithDrawWxActivity wx, int grid, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = wx.findViewById(grid);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        clickItem(wx.findViewById(grid), position);
     }
 
     /** Withdraws through the real Alipay SDK, then hands the code the auth result as the SDK would. */

@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.calletro.card.lingqi.app.android.AppTestBase;
 import com.calletro.card.lingqi.app.android.R;
 
 import org.junit.Test;
 
-public class NotLoginActivityTest extends UiTestBase {
+public class NotLoginActivityTest extends AppTestBase {
 
     private NotLoginActivity start() throws InterruptedException {
         NotLoginActivity screen = build(NotLoginActivity.class,
@@ -25,8 +26,7 @@ public class NotLoginActivityTest extends UiTestBase {
         assertEquals("400-800-0000", SPUtils.getInstance().getString("tel_number"));
 
         screen.findViewById(R.id.tv_get_black_card).performClick();
-        Intent vip = shadowOf(app).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), vip.getComponent().getClassName());
+        Intent vip = started(RegisterActivity.class);
         assertEquals(RegisterActivity.TYPE_VIP, vip.getIntExtra("EXTRA_REGISTER_TYPE", -1));
         assertEquals("http://m.cardapp.example/blackCard.html", vip.getStringExtra("blackCarUrl"));
 

@@ -3,21 +3,20 @@ package com.calletro.card.lingqi.app.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.calletro.card.lingqi.app.android.ui.fragment.PrivilegeFragment;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Job 23: the privilege tab shows its page; coming back to the tab returns to the page's start. */
-public class PrivilegeTabJobTest extends HomeJobTestBase {
+public class PrivilegeTabJobTest extends HomeJobsTestBase {
 
     @Test
     public void tabLoadsItsPageAndGoesBackToItsStart() {
-        login(PHONE);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        mainTab();
         main.findViewById(R.id.btn_tab_privilege).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.webkit.WebView page = (android.webkit.WebView) ((WebView) main.findViewById(R.id.wv_privilege)).getView();

@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.pay.paytypelibrary.PayUtil;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,11 +79,15 @@ public class RechargeTest extends HomeJobsTestBase {
     private RechargeActivity recharge;
     private TextView location;
 
+    /** Its screens stay open: destroying the recharge screen throws, as it sets the tag of ad views that Glide 4.9 keeps its request in. */
+    @After
+    public void keepScreens() {
+        opened.clear();
+    }
+
     /** The recharge screen as the home tab opens it, once its plans and the default number's carrier are in. */
     private void openRecharge() throws Exception {
-        MainTabActivity main = mainTab("13800000001");
-        main.findViewById(R.id.tv_home_recharge).performClick();
-        recharge = follow(RechargeActivity.class);
+        recharge = fromHome(R.id.tv_home_recharge, RechargeActivity.class);
         location = recharge.findViewById(R.id.tv_default_phone_location);
         waitFor(() -> findText(root(recharge), "视频会员") != null && location.getText().toString().contains("上海"));
         assertEquals("默认号码  上海上海移动", location.getText().toString());
@@ -114,7 +119,7 @@ public class RechargeTest extends HomeJobsTestBase {
         assertEquals("29.70", JsonParser.parseString(PayUtil.lastData).getAsJsonObject().get("amount").getAsString());
 
         recharge.findViewById(R.id.tv_charge_record).performClick();
-        Activity orders = follow(RechargeOrderActivity.class);
+        Activity orders = next(RechargeOrderActivity.class);
         waitFor(() -> findText(root(orders), "待付款") != null);
         assertNotNull(findText(root(orders), "13912345678"));
         assertNotNull(findText(root(orders), "话费充值30元"));
@@ -124,7 +129,7 @@ public class RechargeTest extends HomeJobsTestBase {
         paid.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Activity success = follow(RechargeSuccessActivity.class);
+        Activity success = next(RechargeSuccessActivity.class);
         waitFor(() -> success.findViewById(R.id.iv_ad_first).getVisibility() == View.VISIBLE);
         Activity paidOrders = Robolectric.buildActivity(RechargeOrderActivity.class).setup().get();
         waitFor(() -> findText(root(paidOrders), "充值成功") != null);

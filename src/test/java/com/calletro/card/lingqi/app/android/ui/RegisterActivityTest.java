@@ -3,7 +3,6 @@ package com.calletro.card.lingqi.app.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,12 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calletro.card.lingqi.android.lib.utils.SharedPreferenceUtil;
+import com.calletro.card.lingqi.app.android.AppTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.calletro.card.lingqi.app.android.stub.AppStubServer;
 
 import org.junit.Test;
 
-public class RegisterActivityTest extends UiTestBase {
+public class RegisterActivityTest extends AppTestBase {
     private static final String PHONE = "13800000003";
     private RegisterActivity register;
 
@@ -46,9 +46,7 @@ public class RegisterActivityTest extends UiTestBase {
         assertEquals("灵麒星卡VIP", ((TextView) register.findViewById(R.id.tv_register_title)).getText().toString());
         requestCode();
         register.findViewById(R.id.tv_user_agreement).performClick();
-        Intent agreement = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
-        UserAgreementActivity read = build(UserAgreementActivity.class, agreement).setup().get();
+        UserAgreementActivity read = next(UserAgreementActivity.class);
         read.findViewById(R.id.img_back).performClick();
         assertTrue(read.isFinishing());
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.google.gson.JsonObject;
 import com.pay.paytypelibrary.PayUtil;
@@ -17,13 +18,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: video memberships, from the home tab to the Sandpay hand-off; the order stays unpaid. */
-public class SoundTrackJobTest extends HomeJobTestBase {
+public class SoundTrackJobTest extends HomeJobsTestBase {
 
     private SoundTrackDetailActivity openDetail() throws InterruptedException {
-        Activity list = fromHome(R.id.tv_home_sound_track);
+        Activity list = fromHome(R.id.tv_home_sound_track, SoundTrackActivity.class);
         waitFor(() -> findText(root(list), "爱奇艺") != null);
         clickItem(list.findViewById(R.id.rv_charge), 0);
-        SoundTrackDetailActivity detail = next();
+        SoundTrackDetailActivity detail = next(SoundTrackDetailActivity.class);
         assertNotNull(findText(root(detail), "爱奇艺会员"));
         return detail;
     }
@@ -36,7 +37,7 @@ public class SoundTrackJobTest extends HomeJobTestBase {
         assertNull(findText(root(detail), "周卡"));
         ((EditText) detail.findViewById(R.id.et_phone_input)).setText("13900000002");
         detail.findViewById(R.id.tv_to_apply).performClick();
-        SoundTrackPayActivity pay = next();
+        SoundTrackPayActivity pay = next(SoundTrackPayActivity.class);
         assertNotNull(findText(root(pay), "爱奇艺月卡"));
         assertNotNull(findText(root(pay), "-¥10.00"));
 

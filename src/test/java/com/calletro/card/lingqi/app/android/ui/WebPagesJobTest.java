@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 
+import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.calletro.card.lingqi.app.android.ui.credit.CreditWebViewActivity;
 import com.tencent.smtt.sdk.WebView;
@@ -22,19 +22,15 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /** Job 22: the app's web pages, opened the way the app opens them (the home tab's loan banner). */
-public class WebPagesJobTest extends HomeJobTestBase {
+public class WebPagesJobTest extends HomeJobsTestBase {
 
     private ThemeWebViewActivity page;
 
     /** Opens the page behind the home tab's loan banner, whose link is set to the given one. */
     private ShadowWebView open(String link) throws InterruptedException {
         server.catalogue().getAsJsonObject("banners").getAsJsonArray("1").get(0).getAsJsonObject().addProperty("linkParam", link);
-        login(PHONE);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ad_banner)).getChildAt(0);
-        waitFor(() -> pager.getChildCount() > 0);
-        pager.getChildAt(0).performClick();
-        page = next();
+        tapBanner(mainTab());
+        page = next(ThemeWebViewActivity.class);
         return shadowOf((android.webkit.WebView) ((WebView) page.findViewById(R.id.wv_theme)).getView());
     }
 

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calletro.card.lingqi.android.lib.utils.SharedPreferenceUtil;
+import com.calletro.card.lingqi.app.android.AppTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.google.gson.JsonArray;
 import com.mob.MobSDK;
@@ -20,7 +21,7 @@ import com.mob.MobSDK;
 import org.junit.Before;
 import org.junit.Test;
 
-public class WelcomeActivityTest extends UiTestBase {
+public class WelcomeActivityTest extends AppTestBase {
 
     @Before
     public void grantPermissions() {
