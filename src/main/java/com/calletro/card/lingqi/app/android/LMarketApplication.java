@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.calletro.card.lingqi.android.lib.BaseApplication;
 import com.calletro.card.lingqi.android.lib.utils.SystemTool;
 import com.umeng.commonsdk.UMConfigure;
@@ -16,6 +17,11 @@ import com.umeng.commonsdk.UMConfigure;
 public class LMarketApplication extends BaseApplication {
     private static LMarketApplication instance;
     private static Handler mainHandler;
+
+    static {
+        // Glide keeps its request under its own key: the screens use a view's plain tag for links
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     @Override
     public void onCreate() {

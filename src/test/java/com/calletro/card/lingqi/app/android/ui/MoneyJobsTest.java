@@ -242,8 +242,9 @@ public class MoneyJobsTest extends AccountTestBase {
 
     /** What Glide was asked to load into the view. */
     private static Object glideModel(ImageView view) throws ReflectiveOperationException {
-        Field model = view.getTag().getClass().getDeclaredField("model");
+        Object request = view.getTag(R.id.glide_tag);
+        Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
-        return model.get(view.getTag());
+        return model.get(request);
     }
 }

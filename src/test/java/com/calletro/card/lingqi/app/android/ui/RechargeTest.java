@@ -25,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.pay.paytypelibrary.PayUtil;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,12 +77,6 @@ public class RechargeTest extends HomeJobsTestBase {
 
     private RechargeActivity recharge;
     private TextView location;
-
-    /** Its screens stay open: destroying the recharge screen throws, as it sets the tag of ad views that Glide 4.9 keeps its request in. */
-    @After
-    public void keepScreens() {
-        opened.clear();
-    }
 
     /** The recharge screen as the home tab opens it, once its plans and the default number's carrier are in. */
     private void openRecharge() throws Exception {

@@ -82,6 +82,8 @@ public class WelcomeActivityTest extends AppTestBase {
         idle(4000);
         assertEquals(NotLoginActivity.class.getName(), nextScreen());
 
+        // the server takes the ad away: this start still shows the cached one, the next none
+        server.catalogue().getAsJsonObject("ads").add("6", new JsonArray());
         WelcomeActivity second = start();
         TextView jump = second.findViewById(R.id.tv_jump);
         assertEquals(View.VISIBLE, second.findViewById(R.id.iv_advertisement).getVisibility());
@@ -93,12 +95,8 @@ public class WelcomeActivityTest extends AppTestBase {
         assertNull(nextScreen());
         jump.performClick();
         assertEquals(NotLoginActivity.class.getName(), nextScreen());
-
-        // the server takes the ad away: this start still shows the cached one, the next none
-        server.catalogue().getAsJsonObject("ads").add("6", new JsonArray());
-        start();
         waitFor(() -> !SharedPreferenceUtil.getAdCofig());
-        WelcomeActivity fourth = start();
-        assertEquals(View.GONE, fourth.findViewById(R.id.tv_jump).getVisibility());
+        WelcomeActivity third = start();
+        assertEquals(View.GONE, third.findViewById(R.id.tv_jump).getVisibility());
     }
 }
