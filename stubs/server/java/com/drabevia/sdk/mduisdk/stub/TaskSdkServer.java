@@ -65,7 +65,7 @@ public class TaskSdkServer {
     }
 
     public String url(String path) {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + path;
     }
 
     public void stop() {
