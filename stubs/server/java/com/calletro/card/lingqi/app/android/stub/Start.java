@@ -1,3 +1,4 @@
+// Not a stand-in: the start, beside the stand-in servers it runs (see the class comment).
 package com.calletro.card.lingqi.app.android.stub;
 
 import static org.robolectric.Shadows.shadowOf;
