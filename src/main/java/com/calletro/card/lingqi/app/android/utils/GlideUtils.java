@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.calletro.card.lingqi.android.lib.utils.PixelUtil;
 
 public class GlideUtils {
 
@@ -16,7 +17,7 @@ public class GlideUtils {
      * radius in dp
      */
     public static void displayHasConers(ImageView imageView, String url, int radius) {
-        int px = Math.round(radius * imageView.getResources().getDisplayMetrics().density);
+        int px = PixelUtil.dp2px(radius, imageView.getContext());
         Glide.with(imageView).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(px))).into(imageView);
     }
 }
