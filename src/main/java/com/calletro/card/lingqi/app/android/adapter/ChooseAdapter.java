@@ -1,12 +1,11 @@
 package com.calletro.card.lingqi.app.android.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.calletro.card.lingqi.android.lib.base.BaseCacheAdapter;
 import com.calletro.card.lingqi.app.android.R;
 
 import java.util.ArrayList;
@@ -14,14 +13,13 @@ import java.util.ArrayList;
 /**
  * Grid of filter choices in which one index is drawn as selected.
  */
-public class ChooseAdapter extends BaseAdapter {
+public class ChooseAdapter extends BaseCacheAdapter {
 
-    private final Context context;
     private final ArrayList<String> allData;
     private int selectedIndex;
 
     public ChooseAdapter(Context context, ArrayList<String> allData, int selectedIndex) {
-        this.context = context;
+        super(context);
         this.allData = allData;
         this.selectedIndex = selectedIndex;
     }
@@ -53,11 +51,11 @@ public class ChooseAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.adapter_rv_gv_all_type, parent, false);
+                : mInflater.inflate(R.layout.adapter_rv_gv_all_type, parent, false);
         TextView title = view.findViewById(R.id.rv_title_tv);
         title.setText(allData.get(position));
         boolean selected = position == selectedIndex;
-        title.setTextColor(context.getResources().getColor(selected ? R.color.white : R.color.color_222222));
+        title.setTextColor(mContext.getResources().getColor(selected ? R.color.white : R.color.color_222222));
         view.findViewById(R.id.ll_bg).setBackgroundResource(selected
                 ? R.drawable.shape_semi_round_red : R.drawable.shape_semi_round_white_stroke_b2);
         return view;
