@@ -1,7 +1,6 @@
 package com.calletro.card.lingqi.app.android;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import com.umeng.commonsdk.UMConfigure;
  * The app's Application: sets up utilcode and Umeng before the first screen.
  */
 public class LMarketApplication extends BaseApplication {
-    private static LMarketApplication instance;
     private static Handler mainHandler;
 
     static {
@@ -26,14 +24,9 @@ public class LMarketApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
         Utils.init(this);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", SystemTool.getAppMetaData(this, "UMENG_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, null);
-    }
-
-    public static Context getContext() {
-        return BaseApplication.getContext();
     }
 
     public static Handler getMainHandler() {
@@ -41,6 +34,6 @@ public class LMarketApplication extends BaseApplication {
     }
 
     public static Application getBaseApplication() {
-        return instance;
+        return (Application) getContext();
     }
 }
