@@ -2,9 +2,11 @@ package com.calletro.card.lingqi.app.android.play;
 
 import android.content.Context;
 
+import com.elririo.sdk.oaid.MdidOaidProvider;
+
 /**
- * OAID through the MSA SDK, which this build doesn't have: every call answers "not supported"
- * with an empty id.
+ * OAID through the MSA SDK, asked by the ad-wall SDK's MdidOaidProvider; without the MSA classes
+ * no answer comes.
  */
 public class MiitHelper {
 
@@ -13,6 +15,6 @@ public class MiitHelper {
     }
 
     public void getDeviceIds(Context context, AppIdsUpdater listener) {
-        listener.onIdsValid(false, "");
+        new MdidOaidProvider().getOaid(context, listener::onIdsValid);
     }
 }
