@@ -33,9 +33,6 @@ public class CpaRecommendRequest extends FormApiRequest<ApiResponse<List<AdInfo>
 
             for (int i = 0; i < length; i++) {
                 JSONObject data = array.optJSONObject(i);
-                if (data == null) {
-                    continue;
-                }
                 AdInfo info = new AdInfo();
                 info.setType(data.optInt("type"));
                 // adid uses optString, which gives "" when missing. The other strings go through
