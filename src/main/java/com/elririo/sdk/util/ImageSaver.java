@@ -8,6 +8,11 @@ import android.widget.ImageView;
 
 import com.elririo.sdk.image2.FileUtils;
 import com.elririo.sdk.ui.util.ToastHelper;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ReaderException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * Saves the picture an ImageView shows into the gallery.
@@ -15,10 +20,23 @@ import com.elririo.sdk.ui.util.ToastHelper;
 public class ImageSaver {
 
     /**
-     * The link a picture carries, such as a QR code. The build has no QR decoder, so there is none.
+     * The link a picture carries as a QR code, or null.
      */
     public static String extractUrl(ImageView view) {
-        return null;
+        Drawable drawable = view.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     public static String readImage(ImageView view) {
