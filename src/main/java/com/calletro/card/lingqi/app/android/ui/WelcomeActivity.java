@@ -182,6 +182,9 @@ public class WelcomeActivity extends Activity {
      * type, means no ad, so only the delayed fallback route runs.
      */
     private void loadAd() {
+        // Always scheduled, and before any ad takes over: an ad that shows calls
+        // removeJumpRunnable, which cancels it, so the fallback cannot race its own countdown.
+        initDelayView();
         mAdBean = new SaveAndReadObj<BannerBean.AdListBean>().readObj("splash_ad_bean");
         if (EmptyUtils.isNotEmpty(mAdBean)) {
             int splash_screen_type = mAdBean.getSplash_screen_type();
@@ -199,9 +202,6 @@ public class WelcomeActivity extends Activity {
                     break;
             }
         }
-        // Always scheduled. An ad that shows calls removeJumpRunnable so the fallback cannot race
-        // its own countdown.
-        initDelayView();
     }
 
     private void getSplashAd() {

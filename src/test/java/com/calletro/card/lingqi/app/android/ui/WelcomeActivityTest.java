@@ -95,6 +95,8 @@ public class WelcomeActivityTest extends AppTestBase {
         assertNull(nextScreen());
         jump.performClick();
         assertEquals(NotLoginActivity.class.getName(), nextScreen());
+        idle(2000);
+        assertNull(nextScreen()); // the ad cancelled the 5 s fallback: one route only
         waitFor(() -> !SharedPreferenceUtil.getAdCofig());
         WelcomeActivity third = start();
         assertEquals(View.GONE, third.findViewById(R.id.tv_jump).getVisibility());
