@@ -69,7 +69,7 @@ public class ChargeHomeAdapter extends BaseQuickAdapter<RechargeConfBean.Recharg
             TextView tv2 = (TextView) holder.getView(R.id.tv_charge_number);
             // The price follows the global VIP flag at bind time, so a change to it is visible
             // only after the list is refreshed.
-            tv2.setText("售价: " + NumberUtils.format2(Constant.IS_VIP ? item.getVipPrice() : item.getRegularPrice()) + "元");
+            tv2.setText("售价: " + NumberUtils.format2(Float.valueOf(Constant.IS_VIP ? item.getVipPrice() : item.getRegularPrice())) + "元");
             tv1.setText(item.getName());
 
             holder.setGone(R.id.iv_ad, false)

@@ -101,6 +101,7 @@ public class RechargeTest extends HomeJobsTestBase {
         enter("13912345678", "浙江");
         assertEquals("139 1234 5678", ((EditText) recharge.findViewById(R.id.et_phone_input)).getText().toString());
         assertEquals("未知号码  浙江杭州移动", location.getText().toString());
+        assertNotNull(findText(root(recharge), "售价: 29.70元"));
         tapRow(findText(root(recharge), "30元"));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull(findText(sheet.getWindow().getDecorView(), "¥29.70"));
