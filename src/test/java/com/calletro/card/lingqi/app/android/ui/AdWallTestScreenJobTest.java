@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 import com.calletro.card.lingqi.app.android.play.TestDebugActivity;
+import com.calletro.card.lingqi.app.android.utils.SFGlobal;
 import com.component.dly.xzzq_ywsdk.YwSDK;
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
 import com.elririo.sdk.XQApiConfig;
@@ -27,6 +28,8 @@ public class AdWallTestScreenJobTest extends HomeJobsTestBase {
         XQADPage.lastConfig = null;
         mainTab();
         main.findViewById(com.calletro.card.lingqi.app.android.R.id.btn_tab_person).performClick();
+        long userId = server.account(PHONE).userId;
+        waitFor(() -> SFGlobal.USER_ID == userId);
         main.findViewById(com.calletro.card.lingqi.app.android.R.id.tv_version_name).performLongClick();
         TestDebugActivity screen = next(TestDebugActivity.class);
 
@@ -37,6 +40,7 @@ public class AdWallTestScreenJobTest extends HomeJobsTestBase {
         assertNotNull(findText(ads, "星空消消乐"));
 
         screen.findViewById(com.calletro.card.lingqi.app.android.R.id.xianwan_test).performClick();
+        assertEquals(String.valueOf(userId), XQADPage.lastConfig.userId);
         assertEquals("嘻趣", XQADPage.lastConfig.actionBarTitle);
         assertEquals("#FA6B24", XQADPage.lastConfig.actionBarBgColor);
 

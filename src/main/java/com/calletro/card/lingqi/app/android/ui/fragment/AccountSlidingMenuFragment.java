@@ -254,9 +254,11 @@ public class AccountSlidingMenuFragment extends BaseFragment implements View.OnC
                 mLineBind.setVisibility(View.GONE);
             }
 
-            // The WeChat name and user id are stored globally each time user info loads.
+            // The WeChat name and user id are stored globally each time user info loads; the id is
+            // saved too, for the ad walls.
             SFGlobal.WX_NAME = userInfoBean.getWechatNumber();
             SFGlobal.USER_ID = userInfoBean.getUserId();
+            SharedPreferenceUtil.setUserId(userInfoBean.getUserId());
         }
     }
 
