@@ -90,6 +90,9 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
         adId = data.getQueryParameter("adid");
         if ("1".equals(uninstallFlag)&& TextUtils.isEmpty(packageName) == false && packageName.equals(installedPackage) == false && AppInstallUtil.isAppInstalled(CplWebViewActivity.this, packageName)) {
 
+            if (!TextUtils.isEmpty(uninstallMsg)) {
+                dialog.setMessage(uninstallMsg);
+            }
             dialog.showDialog();
             reporter.reportEvent("removeClick", packageName, adId, pageUrl);
         } else {

@@ -71,10 +71,11 @@ public class CplWebViewActivityTest extends SdkTestBase {
         assertEquals("com.example.game", launch.getComponent().getPackageName());
         awaitRecord("type=cplopen", "adid=7");
 
-        follow("mdtec://downloadPackage?packageName=com.example.game&adid=7&isuninstall=1");
+        follow("mdtec://downloadPackage?packageName=com.example.game&adid=7&isuninstall=1&uninstallMsg=" + enc("请卸载旧版查理"));
         assertTrue(shadowOf(app).getNextStartedActivity() == null);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
+        assertEquals("请卸载旧版查理", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent delete = shadowOf(app).getNextStartedActivity();
