@@ -105,7 +105,8 @@ public class AdWallServer {
             case "start":
                 started.add(adId);
                 JSONObject info = data.getJSONObject("details").getJSONObject(adId).getJSONObject("adInfo");
-                result = new JSONObject().put("appUrl", absolute(info.optString("linkUrl"))).put("downloadType", 0).put("timeout", 3600);
+                result = new JSONObject().put("appUrl", absolute(info.optString("linkUrl")))
+                        .put("downloadType", info.optInt("downloadType")).put("timeout", activeStep(adId).opt("timeout"));
                 break;
             case "submitTask":
                 submitted.add(body);
@@ -163,7 +164,8 @@ public class AdWallServer {
 
     /**
      * The ad's detail as it stands: today's step claimed once started, answers passed, errors
-     * counted, play time reached; the expected answers left out.
+     * counted, play time reached, the task finished (limit 1) once every item of today's step
+     * passed; the expected answers left out.
      */
     private JSONObject details(String adId) throws Exception {
         JSONObject detail = new JSONObject(data.getJSONObject("details").getJSONObject(adId).toString());
@@ -178,10 +180,15 @@ public class AdWallServer {
             step.put("status", started.contains(adId) ? 1 : 0);
             step.put("errCnt", errors.containsKey(adId) ? errors.get(adId) : 0);
             step.put("timeTaskStatus", durations.containsKey(adId) && durations.get(adId) >= step.optLong("useDuration"));
+            boolean finished = step.getJSONArray("stepList").length() > 0;
             for (Object item : items(step.getJSONArray("stepList"))) {
                 JSONObject question = (JSONObject) item;
                 question.put("stepStatus", passed.contains(adId + "/" + question.getString("itemId")));
+                finished &= question.getBoolean("stepStatus");
                 question.remove("answer");
+            }
+            if (finished) {
+                info.put("limit", 1);
             }
         }
         return detail;
