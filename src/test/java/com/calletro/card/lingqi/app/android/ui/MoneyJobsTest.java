@@ -97,7 +97,7 @@ public class MoneyJobsTest extends AccountTestBase {
         gold.findViewById(R.id.rl_expend_detail).performClick();
         RecyclerView expense = list(gold, 1);
         waitFor(() -> findText(expense, "- 1000") != null);
-        assertNotNull(findText(expense, "待审核"));
+        assertNotNull(findText(expense, "提现成功"));
 
         gold.findViewById(R.id.bt_withdraw).performClick();
         WithDrawWxActivity wx = next(WithDrawWxActivity.class);
