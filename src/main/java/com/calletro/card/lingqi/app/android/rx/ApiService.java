@@ -392,7 +392,7 @@ public interface ApiService {
     /**
      * 淘宝获取商品详情
      */
-    @GET("?type=1")
+    @GET
     Observable<HdkTaobaoDetailGetDesc> taobaoDetailGetDesc(@Url String url,@Query("data") String data);
     /**
      * 获取热门词汇
