@@ -106,9 +106,8 @@ public class AccountWebViewActivity extends BaseActivity {
         //不阻塞图片加载
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is the value of MIXED_CONTENT_ALWAYS_ALLOW, so pages may load http content inside
-            // https pages.
-            webSettings.setMixedContentMode(0);
+            // https pages may load http images, but no http scripts or frames.
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true); //开启dom
         mWebView.setWebViewClient(new WebViewClient() {
