@@ -380,6 +380,9 @@ public class DetailActivity extends BaseActivity {
             @Override
             public void onNext(GetLoanRequestReturn glrr) {
                 hideNetProgress();
+                if (productBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(DetailActivity.this, ThemeWebViewActivity.class);
                 intent.putExtra("WEB_VIEW_TITLE","");
                 // The result of the request itself is not read; success only triggers opening the
