@@ -149,6 +149,7 @@ public class RechargeActivity extends BasePayActivity implements BaseQuickAdapte
                         // given mRecordList via setNewData sees the new contents.
                         mRecordList.clear();
                         mRecordList.addAll(recordListBean.getPhoneList());
+                        mRecordAdapter.setNewData(mRecordList);
                     }
                 }
             });
@@ -274,8 +275,8 @@ public class RechargeActivity extends BasePayActivity implements BaseQuickAdapte
                     if (mEtPhone.getText().toString().trim().length() == 13) {
                         mRvRecord.setVisibility(View.GONE);
                         mRvLocal.setVisibility(View.GONE);
-                        // The adapter's data is set only on this branch, so the history list shows
-                        // data only after a complete number has been seen once.
+                        // The adapter's data is also set when the history arrives, so this call
+                        // only refreshes it.
                         mRecordAdapter.setNewData(mRecordList);
                     } else if (mEtPhone.getText().toString().trim().length() <= 4) {
                         mRvRecord.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 import com.calletro.card.lingqi.app.android.R;
+import com.calletro.card.lingqi.app.android.adapter.RechargeRecordAdapter;
 import com.calletro.card.lingqi.app.android.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonParser;
 import com.pay.paytypelibrary.PayUtil;
@@ -117,6 +118,10 @@ public class RechargeTest extends HomeJobsTestBase {
         waitFor(() -> findText(root(orders), "待付款") != null);
         assertNotNull(findText(root(orders), "13912345678"));
         assertNotNull(findText(root(orders), "话费充值30元"));
+        RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RechargeRecordAdapter history = (RechargeRecordAdapter) ((android.support.v7.widget.RecyclerView) again.findViewById(R.id.rv_record)).getAdapter();
+        waitFor(() -> history.getItemCount() == 1);
+        assertEquals("13912345678", history.getItem(0));
 
         server.markPaid(JsonParser.parseString(PayUtil.lastData).getAsJsonObject().get("transId").getAsLong());
         PayResp paid = new PayResp();
