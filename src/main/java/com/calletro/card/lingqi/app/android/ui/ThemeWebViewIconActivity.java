@@ -98,8 +98,8 @@ public class ThemeWebViewIconActivity extends BaseActivity {
         settings.setBlockNetworkImage(false);// 是否阻止加载网络图片
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0：允许混合内容
-            settings.setMixedContentMode(0);
+            // 兼容模式：不加载不安全的脚本与框架
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setDomStorageEnabled(true);
 
