@@ -263,9 +263,9 @@ public class WithDrawWxActivity extends BaseActivity implements View.OnClickList
                 mRlHintRoot.setVisibility(View.GONE);
                 break;
             case R.id.rl_gold_hint:
-                // mAmountBean is null when the screen opened without the extra, and this line then
-                // throws.
-                if (EmptyUtils.isNotEmpty(mAmountBean.getLinkUrl())) {
+                // mAmountBean is null when the screen opened without the extra, and the hint then
+                // does nothing.
+                if (mAmountBean != null && EmptyUtils.isNotEmpty(mAmountBean.getLinkUrl())) {
                     Intent intent = new Intent(this, ThemeWebViewActivity.class);
                     intent.putExtra("WEB_VIEW_URL", mAmountBean.getLinkUrl());
                     startActivity(intent);
@@ -332,8 +332,8 @@ public class WithDrawWxActivity extends BaseActivity implements View.OnClickList
             // The response is turned back into JSON and read again into AliTransferResponse to get
             // a typed result.
             AddWithdrawalDTO result = JSON.parseObject(JSON.toJSONString(response), AliTransferResponse.class).getResult();
-            // A null result throws here, since nothing checks for it.
-            if (result.isSuccess()) {
+            // A null result goes to the failure screen.
+            if (result != null && result.isSuccess()) {
                 Intent intent = new Intent(this, WithdrawSuccessActivity.class);
                 WithdrawBean.ResultBean bean = new WithdrawBean.ResultBean();
                 bean.setNickname(result.getNickname());
