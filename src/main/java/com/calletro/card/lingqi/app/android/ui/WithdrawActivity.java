@@ -122,7 +122,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 mRlHintRoot.setVisibility(View.GONE);
                 break;
             case R.id.rl_gold_hint:
-                if (EmptyUtils.isNotEmpty(mAmountBean.getLinkUrl())) {
+                if (mAmountBean != null && EmptyUtils.isNotEmpty(mAmountBean.getLinkUrl())) {
                     Intent intent = new Intent(this, ThemeWebViewActivity.class);
                     intent.putExtra("WEB_VIEW_URL", mAmountBean.getLinkUrl());
                     startActivity(intent);
@@ -160,6 +160,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void refreshMoney() {
+        if (mExchangeRatio == 0) return;
         // Double.toString goes into BigDecimal so the shown text keeps the short decimal form; 250
         // coins at a ratio of 100 shows 2.5.
         BigDecimal b = new BigDecimal(Double.toString(StrConvertUtils.safeStrToDouble(mEtMoney.getText().toString().trim()) / mExchangeRatio));
