@@ -91,7 +91,7 @@ public class CreditWebViewActivity extends BaseActivity {
         webSettings.setCacheMode(2);//设置缓存: 不使用缓存
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);
 
@@ -165,6 +165,7 @@ public class CreditWebViewActivity extends BaseActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     if (intent != null) {
                         startActivity(intent);
                     }
