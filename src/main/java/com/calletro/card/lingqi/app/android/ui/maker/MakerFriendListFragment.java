@@ -59,7 +59,7 @@ public class MakerFriendListFragment extends BaseMultiRecyclerViewFragment<BaseQ
                 showContent();
             }
             mPage++;
-            if (EmptyUtils.isEmpty(bean.getPage()) || mPage >= bean.getPage().getTotalPage()) {
+            if (bean == null || EmptyUtils.isEmpty(bean.getPage()) || mPage >= bean.getPage().getTotalPage()) {
                 mAdapter.loadMoreEnd();
             }
         });
