@@ -129,7 +129,7 @@ public class TodayGoodsSearchActivityActivity extends BaseActivity {
                 String key = editSearchContent.getText().toString();
                 if (TextUtils.isEmpty(key)) {
                     showToast("请输入商品名或者粘贴宝贝标题");
-                } else {
+                } else if (!isLoading) {
                     // Reset the cursors so this search starts a fresh list rather than appending
                     // to the previous keyword's results.
                     min_id = "1";
@@ -142,6 +142,9 @@ public class TodayGoodsSearchActivityActivity extends BaseActivity {
         flowTag.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
+                if (isLoading) {
+                    return;
+                }
                 String key = mTagAdapter.getmDataList().get(position).getKeyword();
                 min_id = "1";
                 tb_p = "1";
