@@ -50,6 +50,9 @@ public class PopupWindowUtils2 {
         new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (context.isFinishing() || context.isDestroyed()) {
+                    return;
+                }
                 window.showAtLocation(parent, Gravity.CENTER, 0, 0);
             }
         }.sendEmptyMessageDelayed(999,1000);
