@@ -81,7 +81,9 @@ public class DownloadManager2 {
                     if (reponseCode == 200) {
                         totalLength = conn.getContentLength();
                         RandomAccessFile raf = new RandomAccessFile(filePath, "rwd");// 创建一个与服务器文件大小一样的文件
-                        raf.setLength(totalLength);
+                        if (totalLength > 0) {
+                            raf.setLength(totalLength);
+                        }
                         raf.close();
                         downloadedLength = prefs.getInt(DownloadManager2.this.url, 0);
                         Logger2.info("DownLoadFileManager", "currLength:" + downloadedLength);
@@ -95,11 +97,13 @@ public class DownloadManager2 {
                         threads[0].start();// 线程启动
                     } else {
                         Logger2.info("DownLoadFileManager", "Exception:");
+                        threads = null;
                         handler.sendEmptyMessage(MSG_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger2.info("DownLoadFileManager", "Exception:" + e.getMessage());
+                    threads = null;
                     handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
@@ -150,6 +154,12 @@ public class DownloadManager2 {
                     byte[] b = new byte[1024];
                     int len = 0;
                     RandomAccessFile raf = new RandomAccessFile(filePath, "rwd");
+                    if (conn.getResponseCode() == 200 && startPos > 0) {
+                        // 服务器返回了完整数据，从文件开头写入
+                        startPos = 0;
+                        downloaded = 0;
+                        downloadedLength = 0;
+                    }
                     raf.seek(startPos);
                     int tempProgress = -1;
                     while ((len = is.read(b)) != -1 && running) {
@@ -178,6 +188,7 @@ public class DownloadManager2 {
                             Logger2.info("DownLoadFileManager", " sp.edit():" + downloadedLength);
                             prefs.edit().putInt(DownloadManager2.this.url, downloadedLength).apply();
                         }
+                        threads = null;
                     } else {
                         if (activeThreads == 0) {
                             prefs.edit().remove(DownloadManager2.this.url).apply();
@@ -189,6 +200,7 @@ public class DownloadManager2 {
                     }
                 } else {
                     prefs.edit().remove(DownloadManager2.this.url).apply();
+                    threads = null;
                     handler.sendEmptyMessage(MSG_ERROR);
                     downloadingUrls.remove(sourceUrl);
                 }
@@ -196,6 +208,7 @@ public class DownloadManager2 {
                 prefs.edit().remove(DownloadManager2.this.url).apply();
                 e.printStackTrace();
                 Logger2.info("DownLoadFileManager", "Exception222:" + e.getMessage());
+                threads = null;
                 handler.sendEmptyMessage(MSG_ERROR);
                 downloadingUrls.remove(sourceUrl);
             }
