@@ -167,8 +167,8 @@ public class ShouGuanTaskDialog {
 
 
 	/**
-	 * This replaces the install listeners on the progress label and bar with startApp, and nothing
-	 * in this class puts the install listeners back.
+	 * This replaces the install listeners on the progress label and bar with startApp; show puts
+	 * the install listeners back for an ad that is not installed.
 	 */
 	public void setOpen(){
 		mProgressTv.setText("打开");
@@ -276,6 +276,25 @@ public class ShouGuanTaskDialog {
 			mProgressBar.setVisibility(View.VISIBLE);
 			mProgressBar.setProgress(100);
 			setOpen();
+		} else {
+			mdtec_btn_install.setEnabled(true);
+			mdtec_btn_install.setVisibility(View.VISIBLE);
+			setInstallClick();
 		}
+	}
+
+	private void setInstallClick() {
+		View.OnClickListener installClick = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if("下载应用中，进度 100 %".equals(mProgressTv.getText().toString())){
+					if(listener != null){
+						listener.install(mStyleAdEntity);
+					}
+				}
+			}
+		};
+		mProgressTv.setOnClickListener(installClick);
+		mProgressBar.setOnClickListener(installClick);
 	}
 }
