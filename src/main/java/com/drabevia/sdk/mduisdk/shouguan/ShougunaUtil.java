@@ -37,6 +37,7 @@ public class ShougunaUtil {
 	public static final String TAG = "CpaWebActivity";
 	private PermissionDialog dialog;
     private ConfirmDialog uninstallDialog;
+    private String uninstallPackageName;
     private String uninstallMsg = "请先卸载本地应用再下载";
 	private Activity mActivity;
 
@@ -265,8 +266,8 @@ public class ShougunaUtil {
      * 打开卸载当前 app 的弹窗
      */
     public void showUninstallDialog(final String mPackageName) {
-        // The dialog is built once, and the listener keeps the package name from the first call.
-        // Later calls with another package reopen the same dialog for the first package.
+        // The dialog is built once, and the listener uses the package name from the latest call.
+        uninstallPackageName = mPackageName;
         if (uninstallDialog == null) {
             uninstallDialog = new ConfirmDialog(mActivity, null, uninstallMsg,
                     new ConfirmDialog.ConfirmDialogListener() {
@@ -274,7 +275,7 @@ public class ShougunaUtil {
                         @Override
                         public void onSure() {
                             Intent intent = new Intent(Intent.ACTION_DELETE);
-                            intent.setData(Uri.parse("package:" + mPackageName));
+                            intent.setData(Uri.parse("package:" + uninstallPackageName));
                             // NEW_TASK lets the system uninstall screen start in its own task.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							mActivity.startActivity(intent);
