@@ -88,10 +88,10 @@ public class LongToast {
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		textView.setText(spannable);
-		// A new timer is built on every call but only started when no run is active, so a call
-		// during a run just swaps the text and the old timer still ends it.
-		timer = new TickTimer(duration, 1000);
+		// A timer is built and started only when no run is active, so a call during a run just
+		// swaps the text and the running timer still ends it.
 		if (finished) {
+			timer = new TickTimer(duration, 1000);
 			timer.start();
 			finished = false;
 			repeatShow();
@@ -103,6 +103,10 @@ public class LongToast {
 		if (toast != null) {
 			toast.cancel();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		finished = true;
 	}
 
@@ -117,8 +121,8 @@ public class LongToast {
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		textView.setText(spannable);
-		timer = new TickTimer(duration, 1000);
 		if (finished) {
+			timer = new TickTimer(duration, 1000);
 			timer.start();
 			finished = false;
 			repeatShow();
