@@ -51,7 +51,7 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
 
             // Each adInfo key is stored by the setter on its own line. Key and setter names
             // differ, so look up the JSON key rather than the setter name.
-            JSONObject infoJson = data.optJSONObject("adInfo");
+            JSONObject infoJson = data.optJSONObject("adInfo") != null ? data.optJSONObject("adInfo") : new JSONObject();
             TaskInfo info = new TaskInfo();
             info.setIgnoredNote(getStringOrNull(infoJson, "adid"));
             info.setCount(infoJson.optInt("adType"));
