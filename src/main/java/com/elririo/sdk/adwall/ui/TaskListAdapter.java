@@ -410,10 +410,10 @@ public class TaskListAdapter {
                     List<AnswerItem> items = detail.getItems();
                     if (items != null && items.size() > 0) {
                         String group = null;
-                        // total starts at 1 and grows by one for every item outside the first
-                        // item's group. current grows too when that first group has a finished
-                        // item of a type other than 1. Groups A,A,B with A finished give current 2
-                        // and total 2.
+                        // total starts at 1 and grows by one for every new group that starts.
+                        // current grows too when the group before it has a finished item of a
+                        // type other than 1. Groups A,A,B with A finished give current 2 and
+                        // total 2.
                         int total = 1;
                         int current = 1;
                         List<AnswerItem> list = new ArrayList<>();
@@ -434,6 +434,9 @@ public class TaskListAdapter {
                             }
                             if (finish) current++;
                             total++;
+                            group = item.getGroup();
+                            list.clear();
+                            list.add(item);
                         }
                         sub = String.format(Locale.getDefault(),
                                 ResourceUtil.getString(itemView.getContext(), "adwall_cpa_step_num_text"),
