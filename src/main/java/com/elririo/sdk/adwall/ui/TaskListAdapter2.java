@@ -166,8 +166,12 @@ public class TaskListAdapter2 {
                 layoutParams.topMargin = DisplayUtils.dpToPx(root.getContext(), topLine.getVisibility() == View.VISIBLE ? 10 : 0);
                 titleLayout.setLayoutParams(layoutParams);
             }
-            // With no chosen item, only the header above is updated.
+            // With no chosen item, the header above is updated and the rest of the row is hidden.
             if (item == null) {
+                titleText.setText(null);
+                copyLayout.setVisibility(View.GONE);
+                notScreenshotLayout.setVisibility(View.GONE);
+                screenshotTypeLayout.setVisibility(View.GONE);
                 return;
             }
             titleText.setText(item.getValue());
