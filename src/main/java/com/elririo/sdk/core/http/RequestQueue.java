@@ -46,7 +46,9 @@ public class RequestQueue {
      * @param request 请求
      */
     <T> void finish(Request<T> request) {
-        currentRequests.remove(request);
+        synchronized (currentRequests) {
+            currentRequests.remove(request);
+        }
     }
 
     /**
@@ -61,7 +63,9 @@ public class RequestQueue {
         request.markStartTime();
         request.setRequestQueue(this);
         request.setSequence(getSequenceNumber());
-        currentRequests.add(request);
+        synchronized (currentRequests) {
+            currentRequests.add(request);
+        }
         PriorityBlockingQueue<Request> queue;
         // EntryWriter requests always go to their own queue, whatever getShouldCache returns.
         if (request instanceof EntryWriter){
@@ -89,7 +93,11 @@ public class RequestQueue {
      * Cancels every request that has not finished yet.
      */
     public void cancelAll() {
-        for (Request request : new ArrayList<>(currentRequests)) {
+        ArrayList<Request> snapshot;
+        synchronized (currentRequests) {
+            snapshot = new ArrayList<>(currentRequests);
+        }
+        for (Request request : snapshot) {
             request.cancel();
         }
     }
