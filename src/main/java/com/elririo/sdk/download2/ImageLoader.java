@@ -80,7 +80,7 @@ public class ImageLoader {
      * Only URL models are written to the disk cache. Resource and file models are read from their
      * source each time.
      */
-    private void deliverBitmap(RequestKey request, Bitmap bitmap) {
+    private synchronized void deliverBitmap(RequestKey request, Bitmap bitmap) {
         String cacheKey = request.toString();
         if (request.isUrl()) {
             diskCache.put(cacheKey, bitmap);
@@ -146,6 +146,10 @@ public class ImageLoader {
                             bitmap = resizedBitmap;
                         }
                     }
+                    if (bitmap == null) {
+                        deliverError(request, new RequestError("can't decode model:" + request.model));
+                        return;
+                    }
                     deliverBitmap(request, bitmap);
                 } catch (IOException e) {
                     deliverError(request, e);
@@ -169,7 +173,7 @@ public class ImageLoader {
         });
     }
 
-    private void deliverError(RequestKey request, Exception error) {
+    private synchronized void deliverError(RequestKey request, Exception error) {
         String cacheKey = request.toString();
         PendingRequest pendingRequest = pendingRequests.remove(cacheKey);
         if (pendingRequest != null) {
@@ -187,7 +191,10 @@ public class ImageLoader {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PendingRequest pendingRequest = batchedRequests.remove(cacheKey);
+                PendingRequest pendingRequest;
+                synchronized (ImageLoader.this) {
+                    pendingRequest = batchedRequests.remove(cacheKey);
+                }
                 if (pendingRequest != null) {
                     for (Response.Callback<Bitmap> callback : pendingRequest.callbacks) {
                         if (pendingRequest.error == null) {
@@ -300,13 +307,13 @@ public class ImageLoader {
     /**
      * After this, fetches or decodes still finishing find no pending entry and reach no callback.
      */
-    public void clear() {
+    public synchronized void clear() {
         scheduler.cancelAll();
         pendingRequests.clear();
         batchedRequests.clear();
     }
 
-    public void load(Object model, final Response.Callback<Bitmap> callback, int width, int height, ImageView.ScaleType scaleType) {
+    public synchronized void load(Object model, final Response.Callback<Bitmap> callback, int width, int height, ImageView.ScaleType scaleType) {
         // A null model reports its error at once on the caller's thread. Every other result is
         // posted to the main thread.
         if (model == null) {
