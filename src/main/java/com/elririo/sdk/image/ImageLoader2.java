@@ -10,8 +10,14 @@ import com.elririo.sdk.image2.BitmapUtils;
 import com.elririo.sdk.image2.Md5Utils;
 import com.elririo.sdk.image2.ViewSizeUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /* 图片加载工具 */
 public class ImageLoader2 {
+
+    // The latest request per view. Results of earlier requests for the same view are not shown.
+    private static final Map<ImageView, Object> CURRENT_REQUESTS = new WeakHashMap<>();
 
     public static void load(final ImageView view, final Object model) {
         load(view, model, 0, 0, 0, 0, 0, false, false, null);
@@ -92,6 +98,8 @@ public class ImageLoader2 {
         // gives 300.
         int width = overrideWidth != 0 ? overrideWidth : previewWidth;
         int height = overrideHeight != 0 ? overrideHeight : previewHeight;
+        final Object requestToken = new Object();
+        CURRENT_REQUESTS.put(view, requestToken);
         CacheManager.getInstance(view.getContext()).getImageManager().load(model, new Response.Callback<Bitmap>() {
             @Override
             public void onSuccess(Response<Bitmap> response) {
@@ -106,6 +114,9 @@ public class ImageLoader2 {
                     }
                 }
                 // 成功加载图片，进行加载
+                if (CURRENT_REQUESTS.get(view) != requestToken) {
+                    return;
+                }
                 view.setTag(cacheKey(model, overrideWidth, overrideHeight, roundCornerRadius, toCircle, toBlur));
                 view.setImageBitmap(transformBitmap(view.getContext(), bitmap, roundCornerRadius, toCircle, toBlur));
             }
@@ -113,10 +124,12 @@ public class ImageLoader2 {
             @Override
             public void onError(Response<Bitmap> response) {
                 // error 图片展示
-                if (errorResId != 0) {
-                    view.setImageResource(errorResId);
-                } else {
-                    view.setImageDrawable(null);
+                if (CURRENT_REQUESTS.get(view) == requestToken) {
+                    if (errorResId != 0) {
+                        view.setImageResource(errorResId);
+                    } else {
+                        view.setImageDrawable(null);
+                    }
                 }
                 // error 回调
                 if (callback != null) {
