@@ -46,6 +46,9 @@ public class BitmapCache {
             return bitmap;
         }
         // 磁盘缓存
+        if (diskCache == null) {
+            return null;
+        }
         DiskLruCache.Snapshot snapshot = null;
         try {
             snapshot = diskCache.get(key);
