@@ -71,7 +71,7 @@ public class BitmapUtils {
         final float top = (cornerRadius - scaledHeight) / 2;
         final RectF rect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
 
-        Bitmap output = Bitmap.createBitmap((int) scaledWidth, (int) scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap((int) cornerRadius, (int) cornerRadius, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(output);
         canvas.drawCircle(radius, radius, radius, sPlainPaint);
         canvas.drawBitmap(bitmap, null, rect, sMaskPaint);
