@@ -49,6 +49,11 @@ public class BlurProcessor {
         scriptIntrinsicBlur.forEach(outputAllocation);
         outputAllocation.copyTo(bitmapCopy);
 
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        scriptIntrinsicBlur.destroy();
+        renderScript.destroy();
+
         return bitmapCopy;
     }
 
