@@ -203,7 +203,7 @@ public abstract class LoadMoreAdapter<T, VH extends LoadMoreAdapter.ViewHolder> 
 		}
 		// The caller's list is kept, not copied, so later appendItems calls add to that same list.
 		this.items = externalItems;
-		if (loadMoreListener != null) {
+		if (loadMoreListener != null && loadMoreView != null) {
 			// 强制视为已绑定到ListView
 			attached = true;
 			loading = false;
