@@ -100,7 +100,7 @@ public class ActivityLauncher
     };
 
     /**
-     * Stores the simple class name of the last resumed activity in preferences. Stopping any
+     * Stores the simple class name of the last resumed activity in preferences. Stopping that
      * activity clears it.
      */
     public static class TopActivityTracker
@@ -151,7 +151,8 @@ public class ActivityLauncher
 
                 @Override
                 public void onActivityStopped(Activity activity) {
-                    clearTopActivity();
+                    if (activity.getClass().getSimpleName().equals(getTopActivity()))
+                        clearTopActivity();
                 }
 
                 @Override
