@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -155,6 +156,7 @@ public class FlikerProgressBar extends View
 
         // Fill width scales with progress, e.g. 30 / 100 of 200 px gives 60 px.
         float right = progress * 1.0f / max * getMeasuredWidth();
+        bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         bufferCanvas.save();
         bufferCanvas.clipRect(0, 0, right, getMeasuredHeight());
         if (startColor != null && endColor != null)
@@ -234,12 +236,12 @@ public class FlikerProgressBar extends View
 
         switch (heightSpecMode)
         {
-            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.EXACTLY:
             {
                 height = heightSpecSize;
                 break;
             }
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
             {
                 // With wrap_content the height defaults to 35dp; the width always takes the spec
