@@ -70,6 +70,10 @@ public class GalleryActivity extends Activity {
         // views are ready; otherwise the image shrinks to 40% of the screen width and fades out.
         if (currentImageView == null || currentBackgroundView == null || selectedPosition != viewPager.getCurrentItem()) {
             View rootView = adapter.getCurrentView();
+            if (rootView == null) {
+                super.finish();
+                return;
+            }
             final PinchImageView imageView = (PinchImageView) rootView.findViewById(ResourceUtil.getViewId(this, "ad_iv_img"));
             final View background = rootView.findViewById(ResourceUtil.getViewId(this, "ad_background"));
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
