@@ -32,6 +32,11 @@ public class GalleryBuilder {
         return this;
     }
 
+    public GalleryBuilder setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        return this;
+    }
+
     public GalleryBuilder setImageUrls(String... imageUrls) {
         // Each call replaces the previous list; a null or empty call leaves it empty, and start()
         // then does nothing.
