@@ -103,8 +103,9 @@ public class PinchImageView extends ImageView {
             outerMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             invalidate();
         }
-        lastX = event.getX();
-        lastY = event.getY();
+        int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(index);
+        lastY = event.getY(index);
         return super.onTouchEvent(event) || true;
     }
 
