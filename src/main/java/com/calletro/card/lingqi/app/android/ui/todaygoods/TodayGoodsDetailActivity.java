@@ -270,10 +270,10 @@ public class TodayGoodsDetailActivity extends BaseActivity {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存，从网络获取。
         settings.setBlockNetworkImage(false);
-        // Mode 0 lets an https page load http content. The call exists only from API 21.
+        // An https page may load http images, but no http scripts or frames. The call exists
+        // only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0: 允许混合内容
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setDomStorageEnabled(true);  //开启DOM存储 API
         // The web view loads this item's description page at once. LoadTaobaoDetail, when called,
