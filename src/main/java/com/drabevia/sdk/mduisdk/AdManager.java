@@ -2,7 +2,7 @@ package com.drabevia.sdk.mduisdk;
 
 import android.content.Context;
 
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public class AdManager {
     /** test hosts: the WeChat task page, the task reports (SgConstant) and HttpUtils' servers */
     public static boolean testMode, isTestEnv, useTestServer;
     public static boolean logEnabled, logCallbackEnabled;
-    /** Logger2's lines, shown by LogActivity */
+    /** Logger's lines, shown by LogActivity */
     public static List<String> logList = new CopyOnWriteArrayList<>();
     public static String defaultFrom = "sdk";
     public static String defaultPackageName = "";
@@ -74,7 +74,7 @@ public class AdManager {
     /** The app is leaving: drop the session's log, the log callback and the context this holds. */
     public void onAppExit() {
         logList.clear();
-        Logger2.listener = null;
+        Logger.listener = null;
         synchronized (AdManager.class) {
             instance = null;
         }

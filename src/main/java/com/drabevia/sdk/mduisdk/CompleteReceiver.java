@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 import com.elririo.sdk.download.DownloadUtils;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		Logger2.verbose("DownloadReceiver", "completeDownloadId:" + completeDownloadId);
+		Logger.verbose("DownloadReceiver", "completeDownloadId:" + completeDownloadId);
 		Map<Long, String> downloadInfos = AdManager.getInstance(context)
 				.getDownloadNames();
 		if (downloadInfos.get(completeDownloadId) != null) {
@@ -70,7 +70,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 						adId + "", Constants.downloadSuccessCode, areaInfo == null ? AdManager.defaultFrom : areaInfo, packageName == null ? AdManager.defaultPackageName : packageName);
 				SubmitQueue.submit(
 						submitRecord);
-				Logger2.verbose("mdsdk", "submit code " +"下载成功"+ Constants.downloadSuccessCode);
+				Logger.verbose("mdsdk", "submit code " +"下载成功"+ Constants.downloadSuccessCode);
 				if (adId > 0) {
 					AdManager.getInstance(context).finishDownload(adId);
 				}

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.drabevia.sdk.mduisdk.customview.TitleBar;
 import com.drabevia.sdk.mduisdk.download.DownloadManager2;
 import com.drabevia.sdk.mduisdk.util.AppInstallUtil;
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 import com.elririo.sdk.download.DownloadUtils;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
                     String[] splits = appUrl.split("\\/");
                     String apkName = splits[splits.length - 1];
                     String newApkName = apkName;
-                    Logger2.info("CplWeb", "apkName:" + apkName);
+                    Logger.info("CplWeb", "apkName:" + apkName);
                     if (apkName != null && !TextUtils.isEmpty(apkName)) {
                         if (apkName.length() > 16) {
                             newApkName = apkName.substring(apkName.length() - 15, apkName.length());
@@ -132,7 +132,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
                     if (appUrl.endsWith(".apk") == false) {
                         filePath = filePath + ".apk";
                     }
-                    Logger2.error("CplWeb", "filePath:" + filePath);
+                    Logger.error("CplWeb", "filePath:" + filePath);
                 }
 
                 updateBottomBarVisibility();
@@ -140,7 +140,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
                 if (!DownloadManager2.downloadingUrls.contains(appUrl)) {
                     reDownload(appUrl);
                 } else {
-                    Logger2.error("CplWeb", "正在下载中");
+                    Logger.error("CplWeb", "正在下载中");
                 }
             }
         }
@@ -186,7 +186,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
                 @Override
                 public void onReceiveValue(Object value) {
                     String s = (String) value;
-                    Logger2.verbose("CplWeb", "value:" + s);
+                    Logger.verbose("CplWeb", "value:" + s);
                 }
             });
         } else {
@@ -217,12 +217,12 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
                 super.onPageFinished(view, url);
                 parsePackageFromUrl(url);
                 pageUrl = url;
-                Logger2.info("CplWeb", "onPageFinished:" + url);
+                Logger.info("CplWeb", "onPageFinished:" + url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger2.info("CplWeb", "url:" + url);
+                Logger.info("CplWeb", "url:" + url);
                 Uri data = Uri.parse(url);
                 if (data.getScheme().equals("mdtec")) {
                     String fun = data.getHost();
@@ -351,7 +351,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
 
     @Override
     public void onProgress(final int progress, final String pkg) {
-        Logger2.error("CplWeb", pkg + ":" + progress);
+        Logger.error("CplWeb", pkg + ":" + progress);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -368,7 +368,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
     public void onComplete(String filePath) {
         Toast.makeText(CplWebViewActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 
-        Logger2.info("CplWeb", "install filePath:" + filePath);
+        Logger.info("CplWeb", "install filePath:" + filePath);
         DownloadUtils.installApk(this, new File(filePath));
         bottomBar.setVisibility(View.GONE);
     }
@@ -388,7 +388,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             String packageName = intent.getDataString();
-            Logger2.info("CplWeb", "MyAppInstallReceive:" + intent.getAction() + "  packageName:" + packageName);
+            Logger.info("CplWeb", "MyAppInstallReceive:" + intent.getAction() + "  packageName:" + packageName);
             if (packageName != null) {
                 if (packageName.length() > 0 && packageName.contains("package:")) {
                     packageName = packageName.replace("package:", "");
@@ -399,7 +399,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
             }
 
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-                Logger2.verbose("CplWeb", "安装了:" + packageName + "包名的程序");
+                Logger.verbose("CplWeb", "安装了:" + packageName + "包名的程序");
                 reporter.reportInstallState(adId, 1);
                 installedPackage = packageName;
 
@@ -409,7 +409,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
                 }
             } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 reporter.reportInstallState(adId, 2);
-                Logger2.verbose("CplWeb", "卸载了:" + packageName + "包名的程序");
+                Logger.verbose("CplWeb", "卸载了:" + packageName + "包名的程序");
                 installedPackage = packageName;
                 reporter.reportEvent("removeOk", CplWebViewActivity.this.packageName, adId, pageUrl);
             }

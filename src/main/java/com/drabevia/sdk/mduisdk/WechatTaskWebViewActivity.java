@@ -38,7 +38,7 @@ import com.drabevia.sdk.mduisdk.util.AppInstallUtil;
 import com.drabevia.sdk.mduisdk.util.DeviceUtil;
 import com.drabevia.sdk.mduisdk.util.HttpUtils;
 import com.drabevia.sdk.mduisdk.util.ImageLoader2;
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 import com.drabevia.sdk.mduisdk.util.ToastManager;
 import com.drabevia.sdk.mduisdk.util.WechatShare;
 import com.elririo.sdk.image2.Md5Utils;
@@ -179,15 +179,15 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
                     }
                     if (idsList.size() > 0) {
                         ArrayList installApps = AppInstallUtil.getInstalledPackages(WechatTaskWebViewActivity.this);
-                        Logger2.info("ContentValues", "获取app安装列表installApps=" + installApps);
+                        Logger.info("ContentValues", "获取app安装列表installApps=" + installApps);
                         if (installApps != null)
                             idsList.retainAll(installApps);
-                        Logger2.info("ContentValues", "交集为=" + idsList);
+                        Logger.info("ContentValues", "交集为=" + idsList);
                         if (idsList.size() > 0) {
                             //可能出现多应用微信分享
                             int size = idsList.size();
                             int randNum = new Random().nextInt(size);
-                            Logger2.info("ContentValues", "随机调用id索引=" + randNum);
+                            Logger.info("ContentValues", "随机调用id索引=" + randNum);
                             if (randNum < idsList.size()){
                                 //随机取一个
                                 String shareInfo[] = WechatShare.parseShareInfo(idsList.get(randNum));
@@ -483,7 +483,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
     }
 
     public String buildPageUrl() {
-        Logger2.error("mdsdk", "h5 " + h5Url);
+        Logger.error("mdsdk", "h5 " + h5Url);
         String baseUrl = "";
         if (!TextUtils.isEmpty(h5Url)) {
             baseUrl = URLDecoder.decode(h5Url);
@@ -569,7 +569,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
                 webView.evaluateJavascript("javascript:refreshPage()", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
-                        Logger2.error("wxtask", "value:" + value);
+                        Logger.error("wxtask", "value:" + value);
                     }
                 });
             }else {

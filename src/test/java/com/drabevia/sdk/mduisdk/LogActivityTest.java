@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: the log viewer shows Logger2's lines, filters them by tag and clears them. */
+/** Job 37: the log viewer shows Logger's lines, filters them by tag and clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class LogActivityTest extends SdkTestBase {
 
@@ -21,8 +21,8 @@ public class LogActivityTest extends SdkTestBase {
     public void showsFiltersAndClearsTheLog() {
         AdManager.logList.clear();
         AdManager.logEnabled = true;
-        Logger2.info("CplWeb", "apkName:game.apk");
-        Logger2.error("HttpsUtils", "responseCode:200");
+        Logger.info("CplWeb", "apkName:game.apk");
+        Logger.error("HttpsUtils", "responseCode:200");
         LogActivity viewer = Robolectric.buildActivity(LogActivity.class).setup().get();
         TextView log = viewer.findViewById(R.id.tv_log);
         assertEquals("CplWeb: apkName:game.apk\nHttpsUtils: responseCode:200\n", log.getText().toString());

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.drabevia.sdk.mduisdk.url.UrlBuilder;
 import com.drabevia.sdk.mduisdk.util.HttpUtils;
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,7 +76,7 @@ public class OfferWallTest extends SdkTestBase {
     @Test
     public void appExitDropsTheSessionLog() {
         AdManager.logEnabled = true;
-        Logger2.info("CplWeb", "apkName:game.apk");
+        Logger.info("CplWeb", "apkName:game.apk");
         AdManager manager = AdManager.getInstance(app);
         manager.onAppExit();
         assertTrue(AdManager.logList.isEmpty());

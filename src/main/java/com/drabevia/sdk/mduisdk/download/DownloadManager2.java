@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -86,7 +86,7 @@ public class DownloadManager2 {
                         }
                         raf.close();
                         downloadedLength = prefs.getInt(DownloadManager2.this.url, 0);
-                        Logger2.info("DownLoadFileManager", "currLength:" + downloadedLength);
+                        Logger.info("DownLoadFileManager", "currLength:" + downloadedLength);
                         // 新建线程下载文件
                         //当前线程下载开始的位置，和结束的位置
                         int currLength1 = prefs.getInt(DownloadManager2.this.url, 0); //上次下载长度
@@ -96,13 +96,13 @@ public class DownloadManager2 {
                         threads[0] = new DownloadThread(1, startPos, endPos);
                         threads[0].start();// 线程启动
                     } else {
-                        Logger2.info("DownLoadFileManager", "Exception:");
+                        Logger.info("DownLoadFileManager", "Exception:");
                         threads = null;
                         handler.sendEmptyMessage(MSG_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger2.info("DownLoadFileManager", "Exception:" + e.getMessage());
+                    Logger.info("DownLoadFileManager", "Exception:" + e.getMessage());
                     threads = null;
                     handler.sendEmptyMessage(MSG_ERROR);
                 }
@@ -136,8 +136,8 @@ public class DownloadManager2 {
         public void run() {
             try {
                 URL url = new URL(DownloadManager2.this.url);
-                Logger2.info("DownLoadFileManager", "loadUrl:" + DownloadManager2.this.url);
-                Logger2.info("DownLoadFileManager", "filePath:" + filePath);
+                Logger.info("DownLoadFileManager", "loadUrl:" + DownloadManager2.this.url);
+                Logger.info("DownLoadFileManager", "filePath:" + filePath);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Range", "bytes=" + startPos + "-"
@@ -147,7 +147,7 @@ public class DownloadManager2 {
                 conn.setRequestProperty("Content-type", "text/html");
                 conn.setRequestProperty("Accept-Charset", "utf-8");
                 conn.setRequestProperty("contentType", "utf-8");
-                Logger2.info("DownLoadFileManager", "conn.getResponseCode():" + conn.getResponseCode());
+                Logger.info("DownLoadFileManager", "conn.getResponseCode():" + conn.getResponseCode());
                 if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206) {
                     // 200 是返回实体所有数据  206代表返回实体的部分数据
                     InputStream is = conn.getInputStream();
@@ -175,7 +175,7 @@ public class DownloadManager2 {
                         downloaded += len; // 记录已下载的长度
                         synchronized ("3") {
                             if (state.equals("3")) {
-                                Logger2.info("DownLoadFileManager", "DOWNLOAD_PAUSE sp.edit():" + downloadedLength);
+                                Logger.info("DownLoadFileManager", "DOWNLOAD_PAUSE sp.edit():" + downloadedLength);
                                 "3".wait();
                             }
                         }
@@ -185,7 +185,7 @@ public class DownloadManager2 {
                     activeThreads--;
                     if (!running) { // 取消下载
                         if (downloaded < endPos) {
-                            Logger2.info("DownLoadFileManager", " sp.edit():" + downloadedLength);
+                            Logger.info("DownLoadFileManager", " sp.edit():" + downloadedLength);
                             prefs.edit().putInt(DownloadManager2.this.url, downloadedLength).apply();
                         }
                         threads = null;
@@ -207,7 +207,7 @@ public class DownloadManager2 {
             } catch (Exception e) {
                 prefs.edit().remove(DownloadManager2.this.url).apply();
                 e.printStackTrace();
-                Logger2.info("DownLoadFileManager", "Exception222:" + e.getMessage());
+                Logger.info("DownLoadFileManager", "Exception222:" + e.getMessage());
                 threads = null;
                 handler.sendEmptyMessage(MSG_ERROR);
                 downloadingUrls.remove(sourceUrl);

@@ -18,7 +18,7 @@ import com.drabevia.sdk.mduisdk.util.AppInstallUtil;
 import com.drabevia.sdk.mduisdk.util.CryptoUtil;
 import com.drabevia.sdk.mduisdk.util.DeviceUtil;
 import com.drabevia.sdk.mduisdk.util.HttpUtils;
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 import com.drabevia.sdk.mduisdk.util.PrefsUtils;
 import com.drabevia.sdk.mduisdk.util.ToastManager;
 import com.tmsdk.module.ad.StyleAdEntity;
@@ -166,17 +166,17 @@ public class ShougunaUtil {
 		HttpUtils.post(SgConstant.MONITOR_URL, sign, new HttpCallback() {
 			@Override
 			public void onFailure() {
-				Logger2.error(TAG, "sendMonitor onFailure ");
+				Logger.error(TAG, "sendMonitor onFailure ");
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				Logger2.error(TAG, "sendMonitor onFailure response:" + errorMsg);
+				Logger.error(TAG, "sendMonitor onFailure response:" + errorMsg);
 			}
 
 			@Override
 			public void onSuccess(String object) {
-				Logger2.error(TAG, "sendMonitor onSuccess response:" + object);
+				Logger.error(TAG, "sendMonitor onSuccess response:" + object);
 			}
 
 		});
@@ -206,17 +206,17 @@ public class ShougunaUtil {
 		HttpUtils.post(SgConstant.MONITOR_URL, sign, new HttpCallback() {
 			@Override
 			public void onFailure() {
-				Logger2.error(TAG, "sendMonitor onFailure ");
+				Logger.error(TAG, "sendMonitor onFailure ");
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				Logger2.error(TAG, "sendMonitor onFailure response:" + errorMsg);
+				Logger.error(TAG, "sendMonitor onFailure response:" + errorMsg);
 			}
 
 			@Override
 			public void onSuccess(String object) {
-				Logger2.error(TAG, "sendMonitor onSuccess response:" + object);
+				Logger.error(TAG, "sendMonitor onSuccess response:" + object);
 			}
 
 		});
@@ -227,7 +227,7 @@ public class ShougunaUtil {
 	 * the encrypted payload.
 	 */
 	public void sendMonitor(String monitor_url, StyleAdEntity adInfo, int adBehaviorType, String dailyBannerType, String homeBtnClicked, String firstScreenNewScreen, String order_id) {
-		Logger2.error(TAG, "reportType:"+monitor_url +"   fromClose:"+homeBtnClicked +"   toNewPage:"+firstScreenNewScreen);
+		Logger.error(TAG, "reportType:"+monitor_url +"   fromClose:"+homeBtnClicked +"   toNewPage:"+firstScreenNewScreen);
 		String AdEntity = new Gson().toJson(adInfo);
 		String params = ""
 				+ "cid=" + AdManager.getInstance(mActivity).getValue(Constants.KEY_CID)
@@ -246,17 +246,17 @@ public class ShougunaUtil {
 		HttpUtils.post(SgConstant.MONITOR_URL, sign, new HttpCallback() {
 			@Override
 			public void onFailure() {
-				Logger2.error(TAG, "sendMonitor onFailure ");
+				Logger.error(TAG, "sendMonitor onFailure ");
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				Logger2.error(TAG, "sendMonitor onFailure response:" + errorMsg);
+				Logger.error(TAG, "sendMonitor onFailure response:" + errorMsg);
 			}
 
 			@Override
 			public void onSuccess(String object) {
-				Logger2.error(TAG, "sendMonitor onSuccess response:" + object);
+				Logger.error(TAG, "sendMonitor onSuccess response:" + object);
 			}
 
 		});
@@ -326,22 +326,22 @@ public class ShougunaUtil {
 			map.put("openTime",openTime);
 		}
 		map.put("ErrorCode",errorCode);
-		Logger2.verbose(TAG,"map:"+map);
+		Logger.verbose(TAG,"map:"+map);
 
 		HttpUtils.postAd(map, mActivity, new HttpCallback() {
 			@Override
 			public void onFailure() {
-				Logger2.error(TAG,"uploadErrorCode onFailure:");
+				Logger.error(TAG,"uploadErrorCode onFailure:");
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				Logger2.error(TAG,"uploadErrorCode onFailure:"+errorMsg);
+				Logger.error(TAG,"uploadErrorCode onFailure:"+errorMsg);
 			}
 
 			@Override
 			public void onSuccess(String object) {
-				Logger2.verbose(TAG,"uploadErrorCode onSuccess:"+object);
+				Logger.verbose(TAG,"uploadErrorCode onSuccess:"+object);
 			}
 		});
 	}

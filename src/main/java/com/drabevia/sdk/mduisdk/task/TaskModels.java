@@ -1,6 +1,6 @@
 package com.drabevia.sdk.mduisdk.task;
 
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 
 import java.io.Serializable;
 
@@ -76,7 +76,7 @@ public class TaskModels {
         }
 
         public void setIsUpdateInstalled(int isUpdateInstalled) {
-            Logger2.error("sdklog","setIs_update_installed:"+isUpdateInstalled);
+            Logger.error("sdklog","setIs_update_installed:"+isUpdateInstalled);
             this.isUpdateInstalled = isUpdateInstalled;
         }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.drabevia.sdk.mduisdk.AdManager;
 import com.drabevia.sdk.mduisdk.util.CryptoUtil;
 import com.drabevia.sdk.mduisdk.util.DeviceUtil;
-import com.drabevia.sdk.mduisdk.util.Logger2;
+import com.drabevia.sdk.mduisdk.util.Logger;
 import com.drabevia.sdk.mduisdk.util.PrefsUtils;
 import com.drabevia.sdk.mduisdk.Constants;
 
@@ -29,7 +29,7 @@ public class UrlBuilder {
         String encode = URLEncoder.encode(CryptoUtil.encrypt(str));
         String string2 = PrefsUtils.getString2(context, Constants.SP_NAME, "token", "");
         String str2 = baseUrl + "&sign=" + encode + "&token=" + string2 + "&cid=" + value + "&imei=" + DeviceUtil.getDeviceId((Activity) context) + "&cuid=" + value2 + "&versionCode=" + AdManager.SDK_VERSION + "&sdkversion=" + AdManager.SDK_VERSION;
-        Logger2.verbose("sdklog", "url:" + str2);
+        Logger.verbose("sdklog", "url:" + str2);
         return str2;
     }
 
@@ -46,7 +46,7 @@ public class UrlBuilder {
         String encode = URLEncoder.encode(CryptoUtil.encrypt(str));
         String string2 = PrefsUtils.getString2(context, Constants.SP_NAME, "token", "");
         String str2 = baseUrl + "&sign=" + encode + "&token=" + string2 + "&cid=" + value + "&imei=" + DeviceUtil.getDeviceId((Activity) context) + "&cuid=" + value2 + "&versionCode=" + AdManager.SDK_VERSION + "&sdkversion=" + AdManager.SDK_VERSION + "&enterType=2";
-        Logger2.verbose("sdklog", "url:" + str2);
+        Logger.verbose("sdklog", "url:" + str2);
         return str2;
     }
 }

@@ -136,7 +136,7 @@ public class HttpUtils {
 	 */
 	public static void post(final String urlString, final String postData, final HttpCallback httpCallback)
 	{
-		Logger2.info("HttpsUtils","urlString:"+urlString);
+		Logger.info("HttpsUtils","urlString:"+urlString);
 		SubmitQueue.submit(new Runnable() {
 
 			/**
@@ -176,7 +176,7 @@ public class HttpUtils {
 					out.close();
 					// 建立连接
 					int responseCode = httpConn.getResponseCode();
-					Logger2.info("HttpsUtils","responseCode:"+responseCode);
+					Logger.info("HttpsUtils","responseCode:"+responseCode);
 					// Unlike get, a 401 is not singled out here; any non-200 code gives
 					// onFailure().
 					if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -250,7 +250,7 @@ public class HttpUtils {
 		HttpUtils.post(urlString, sb.toString(), new HttpCallback() {
 			@Override
 			public void onSuccess(final String resp) {
-				Logger2.info("HttpsUtils","postCrash onSuccess:"+resp);
+				Logger.info("HttpsUtils","postCrash onSuccess:"+resp);
 				try {
 					// A reply that is not JSON only prints the stack trace; no result leaves this
 					// method.
@@ -269,12 +269,12 @@ public class HttpUtils {
 
 			@Override
 			public void onFailure(String msg) {
-				Logger2.info("HttpsUtils","posAntiSafeToken onFailure:"+msg);
+				Logger.info("HttpsUtils","posAntiSafeToken onFailure:"+msg);
 			}
 
 			@Override
 			public void onFailure() {
-				Logger2.info("HttpsUtils","posAntiSafeToken onFailure");
+				Logger.info("HttpsUtils","posAntiSafeToken onFailure");
 			}
 		});
 

@@ -8,7 +8,7 @@ import com.drabevia.sdk.mduisdk.AdManager;
  * Logs only when AdManager.logEnabled is set, to logcat and to AdManager.logList (the log viewer);
  * the listener is called only when logCallbackEnabled is also set.
  */
-public class Logger2
+public class Logger
 {
 	public static LogListener listener;
 
