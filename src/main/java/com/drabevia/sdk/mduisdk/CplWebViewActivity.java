@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabevia.sdk.mduisdk.customview.TitleBar;
-import com.drabevia.sdk.mduisdk.download.DownloadManager2;
+import com.drabevia.sdk.mduisdk.download.DownloadManager;
 import com.drabevia.sdk.mduisdk.util.AppInstallUtil;
 import com.drabevia.sdk.mduisdk.util.Logger;
 import com.elririo.sdk.download.DownloadUtils;
@@ -37,14 +37,14 @@ import com.elririo.sdk.download.DownloadUtils;
 import java.io.File;
 import java.net.URLDecoder;
 
-public class CplWebViewActivity extends BaseActivity2 implements View.OnClickListener, DownloadManager2.DownloadListener2 {
+public class CplWebViewActivity extends BaseActivity2 implements View.OnClickListener, DownloadManager.DownloadListener {
 
     private WebView webView;
     private TitleBar titleBar;
     private FrameLayout bottomLayout;
 
 
-    private DownloadManager2 downloader;
+    private DownloadManager downloader;
     private TextView progressText;
     private InstallReceiver installReceiver;
     private RelativeLayout bottomBar;
@@ -137,7 +137,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
 
                 updateBottomBarVisibility();
                 reporter.reportEvent("cpldown", packageName, adId, pageUrl);
-                if (!DownloadManager2.downloadingUrls.contains(appUrl)) {
+                if (!DownloadManager.downloadingUrls.contains(appUrl)) {
                     reDownload(appUrl);
                 } else {
                     Logger.error("CplWeb", "正在下载中");
@@ -155,7 +155,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
             }
         }
 
-        downloader = new DownloadManager2(this,
+        downloader = new DownloadManager(this,
                 downloadUrl, filePath,packageName);
         downloader.setListener(this);
         downloader.resume();
@@ -199,8 +199,8 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
         context = getApplicationContext();
         reporter = new com.drabevia.sdk.mduisdk.report.StatReporter(this);
         sp = context.getSharedPreferences("download_file", Context.MODE_PRIVATE);
-        if (DownloadManager2.downloadingUrls != null) {
-            DownloadManager2.downloadingUrls.clear();
+        if (DownloadManager.downloadingUrls != null) {
+            DownloadManager.downloadingUrls.clear();
         }
         WebSettings settings = webView.getSettings();
         // 开启JavaScript支持

@@ -14,14 +14,14 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DownloadManager2 {
+public class DownloadManager {
     private final int MSG_COMPLETE = 0x101;
     private final int MSG_ERROR = 0x102;
     private int totalLength;
     private volatile int downloadedLength;
     private volatile int activeThreads;
     private Thread[] threads;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private Context context;
     private String url, filePath;
     private final String sourceUrl; // the page's address, before a redirect
@@ -29,8 +29,8 @@ public class DownloadManager2 {
 
     private String tag;
 
-    public DownloadManager2(Context context, String url, String filePath
-            , DownloadListener2 listener, String tag) {
+    public DownloadManager(Context context, String url, String filePath
+            , DownloadListener listener, String tag) {
         this.context = context;
         this.url = url;
         this.sourceUrl = url;
@@ -41,7 +41,7 @@ public class DownloadManager2 {
         prefs = context.getSharedPreferences("download_file", Context.MODE_PRIVATE);
     }
 
-    public DownloadManager2(Context context, String url, String filePath
+    public DownloadManager(Context context, String url, String filePath
             , String tag) {
         this(context, url, filePath, null, tag);
     }
@@ -54,7 +54,7 @@ public class DownloadManager2 {
                     if (threads == null) {
                         threads = new Thread[1];
                     }
-                    URL url = new URL(DownloadManager2.this.url);
+                    URL url = new URL(DownloadManager.this.url);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestProperty("Charset", "utf-8");
                     conn.setRequestProperty("Content-type", "text/html");
@@ -65,8 +65,8 @@ public class DownloadManager2 {
                     int reponseCode = conn.getResponseCode();
                     if (reponseCode == 301 || reponseCode == 302) {
                         String location = conn.getHeaderField("Location");
-                        DownloadManager2.this.url = location;
-                        url = new URL(DownloadManager2.this.url);
+                        DownloadManager.this.url = location;
+                        url = new URL(DownloadManager.this.url);
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestProperty("Charset", "utf-8");
                         conn.setRequestProperty("Content-type", "text/html");
@@ -85,11 +85,11 @@ public class DownloadManager2 {
                             raf.setLength(totalLength);
                         }
                         raf.close();
-                        downloadedLength = prefs.getInt(DownloadManager2.this.url, 0);
+                        downloadedLength = prefs.getInt(DownloadManager.this.url, 0);
                         Logger.info("DownLoadFileManager", "currLength:" + downloadedLength);
                         // 新建线程下载文件
                         //当前线程下载开始的位置，和结束的位置
-                        int currLength1 = prefs.getInt(DownloadManager2.this.url, 0); //上次下载长度
+                        int currLength1 = prefs.getInt(DownloadManager.this.url, 0); //上次下载长度
                         int startPos = currLength1;// 开始位置
                         int endPos = totalLength + totalLength / 2;
                         downloadingUrls.add(sourceUrl);
@@ -135,8 +135,8 @@ public class DownloadManager2 {
         @Override
         public void run() {
             try {
-                URL url = new URL(DownloadManager2.this.url);
-                Logger.info("DownLoadFileManager", "loadUrl:" + DownloadManager2.this.url);
+                URL url = new URL(DownloadManager.this.url);
+                Logger.info("DownLoadFileManager", "loadUrl:" + DownloadManager.this.url);
                 Logger.info("DownLoadFileManager", "filePath:" + filePath);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
@@ -186,12 +186,12 @@ public class DownloadManager2 {
                     if (!running) { // 取消下载
                         if (downloaded < endPos) {
                             Logger.info("DownLoadFileManager", " sp.edit():" + downloadedLength);
-                            prefs.edit().putInt(DownloadManager2.this.url, downloadedLength).apply();
+                            prefs.edit().putInt(DownloadManager.this.url, downloadedLength).apply();
                         }
                         threads = null;
                     } else {
                         if (activeThreads == 0) {
-                            prefs.edit().remove(DownloadManager2.this.url).apply();
+                            prefs.edit().remove(DownloadManager.this.url).apply();
                             handler.sendEmptyMessage(MSG_COMPLETE);
                             downloadingUrls.remove(sourceUrl);
                             handler.sendEmptyMessage(100);
@@ -199,13 +199,13 @@ public class DownloadManager2 {
                         }
                     }
                 } else {
-                    prefs.edit().remove(DownloadManager2.this.url).apply();
+                    prefs.edit().remove(DownloadManager.this.url).apply();
                     threads = null;
                     handler.sendEmptyMessage(MSG_ERROR);
                     downloadingUrls.remove(sourceUrl);
                 }
             } catch (Exception e) {
-                prefs.edit().remove(DownloadManager2.this.url).apply();
+                prefs.edit().remove(DownloadManager.this.url).apply();
                 e.printStackTrace();
                 Logger.info("DownLoadFileManager", "Exception222:" + e.getMessage());
                 threads = null;
@@ -215,11 +215,11 @@ public class DownloadManager2 {
         }
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onProgress(int progress, String tag);
 
         void onComplete(String path);
