@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.drabevia.sdk.mduisdk.util.ImageLoader2;
+import com.drabevia.sdk.mduisdk.util.ImageLoader;
 
 /** Asks for a permission; after the user went to settings, showTip turns the sure button into the tip. */
 public class PermissionDialog extends AlertDialog {
@@ -38,7 +38,7 @@ public class PermissionDialog extends AlertDialog {
         setTitle(appName);
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageView icon = new ImageView(getContext());
-            ImageLoader2.load(iconUrl, icon);
+            ImageLoader.load(iconUrl, icon);
             setView(icon);
         }
         show();

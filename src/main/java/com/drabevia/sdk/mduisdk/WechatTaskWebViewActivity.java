@@ -37,7 +37,7 @@ import com.drabevia.sdk.mduisdk.task.TaskModels.TaskInfo;
 import com.drabevia.sdk.mduisdk.util.AppInstallUtil;
 import com.drabevia.sdk.mduisdk.util.DeviceUtil;
 import com.drabevia.sdk.mduisdk.util.HttpUtils;
-import com.drabevia.sdk.mduisdk.util.ImageLoader2;
+import com.drabevia.sdk.mduisdk.util.ImageLoader;
 import com.drabevia.sdk.mduisdk.util.Logger;
 import com.drabevia.sdk.mduisdk.util.ToastManager;
 import com.drabevia.sdk.mduisdk.util.WechatShare;
@@ -155,7 +155,7 @@ public class WechatTaskWebViewActivity extends BaseActivity2 {
             });
 
         }
-        ImageLoader2.load(taskInfo.getDownloadUrl(),shareBackground);
+        ImageLoader.load(taskInfo.getDownloadUrl(),shareBackground);
         layoutParams.alpha = 0.5f;
         window.setAttributes(layoutParams);
         sharePopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.drabevia.sdk.mduisdk.R;
 import com.drabevia.sdk.mduisdk.shouguan.bean.ShouGuanAdBean;
 import com.drabevia.sdk.mduisdk.util.AppInstallUtil;
-import com.drabevia.sdk.mduisdk.util.ImageLoader2;
+import com.drabevia.sdk.mduisdk.util.ImageLoader;
 import com.tmsdk.module.ad.StyleAdEntity;
 
 /**
@@ -256,7 +256,7 @@ public class ShouGuanTaskDialog {
 		mDesTv.setText(s);
 
 		if (mShouGuanAdBean.getMIconUrl() != null) {
-			ImageLoader2.load(mShouGuanAdBean.getMIconUrl(), mLogoIv);
+			ImageLoader.load(mShouGuanAdBean.getMIconUrl(), mLogoIv);
 		}
 
 		// Full width and wrap height are applied after show, and only when the dialog was not
