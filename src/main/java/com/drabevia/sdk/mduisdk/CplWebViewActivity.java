@@ -37,7 +37,7 @@ import com.elririo.sdk.download.DownloadUtils;
 import java.io.File;
 import java.net.URLDecoder;
 
-public class CplWebViewActivity extends BaseActivity2 implements View.OnClickListener, DownloadManager.DownloadListener {
+public class CplWebViewActivity extends BaseActivity implements View.OnClickListener, DownloadManager.DownloadListener {
 
     private WebView webView;
     private TitleBar titleBar;

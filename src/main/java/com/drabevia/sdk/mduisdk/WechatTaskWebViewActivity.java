@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //微信聚合任务h5 处理页面中的 mdtec:// 事件
-public class WechatTaskWebViewActivity extends BaseActivity2 {
+public class WechatTaskWebViewActivity extends BaseActivity {
     private WebView webView;
     private TitleBar titleBar;
     private RelativeLayout bottomLayout;

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 /** A web page's file chooser: the page's callback waits in uploadFiles for the picked file. */
-public class BaseActivity2 extends Activity {
+public class BaseActivity extends Activity {
     private static final int FILE_CHOOSER = 0x4d44;
     protected ValueCallback<Uri[]> uploadFiles;
 
