@@ -67,7 +67,7 @@ public class ShougunaUtil {
 	 */
 	public CoinRequestInfo getCoinInfo(){
 		CoinRequestInfo coinRequestInfo = new CoinRequestInfo();
-		coinRequestInfo.accountId = PrefsUtils.getInt2(mActivity,Constants.SP_NAME,Constants.KEY_ACCOUNT_ID,0)+"";
+		coinRequestInfo.accountId = PrefsUtils.getInt(mActivity,Constants.SP_NAME,Constants.KEY_ACCOUNT_ID,0)+"";
 		coinRequestInfo.loginKey = "YOUR_LOGIN_KEY";
 		if(AdManager.isTestEnv){
 			coinRequestInfo.loginKey = "YOUR_TEST_LOGIN_KEY";
@@ -308,7 +308,7 @@ public class ShougunaUtil {
 		map.put("cuid",cuid);
 		map.put("url_activity", "com.drabevia.sdk.mduisdk.shouguan.CpaWebNewActivity");
 		// A missing account id is sent as "0".
-		map.put("accountId", PrefsUtils.getInt2(mActivity, Constants.SP_NAME, Constants.KEY_ACCOUNT_ID, 0)+"");
+		map.put("accountId", PrefsUtils.getInt(mActivity, Constants.SP_NAME, Constants.KEY_ACCOUNT_ID, 0)+"");
 		if("sgtask.submitbatchtask".equals(type)){//提交任务
 			map.put("order_id",qdKey);
 			map.put("displayTime",orderTime);

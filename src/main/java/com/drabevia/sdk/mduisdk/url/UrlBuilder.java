@@ -19,7 +19,7 @@ public class UrlBuilder {
     public static String baseUrl = "http://cpah5.offerwall.example/#/aso";
 
     public static String buildUrl(Context context) {
-        String url = PrefsUtils.getString2(context, Constants.SP_NAME, "cpah5_url", "");
+        String url = PrefsUtils.getString(context, Constants.SP_NAME, "cpah5_url", "");
         if (!TextUtils.isEmpty(url)) {
             baseUrl = url;
         }
@@ -27,14 +27,14 @@ public class UrlBuilder {
         String value2 = AdManager.getInstance(context).getValue(Constants.KEY_CUID);
         String str = "cid=" + value + "&cuid=" + value2 + "&deviceid=" + DeviceUtil.getDeviceId((Activity) context) + "&osversion=" + Build.VERSION.RELEASE + "&phonemodel=" + Build.MODEL.replaceAll(" ", "") + "&time=" + System.currentTimeMillis();
         String encode = URLEncoder.encode(CryptoUtil.encrypt(str));
-        String string2 = PrefsUtils.getString2(context, Constants.SP_NAME, "token", "");
+        String string2 = PrefsUtils.getString(context, Constants.SP_NAME, "token", "");
         String str2 = baseUrl + "&sign=" + encode + "&token=" + string2 + "&cid=" + value + "&imei=" + DeviceUtil.getDeviceId((Activity) context) + "&cuid=" + value2 + "&versionCode=" + AdManager.SDK_VERSION + "&sdkversion=" + AdManager.SDK_VERSION;
         Logger.verbose("sdklog", "url:" + str2);
         return str2;
     }
 
     public static String buildEnterUrl(Context context) {
-        String url = PrefsUtils.getString2(context, Constants.SP_NAME, "cpah5_url", "");
+        String url = PrefsUtils.getString(context, Constants.SP_NAME, "cpah5_url", "");
         if (!TextUtils.isEmpty(url)) {
             baseUrl = url;
             String[] split = baseUrl.split("/#/");
@@ -44,7 +44,7 @@ public class UrlBuilder {
         String value2 = AdManager.getInstance(context).getValue(Constants.KEY_CUID);
         String str = "cid=" + value + "&cuid=" + value2 + "&deviceid=" + DeviceUtil.getDeviceId((Activity) context) + "&osversion=" + Build.VERSION.RELEASE + "&phonemodel=" + Build.MODEL.replaceAll(" ", "") + "&time=" + System.currentTimeMillis();
         String encode = URLEncoder.encode(CryptoUtil.encrypt(str));
-        String string2 = PrefsUtils.getString2(context, Constants.SP_NAME, "token", "");
+        String string2 = PrefsUtils.getString(context, Constants.SP_NAME, "token", "");
         String str2 = baseUrl + "&sign=" + encode + "&token=" + string2 + "&cid=" + value + "&imei=" + DeviceUtil.getDeviceId((Activity) context) + "&cuid=" + value2 + "&versionCode=" + AdManager.SDK_VERSION + "&sdkversion=" + AdManager.SDK_VERSION + "&enterType=2";
         Logger.verbose("sdklog", "url:" + str2);
         return str2;

@@ -34,7 +34,7 @@ public class PrefsUtils {
 	 * A null context returns -1, not defaultValue, so callers cannot tell that case from a stored
 	 * -1.
 	 */
-	public static int getInt2(Context context, String prefsName, String key,
+	public static int getInt(Context context, String prefsName, String key,
 			int defaultValue) {
 		if (context == null) {
 			return -1;
@@ -47,7 +47,7 @@ public class PrefsUtils {
 	/**
 	 * A null context returns null even when defaultValue is non-null.
 	 */
-	public static String getString2(Context context, String prefsName,
+	public static String getString(Context context, String prefsName,
 			String key, String defaultValue) {
 		if (context == null) {
 			return null;
