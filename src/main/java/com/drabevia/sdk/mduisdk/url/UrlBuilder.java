@@ -23,14 +23,14 @@ public class UrlBuilder {
         if (!TextUtils.isEmpty(url)) {
             baseUrl = url;
         }
-        String value = AdManager.getInstance(context).getValue(Constants.KEY_CID);
-        String value2 = AdManager.getInstance(context).getValue(Constants.KEY_CUID);
-        String str = "cid=" + value + "&cuid=" + value2 + "&deviceid=" + DeviceUtil.getDeviceId((Activity) context) + "&osversion=" + Build.VERSION.RELEASE + "&phonemodel=" + Build.MODEL.replaceAll(" ", "") + "&time=" + System.currentTimeMillis();
-        String encode = URLEncoder.encode(CryptoUtil.encrypt(str));
-        String string2 = PrefsUtils.getString(context, Constants.SP_NAME, "token", "");
-        String str2 = baseUrl + "&sign=" + encode + "&token=" + string2 + "&cid=" + value + "&imei=" + DeviceUtil.getDeviceId((Activity) context) + "&cuid=" + value2 + "&versionCode=" + AdManager.SDK_VERSION + "&sdkversion=" + AdManager.SDK_VERSION;
-        Logger.verbose("sdklog", "url:" + str2);
-        return str2;
+        String cid = AdManager.getInstance(context).getValue(Constants.KEY_CID);
+        String cuid = AdManager.getInstance(context).getValue(Constants.KEY_CUID);
+        String signText = "cid=" + cid + "&cuid=" + cuid + "&deviceid=" + DeviceUtil.getDeviceId((Activity) context) + "&osversion=" + Build.VERSION.RELEASE + "&phonemodel=" + Build.MODEL.replaceAll(" ", "") + "&time=" + System.currentTimeMillis();
+        String sign = URLEncoder.encode(CryptoUtil.encrypt(signText));
+        String token = PrefsUtils.getString(context, Constants.SP_NAME, "token", "");
+        String pageUrl = baseUrl + "&sign=" + sign + "&token=" + token + "&cid=" + cid + "&imei=" + DeviceUtil.getDeviceId((Activity) context) + "&cuid=" + cuid + "&versionCode=" + AdManager.SDK_VERSION + "&sdkversion=" + AdManager.SDK_VERSION;
+        Logger.verbose("sdklog", "url:" + pageUrl);
+        return pageUrl;
     }
 
     public static String buildEnterUrl(Context context) {
@@ -40,13 +40,13 @@ public class UrlBuilder {
             String[] split = baseUrl.split("/#/");
             baseUrl = split[0] + "/#/aso" + split[1];
         }
-        String value = AdManager.getInstance(context).getValue(Constants.KEY_CID);
-        String value2 = AdManager.getInstance(context).getValue(Constants.KEY_CUID);
-        String str = "cid=" + value + "&cuid=" + value2 + "&deviceid=" + DeviceUtil.getDeviceId((Activity) context) + "&osversion=" + Build.VERSION.RELEASE + "&phonemodel=" + Build.MODEL.replaceAll(" ", "") + "&time=" + System.currentTimeMillis();
-        String encode = URLEncoder.encode(CryptoUtil.encrypt(str));
-        String string2 = PrefsUtils.getString(context, Constants.SP_NAME, "token", "");
-        String str2 = baseUrl + "&sign=" + encode + "&token=" + string2 + "&cid=" + value + "&imei=" + DeviceUtil.getDeviceId((Activity) context) + "&cuid=" + value2 + "&versionCode=" + AdManager.SDK_VERSION + "&sdkversion=" + AdManager.SDK_VERSION + "&enterType=2";
-        Logger.verbose("sdklog", "url:" + str2);
-        return str2;
+        String cid = AdManager.getInstance(context).getValue(Constants.KEY_CID);
+        String cuid = AdManager.getInstance(context).getValue(Constants.KEY_CUID);
+        String signText = "cid=" + cid + "&cuid=" + cuid + "&deviceid=" + DeviceUtil.getDeviceId((Activity) context) + "&osversion=" + Build.VERSION.RELEASE + "&phonemodel=" + Build.MODEL.replaceAll(" ", "") + "&time=" + System.currentTimeMillis();
+        String sign = URLEncoder.encode(CryptoUtil.encrypt(signText));
+        String token = PrefsUtils.getString(context, Constants.SP_NAME, "token", "");
+        String pageUrl = baseUrl + "&sign=" + sign + "&token=" + token + "&cid=" + cid + "&imei=" + DeviceUtil.getDeviceId((Activity) context) + "&cuid=" + cuid + "&versionCode=" + AdManager.SDK_VERSION + "&sdkversion=" + AdManager.SDK_VERSION + "&enterType=2";
+        Logger.verbose("sdklog", "url:" + pageUrl);
+        return pageUrl;
     }
 }
