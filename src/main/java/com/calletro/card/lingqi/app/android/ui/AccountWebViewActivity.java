@@ -113,9 +113,9 @@ public class AccountWebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // When isFastClick returns false the navigation is consumed without loading
+                // When isClickAllowed returns false the navigation is consumed without loading
                 // anything; only when it returns true is the URL loaded in this same WebView.
-                if (!CommonUtils.isFastClick()) {
+                if (!CommonUtils.isClickAllowed()) {
                     return true;
                 }
                 Logger.v("call_http_success:" + url);

@@ -37,7 +37,7 @@ public class CommonUtils {
     /**
      * true when at least a second has passed since the last call, that is, the click may go on.
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long now = System.currentTimeMillis();
         boolean allowed = now - lastClickTime >= MIN_CLICK_DELAY_TIME;
         lastClickTime = now;

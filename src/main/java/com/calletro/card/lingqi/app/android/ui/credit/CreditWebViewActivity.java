@@ -143,9 +143,9 @@ public class CreditWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                // Navigations that come faster than isFastClick allows are swallowed, and the page
-                // stays where it is.
-                if (!CommonUtils.isFastClick()) {
+                // Navigations within a second of the last are swallowed, and the page stays where
+                // it is.
+                if (!CommonUtils.isClickAllowed()) {
                     return true;
                 }
                 Logger.v("call_http_success:" + s);
