@@ -117,8 +117,8 @@ public class BaseCom {
     /**
      * 检查更新系统升级
      */
-    public static void getClientVersion(String type, Subscriber<GetClientVersionReturn> subscriber) {
-        RetrofitClient.getApiService().getClientVersion(type)
+    public static void getClientVersion(String version, Subscriber<GetClientVersionReturn> subscriber) {
+        RetrofitClient.getApiService().getClientVersion(version)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -127,10 +127,10 @@ public class BaseCom {
     /**
      * 获取产品列表
      */
-    public static void getProductList(String type, String orderBy, String orderType, String month, String page, Subscriber<GetProductListReturn> subscriber) {
+    public static void getProductList(String loanLimitType, String loanLengthType, String sortType, String pageNo, String pageSize, Subscriber<GetProductListReturn> subscriber) {
         // All paging and sort arguments are passed as strings unchanged; page numbering and the
         // accepted sort values are whatever the caller supplies.
-        RetrofitClient.getApiService().getProductList(getUserSessionKey(), type, orderBy, orderType, month, page)
+        RetrofitClient.getApiService().getProductList(getUserSessionKey(), loanLimitType, loanLengthType, sortType, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -161,9 +161,8 @@ public class BaseCom {
     /**
      * 贷款申请
      */
-    public static void getLoanRequest(String productId, String isFirst, Subscriber<GetLoanRequestReturn> subscriber) {
-        // No session key is sent with this request, unlike the product list and detail calls.
-        RetrofitClient.getApiService().getLoanRequest(productId, isFirst)
+    public static void getLoanRequest(String productId, String sessionKey, Subscriber<GetLoanRequestReturn> subscriber) {
+        RetrofitClient.getApiService().getLoanRequest(productId, sessionKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -206,8 +205,8 @@ public class BaseCom {
     /**
      * 好单库搜索热词
      */
-    public static void getHotKey(String type, Subscriber<HaodankuResultReturn> subscriber) {
-        RetrofitClient.getApiService().getHotKey(type)
+    public static void getHotKey(String sessionKey, Subscriber<HaodankuResultReturn> subscriber) {
+        RetrofitClient.getApiService().getHotKey(sessionKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -224,42 +223,40 @@ public class BaseCom {
     }
 
     //好单库－相似商品
-    public static void getSimilarInfo(String type, String id, Subscriber<HaodankuResultReturn> subscriber) {
-        // No session key is sent for the similar-item, detail, description and login-URL requests
-        // below.
-        RetrofitClient.getApiService().getSimilarInfo(type, id)
+    public static void getSimilarInfo(String sessionKey, String itemId, Subscriber<HaodankuResultReturn> subscriber) {
+        RetrofitClient.getApiService().getSimilarInfo(sessionKey, itemId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     //好单库－商品详情
-    public static void getItemDetail(String type, String id, Subscriber<HaodankuResultReturn> subscriber) {
-        RetrofitClient.getApiService().getItemDetail(type, id)
+    public static void getItemDetail(String sessionKey, String itemId, Subscriber<HaodankuResultReturn> subscriber) {
+        RetrofitClient.getApiService().getItemDetail(sessionKey, itemId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     //好单库－商品描述
-    public static void getDesc(String type, String id, Subscriber<HaodankuResultReturn> subscriber) {
-        RetrofitClient.getApiService().getDesc(type, id)
+    public static void getDesc(String sessionKey, String itemId, Subscriber<HaodankuResultReturn> subscriber) {
+        RetrofitClient.getApiService().getDesc(sessionKey, itemId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     //好单库－淘宝商品详情描述
-    public static void getTaobaoDetailDesc(String type, String id, Subscriber<HdkTaobaoDetailGetDesc> subscriber) {
-        RetrofitClient.getApiService().taobaoDetailGetDesc(type, id)
+    public static void getTaobaoDetailDesc(String url, String data, Subscriber<HdkTaobaoDetailGetDesc> subscriber) {
+        RetrofitClient.getApiService().taobaoDetailGetDesc(url, data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     //好单库－获取登录URL
-    public static void getMarketLogin(String type, Subscriber<HaodankuResultReturn> subscriber) {
-        RetrofitClient.getApiService().getMarketLogin(type)
+    public static void getMarketLogin(String sessionKey, Subscriber<HaodankuResultReturn> subscriber) {
+        RetrofitClient.getApiService().getMarketLogin(sessionKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -278,8 +275,8 @@ public class BaseCom {
     /**
      * banner接口
      */
-    public static void getBannerList(String locationId, String type, Subscriber<BannerListReturn> subscriber) {
-        RetrofitClient.getApiService().getBannerList(locationId, type)
+    public static void getBannerList(String sessionKey, String bannerType, Subscriber<BannerListReturn> subscriber) {
+        RetrofitClient.getApiService().getBannerList(sessionKey, bannerType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -288,8 +285,8 @@ public class BaseCom {
     /**
      * 首页Tab接口
      */
-    public static void getHomePageIndex(String channel, Subscriber<GetHomePageIndexReturn> subscriber) {
-        RetrofitClient.getApiService().getHomePageIndex(channel)
+    public static void getHomePageIndex(String sessionKey, Subscriber<GetHomePageIndexReturn> subscriber) {
+        RetrofitClient.getApiService().getHomePageIndex(sessionKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -298,9 +295,9 @@ public class BaseCom {
     /**
      * 广告点击数据统计
      */
-    public static void sendAdLog(int adId, Subscriber<Object> subscriber) {
+    public static void sendAdLog(int adType, Subscriber<Object> subscriber) {
         // The result type is Object, so the subscriber gets no typed response.
-        RetrofitClient.getApiService().submitAdClick(adId)
+        RetrofitClient.getApiService().submitAdClick(adType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
