@@ -14,8 +14,8 @@ public class GetBannerUtils extends BaseNextNetUtils {
      *
      * @param pageSize
      */
-    public void getAdList(int pageSize) {
+    public void getAdList(int adType) {
         // No session key is sent, so this request does not identify the user.
-        forNet(getMainApi().getAdList(pageSize), BannerBean.class);
+        forNet(getMainApi().getAdList(adType), BannerBean.class);
     }
 }

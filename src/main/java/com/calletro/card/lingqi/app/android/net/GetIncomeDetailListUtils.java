@@ -9,9 +9,9 @@ public class GetIncomeDetailListUtils extends BaseNextNetUtils {
         super(obj);
     }
 
-    public void getIncomeDetailList(int pageNum, int type) {
-        // Page size is fixed at 10; callers page by pageNum and can treat a page shorter than 10
+    public void getIncomeDetailList(int signType, int pageNo) {
+        // Page size is fixed at 10; callers page by pageNo and can treat a page shorter than 10
         // as the last.
-        forNet(getMainApi().getIncomeDetailList(SharedPreferenceUtil.getUserSessionKey(), pageNum, type, 10), IncomeDetailListBean.class);
+        forNet(getMainApi().getIncomeDetailList(SharedPreferenceUtil.getUserSessionKey(), signType, pageNo, 10), IncomeDetailListBean.class);
     }
 }

@@ -11,8 +11,8 @@ public class GetProjectFinishGoldUtils extends BaseNextNetUtils {
         super(obj);
     }
 
-    public void getProjectFinishGold(int projectId) {
+    public void getProjectFinishGold(int missionType) {
         // No result class is given, so the listener gets no parsed body, only success or failure.
-        forNet(getMainApi().getProjectFinishGold(SharedPreferenceUtil.getUserSessionKey(), projectId), null);
+        forNet(getMainApi().getProjectFinishGold(SharedPreferenceUtil.getUserSessionKey(), missionType), null);
     }
 }

@@ -8,9 +8,8 @@ public class ModifyUserInfoUtils extends BaseNextNetUtils {
         super(obj);
     }
 
-    public void modifyUserInfo(String type, String content){
-        // The null result class means only success or failure is reported; type selects which
-        // field content replaces.
-        forNet(getMainApi().modifyUserInfo(SharedPreferenceUtil.getUserSessionKey(), type, content), null);
+    public void modifyUserInfo(String name, String wechatNumber){
+        // The null result class means only success or failure is reported.
+        forNet(getMainApi().modifyUserInfo(SharedPreferenceUtil.getUserSessionKey(), name, wechatNumber), null);
     }
 }

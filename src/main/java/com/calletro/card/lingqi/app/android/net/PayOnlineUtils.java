@@ -12,9 +12,8 @@ public class PayOnlineUtils extends BaseNextNetUtils {
     /**
      * 在线支付
      */
-    public void payOnline(long distributeId, int channel) {
-        // The channel value picks the payment method; its accepted values are decided by the
-        // server.
-        forNet(getMainApi().payOnline(SharedPreferenceUtil.getUserSessionKey(), distributeId, channel), PayOnlineBean.class);
+    public void payOnline(long applyId, int applyType) {
+        // The apply type's accepted values are decided by the server.
+        forNet(getMainApi().payOnline(SharedPreferenceUtil.getUserSessionKey(), applyId, applyType), PayOnlineBean.class);
     }
 }

@@ -9,8 +9,8 @@ public class WithdrawMoneyToAliUtils extends BaseNextNetUtils {
         super(obj);
     }
 
-    public void withdrawMoney(String name, String account) {
-        // Name and account are sent unchanged; the result is parsed as AddWithdrawalDTO.
-        forNet(getMainApi().aliTransfer(SharedPreferenceUtil.getUserSessionKey(), name, account), AddWithdrawalDTO.class);
+    public void withdrawMoney(String withdrawAmount, String authCode) {
+        // Amount and auth code are sent unchanged; the result is parsed as AddWithdrawalDTO.
+        forNet(getMainApi().aliTransfer(SharedPreferenceUtil.getUserSessionKey(), withdrawAmount, authCode), AddWithdrawalDTO.class);
     }
 }

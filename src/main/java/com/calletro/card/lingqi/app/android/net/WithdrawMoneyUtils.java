@@ -9,9 +9,9 @@ public class WithdrawMoneyUtils extends BaseNextNetUtils {
         super(obj);
     }
 
-    public void withdrawMoney(String cardNo, String name, String idNo, String payee, String pass) {
+    public void withdrawMoney(String withdrawAmount, String nickname, String headImgUrl, String openId, String alipayId) {
         // All five strings are sent as given with no checks; the argument order must match the API
         // method.
-        forNet(getMainApi().withdrawMoney(SharedPreferenceUtil.getUserSessionKey(), cardNo, name, idNo, payee, pass), WithdrawBean.class);
+        forNet(getMainApi().withdrawMoney(SharedPreferenceUtil.getUserSessionKey(), withdrawAmount, nickname, headImgUrl, openId, alipayId), WithdrawBean.class);
     }
 }
