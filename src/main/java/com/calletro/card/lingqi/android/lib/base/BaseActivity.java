@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.calletro.card.lingqi.android.lib.BaseApplication;
+import com.calletro.card.lingqi.android.lib.utils.Constant;
 import com.calletro.card.lingqi.android.lib.utils.EmptyUtils;
 import com.calletro.card.lingqi.android.lib.utils.FastClickUtil;
 import com.calletro.card.lingqi.android.lib.utils.MyNetWorkUtils;
@@ -327,9 +328,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 申请拨打电话的权限
      */
     protected void getCallPermission() {
-        // The request code 4097 is routed back through onRequestPermissionsResult to
+        // The request code is routed back through onRequestPermissionsResult to
         // XPermissionUtils.
-        XPermissionUtils.requestPermissions(BaseActivity.this, 4097, new String[]{Manifest.permission.CALL_PHONE},
+        XPermissionUtils.requestPermissions(BaseActivity.this, Constant.REQUEST_CALL_PERMISSION, new String[]{Manifest.permission.CALL_PHONE},
                 new XPermissionUtils.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {

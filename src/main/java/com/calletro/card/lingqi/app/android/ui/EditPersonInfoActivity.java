@@ -23,8 +23,7 @@ import com.calletro.card.lingqi.app.android.utils.TopBarViewUtils;
 public class EditPersonInfoActivity extends BaseActivity {
 
 	/**
-	 * Values passed in "extra_edit_type"; initView and modifyUserInfo compare against the literals
-	 * 1 and 2 rather than these constants.
+	 * Values passed in "extra_edit_type".
 	 */
 	public static final int TYPE_NAME = 1;
 	public static final int TYPE_WEIXIN = 2;
@@ -57,14 +56,14 @@ public class EditPersonInfoActivity extends BaseActivity {
 		// sends no request.
 		mType = getIntent().getIntExtra("extra_edit_type", 0);
 
-		if (1 == mType) {
+		if (TYPE_NAME == mType) {
 			TopBarViewUtils.initTopBarView(mRlTopBar, v -> finish(), "编辑资料");
 			mTvEditName.setText("姓名:");
 			mEtInfo.setHint("请填写您的真实姓名");
 			// Names are capped at four characters; the WeChat type gets no limit.
 			mEtInfo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4) {//限制长度为4
 			}});
-		} else if (2 == mType) {
+		} else if (TYPE_WEIXIN == mType) {
 			// Type 2 is labelled as an Alipay account, but on success its value is stored in
 			// SFGlobal.WX_NAME.
 			TopBarViewUtils.initTopBarView(mRlTopBar, v -> finish(), "到账账户");
@@ -120,7 +119,7 @@ public class EditPersonInfoActivity extends BaseActivity {
 		// the previous callbacks.
 		mModifyUserInfoUtils.setOnNetListen((result) -> {
 			hideNetProgress();
-			if (2 == mType) {
+			if (TYPE_WEIXIN == mType) {
 				SFGlobal.WX_NAME = mEtInfo.getText().toString().trim();
 			}
 			Intent intent = new Intent();
@@ -133,11 +132,11 @@ public class EditPersonInfoActivity extends BaseActivity {
 			hideNetProgress();
 		});
 
-		if (1 == mType) {
+		if (TYPE_NAME == mType) {
 			// The name goes in the first argument and the account in the second; the other one is
 			// null, so only one field changes per request.
 			mModifyUserInfoUtils.modifyUserInfo(mEtInfo.getText().toString().trim(), null);
-		} else if (2 == mType) {
+		} else if (TYPE_WEIXIN == mType) {
 			mModifyUserInfoUtils.modifyUserInfo(null, mEtInfo.getText().toString().trim());
 		}
 	}

@@ -211,7 +211,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         super.onNewIntent(intent);
         // setIntent keeps getIntent in step with the latest launch for later reads.
         setIntent(intent);
-        switchUI(intent.getIntExtra("extra_viewpager_index", 1));
+        switchUI(intent.getIntExtra("extra_viewpager_index", FRAGMENT_HOME));
     }
 
     /**

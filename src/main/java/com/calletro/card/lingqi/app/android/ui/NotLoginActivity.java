@@ -61,7 +61,7 @@ public class NotLoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				//申请黑卡
-				goToRegister(1);
+				goToRegister(RegisterActivity.TYPE_VIP);
 			}
 		});
 
@@ -69,7 +69,7 @@ public class NotLoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				//我是黑卡会员
-				goToRegister(0);
+				goToRegister(RegisterActivity.TYPE_COMMON);
 			}
 		});
 		tvContactService.setOnClickListener(new View.OnClickListener() {

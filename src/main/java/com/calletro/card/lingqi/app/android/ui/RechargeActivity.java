@@ -583,7 +583,7 @@ public class RechargeActivity extends BasePayActivity implements BaseQuickAdapte
     }
 
     private void goToSystemContacts(boolean flag) {
-        int requestCode = 4099;
+        int requestCode = Constant.REQUEST_READ_CONTACTS;
         String[] permissions = {Manifest.permission.READ_CONTACTS};
         XPermissionUtils.requestPermissions(context, requestCode, permissions, new XPermissionUtils.OnPermissionListener() {
             @Override
@@ -628,7 +628,7 @@ public class RechargeActivity extends BasePayActivity implements BaseQuickAdapte
     }
 
     public void loadPangolinBanner() {
-        AdManger.getInstance().loadAdBanner(1, bannerlayout, new AdManger.LoadPangoLinBannerCallBack() {
+        AdManger.getInstance().loadAdBanner(AdManger.AD_PANGOLIN, bannerlayout, new AdManger.LoadPangoLinBannerCallBack() {
             @Override
             public void onError() {
                 // On a load failure the container is collapsed and the ad reference is dropped, so

@@ -167,7 +167,7 @@ public class SoundTrackActivity extends BaseActivity implements BaseQuickAdapter
     public void loadPangolinBanner(){
         // The banner is shown only after an ad loads. On error its views are cleared and it is
         // hidden, so no blank space stays behind.
-        AdManger.getInstance().loadAdBanner(1, bannerLayout, new AdManger.LoadPangoLinBannerCallBack() {
+        AdManger.getInstance().loadAdBanner(AdManger.AD_PANGOLIN, bannerLayout, new AdManger.LoadPangoLinBannerCallBack() {
             @Override
             public void onExpressAdLoad(TTNativeExpressAd ad) {
                 bannerLayout.setVisibility(View.VISIBLE);

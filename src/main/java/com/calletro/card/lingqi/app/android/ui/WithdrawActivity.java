@@ -88,7 +88,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.rl_select_weixin: {
                 Intent intent = new Intent(WithdrawActivity.this, EditPersonInfoActivity.class);
-                intent.putExtra("extra_edit_type", 2);
+                intent.putExtra("extra_edit_type", EditPersonInfoActivity.TYPE_WEIXIN);
                 // Request code 1; onActivityResult does not check the code and shows
                 // SFGlobal.WX_NAME again after any OK result with data.
                 startActivityForResult(intent, 1);

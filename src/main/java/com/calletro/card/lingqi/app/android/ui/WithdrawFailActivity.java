@@ -59,7 +59,7 @@ public class WithdrawFailActivity extends BaseActivity implements View.OnClickLi
         // on a fixed tab.
         if (v.getId() == R.id.bt_back) {
             Intent intent = new Intent();
-            intent.putExtra("extra_viewpager_index", 2);
+            intent.putExtra("extra_viewpager_index", MainTabActivity.FRAGMENT_SHOP);
             MainTabActivity.start(this, intent);
         } else if (v.getId() == R.id.bt_customer) {
             showCustomerDialog();

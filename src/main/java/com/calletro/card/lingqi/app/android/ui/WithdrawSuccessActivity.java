@@ -86,7 +86,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.bt_back:
                 Intent intent = new Intent();
-                intent.putExtra("extra_viewpager_index", 2);
+                intent.putExtra("extra_viewpager_index", MainTabActivity.FRAGMENT_SHOP);
                 MainTabActivity.start(this, intent);
                 break;
             case R.id.iv_ad_first:

@@ -518,7 +518,7 @@ public class AccountSlidingMenuFragment extends BaseFragment implements View.OnC
 
     public void loadPangolinBanner() {
         //加载sdk的广告Banner位
-        AdManger.getInstance().loadAdBanner(1, bannerlayout, new AdManger.LoadPangoLinBannerCallBack() {
+        AdManger.getInstance().loadAdBanner(AdManger.AD_PANGOLIN, bannerlayout, new AdManger.LoadPangoLinBannerCallBack() {
             @Override
             public void onExpressRenderSuccess() {
 

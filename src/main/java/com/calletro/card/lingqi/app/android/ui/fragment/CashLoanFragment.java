@@ -855,7 +855,7 @@ public class CashLoanFragment extends BaseFragment {
     public  void loadPangolinBanner(){
         // On error the ad container is emptied and hidden and the ad reference dropped, so
         // onDestroyView has nothing to destroy.
-        AdManger.getInstance().loadAdBanner(1, bannerlayout, new AdManger.LoadPangoLinBannerCallBack() {
+        AdManger.getInstance().loadAdBanner(AdManger.AD_PANGOLIN, bannerlayout, new AdManger.LoadPangoLinBannerCallBack() {
             @Override
             public void onError() {
                 bannerlayout.removeAllViews();

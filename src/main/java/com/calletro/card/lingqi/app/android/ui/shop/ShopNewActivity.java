@@ -36,6 +36,7 @@ import com.calletro.card.lingqi.app.android.entity.shop.HaodankuResultReturn;
 import com.calletro.card.lingqi.app.android.net.retrofit.AppointSubscriber;
 import com.calletro.card.lingqi.app.android.rx.BaseCom;
 import com.calletro.card.lingqi.app.android.ui.ThemeWebViewActivity;
+import com.calletro.card.lingqi.app.android.ui.fragment.CashLoanFragment;
 import com.calletro.card.lingqi.app.android.ui.todaygoods.TodayGoodsDetailActivity;
 import com.calletro.card.lingqi.app.android.ui.todaygoods.TodayGoodsSearchActivityActivity;
 import com.calletro.card.lingqi.app.android.utils.DeviceUuidFactory;
@@ -568,7 +569,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void LoadGetBannerList() {
-        BaseCom.getBannerList(SharedPreferenceUtil.getUserSessionKey(), "2", new AppointSubscriber<BannerListReturn>() {
+        BaseCom.getBannerList(SharedPreferenceUtil.getUserSessionKey(), CashLoanFragment.BANNER_TYPE_SHOP, new AppointSubscriber<BannerListReturn>() {
             @Override
             public void onNext(BannerListReturn blr) {
                 Logger.v("call_http_success:" + (new Gson().toJson(blr)));

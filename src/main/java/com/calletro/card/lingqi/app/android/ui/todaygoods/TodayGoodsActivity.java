@@ -36,6 +36,7 @@ import com.calletro.card.lingqi.app.android.entity.shop.HaodankuResultReturn;
 import com.calletro.card.lingqi.app.android.net.retrofit.AppointSubscriber;
 import com.calletro.card.lingqi.app.android.rx.BaseCom;
 import com.calletro.card.lingqi.app.android.ui.ThemeWebViewActivity;
+import com.calletro.card.lingqi.app.android.ui.fragment.CashLoanFragment;
 import com.calletro.card.lingqi.app.android.utils.DeviceUuidFactory;
 import com.calletro.card.lingqi.app.android.utils.GlideImageFitXyLoader;
 import com.calletro.card.lingqi.app.android.utils.Logger;
@@ -529,7 +530,7 @@ public class TodayGoodsActivity extends BaseActivity implements View.OnClickList
      * 获取Banner数据
      */
     private void LoadGetBannerList() {
-        BaseCom.getBannerList(SharedPreferenceUtil.getUserSessionKey(), "2", new AppointSubscriber<BannerListReturn>() {
+        BaseCom.getBannerList(SharedPreferenceUtil.getUserSessionKey(), CashLoanFragment.BANNER_TYPE_SHOP, new AppointSubscriber<BannerListReturn>() {
 
 
             @Override
