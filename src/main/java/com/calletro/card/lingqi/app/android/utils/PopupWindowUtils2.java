@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calletro.card.lingqi.android.lib.widget.BasePopupWindow;
 import com.calletro.card.lingqi.app.android.R;
@@ -22,15 +21,15 @@ public class PopupWindowUtils2 {
 
         final BasePopupWindow window = new BasePopupWindow(context);
         window.setContentView(view);
-        window.setWidth(screenWidth * 1);
-        window.setHeight(screenHeight * 1);
+        window.setWidth(screenWidth);
+        window.setHeight(screenHeight);
         window.setFocusable(false);
         window.setOutsideTouchable(false);
 
         view.findViewById(R.id.text_item1).setTag(R.id.tag_first, window);
         view.findViewById(R.id.text_item2).setTag(R.id.tag_first, window);
 
-        ((TextView) view.findViewById(R.id.text_item1)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.text_item1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -38,7 +37,7 @@ public class PopupWindowUtils2 {
                 }
             }
         });
-        ((TextView) view.findViewById(R.id.text_item2)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.text_item2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
