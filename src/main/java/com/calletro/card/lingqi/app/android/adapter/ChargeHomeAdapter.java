@@ -65,12 +65,12 @@ public class ChargeHomeAdapter extends BaseQuickAdapter<RechargeConfBean.Recharg
 
         } else {
 
-            TextView tv1 = (TextView) holder.getView(R.id.tv_charge_price);
-            TextView tv2 = (TextView) holder.getView(R.id.tv_charge_number);
+            TextView nameText = (TextView) holder.getView(R.id.tv_charge_price);
+            TextView priceText = (TextView) holder.getView(R.id.tv_charge_number);
             // The price follows the global VIP flag at bind time, so a change to it is visible
             // only after the list is refreshed.
-            tv2.setText("售价: " + NumberUtils.format2(Float.valueOf(Constant.IS_VIP ? item.getVipPrice() : item.getRegularPrice())) + "元");
-            tv1.setText(item.getName());
+            priceText.setText("售价: " + NumberUtils.format2(Float.valueOf(Constant.IS_VIP ? item.getVipPrice() : item.getRegularPrice())) + "元");
+            nameText.setText(item.getName());
 
             holder.setGone(R.id.iv_ad, false)
                     .setVisible(R.id.tv_charge_price, true)
@@ -80,14 +80,14 @@ public class ChargeHomeAdapter extends BaseQuickAdapter<RechargeConfBean.Recharg
             // colors on recycled rows.
             if (mCanCharge) {
                 // 可以充值状态
-                tv2.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_red));
-                tv1.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_red));
+                priceText.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_red));
+                nameText.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_red));
                 root.setBackgroundResource(R.drawable.shape_charge_bg_select);
 
             } else {
                 //不可以充值状态
-                tv2.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_999999));
-                tv1.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_999999));
+                priceText.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_999999));
+                nameText.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_999999));
                 root.setBackgroundResource(R.drawable.shape_charge_bg_unselect);
             }
         }
