@@ -108,20 +108,20 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      * The insertion order here is what switchUI and toHomeTab rely on when indexing buttonList.
      */
     protected void initId() {
-        Button button1 = (Button) findViewById(R.id.btn_tab_home);
-        Button button2 = (Button) findViewById(R.id.btn_tab_shop);
-        button2.setVisibility(View.VISIBLE);
-        Button button3 = (Button) findViewById(R.id.btn_tab_person);
-        Button button4 = (Button) findViewById(R.id.btn_tab_privilege);
-        button1.setOnClickListener(this);
-        button2.setOnClickListener(this);
-        button3.setOnClickListener(this);
-        button4.setOnClickListener(this);
+        Button homeButton = (Button) findViewById(R.id.btn_tab_home);
+        Button shopButton = (Button) findViewById(R.id.btn_tab_shop);
+        shopButton.setVisibility(View.VISIBLE);
+        Button personButton = (Button) findViewById(R.id.btn_tab_person);
+        Button privilegeButton = (Button) findViewById(R.id.btn_tab_privilege);
+        homeButton.setOnClickListener(this);
+        shopButton.setOnClickListener(this);
+        personButton.setOnClickListener(this);
+        privilegeButton.setOnClickListener(this);
         this.buttonList = new ArrayList();
-        this.buttonList.add(button1);
-        this.buttonList.add(button2);
-        this.buttonList.add(button3);
-        this.buttonList.add(button4);
+        this.buttonList.add(homeButton);
+        this.buttonList.add(shopButton);
+        this.buttonList.add(personButton);
+        this.buttonList.add(privilegeButton);
     }
 
     public void initContentView() {

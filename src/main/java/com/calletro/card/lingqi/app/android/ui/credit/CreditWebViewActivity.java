@@ -142,24 +142,24 @@ public class CreditWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Navigations within a second of the last are swallowed, and the page stays where
                 // it is.
                 if (!CommonUtils.isClickAllowed()) {
                     return true;
                 }
-                Logger.v("call_http_success:" + s);
+                Logger.v("call_http_success:" + url);
                 try {
 
                     // Web links load in this same view; the "https" test is already covered by
                     // "http".
-                    if (s.startsWith("http") || s.startsWith("https")) {
-                        webView.loadUrl(s);
+                    if (url.startsWith("http") || url.startsWith("https")) {
+                        webView.loadUrl(url);
                         return true;
                     }
                     // Otherwise allow the OS to handle it
                     // 处理自定义scheme
-                    Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     // The component is cleared and BROWSABLE is required, so only activities that
                     // accept browser links can receive it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -178,8 +178,8 @@ public class CreditWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -191,8 +191,8 @@ public class CreditWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (EmptyUtils.isNotEmpty(tvTitle)) {
                     // Once loading finishes, the document title always overwrites the title set in
                     // onReceivedTitle.
@@ -202,7 +202,7 @@ public class CreditWebViewActivity extends BaseActivity {
         });
 
         // Downloads are not handled in the page; the link goes to an external browser.
-        mWebView.setDownloadListener((s, s1, s2, s3, l) -> downloadByBrowser(s));
+        mWebView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> downloadByBrowser(url));
 
     }
 
