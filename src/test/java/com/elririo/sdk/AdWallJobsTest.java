@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Collections;
 
 /**
- * Jobs 26-34 of the ad-wall SDK, each from its entry point against the stand-in server.
+ * The ad-wall SDK's jobs, each from its entry point against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdWallJobsTest extends AdWallTestBase {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: a finished system download is reported and installed. */
+/** A finished system download is reported and installed. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteReceiverTest extends SdkTestBase {
 

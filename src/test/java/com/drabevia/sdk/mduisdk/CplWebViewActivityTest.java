@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 35: the game-task page follows its mdtec://downloadPackage links. */
+/** The game-task page follows its mdtec://downloadPackage links. */
 @RunWith(RobolectricTestRunner.class)
 public class CplWebViewActivityTest extends SdkTestBase {
 

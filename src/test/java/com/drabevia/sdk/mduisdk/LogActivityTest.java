@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: the log viewer shows Logger's lines, filters them by tag and clears them. */
+/** The log viewer shows Logger's lines, filters them by tag and clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class LogActivityTest extends SdkTestBase {
 

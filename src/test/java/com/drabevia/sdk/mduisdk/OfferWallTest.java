@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: the offer-wall address, HttpUtils' outcomes and the app-exit hook. */
+/** The offer-wall address, HttpUtils' outcomes and the app-exit hook. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest extends SdkTestBase {
     private final String wall = UrlBuilder.baseUrl;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: the task dialog and the task service's reports. */
+/** The task dialog and the task service's reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ShouGuanTaskDialogTest extends SdkTestBase {
     private final List<String> calls = new ArrayList<>();

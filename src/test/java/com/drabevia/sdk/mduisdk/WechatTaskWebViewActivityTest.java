@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 36: the WeChat task page's mdtec:// commands. */
+/** The WeChat task page's mdtec:// commands. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatTaskWebViewActivityTest extends SdkTestBase {
 

@@ -19,7 +19,7 @@ import com.elririo.sdklibrary.helper.XQADPage;
 
 import org.junit.Test;
 
-/** Job 25: the hidden ad-wall test screen, a long press on the Me tab's version name. */
+/** The hidden ad-wall test screen, a long press on the Me tab's version name. */
 public class AdWallTestScreenJobTest extends HomeJobsTestBase {
 
     @Test

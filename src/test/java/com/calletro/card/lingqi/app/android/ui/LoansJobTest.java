@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: the loan market on the home tab, a product's detail and apply, and the home loan form. */
+/** The loan market on the home tab, a product's detail and apply, and the home loan form. */
 public class LoansJobTest extends HomeJobsTestBase {
 
     private RecyclerView openMarket() throws InterruptedException {

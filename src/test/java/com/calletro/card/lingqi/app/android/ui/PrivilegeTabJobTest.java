@@ -11,7 +11,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 23: the privilege tab shows its page; coming back to the tab returns to the page's start. */
+/** The privilege tab shows its page; coming back to the tab returns to the page's start. */
 public class PrivilegeTabJobTest extends HomeJobsTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.calletro.card.lingqi.app.android.HomeJobsTestBase;
 
 import org.junit.Test;
 
-/** Job 24: a tapped push notification (JPush's broadcast to MyMsgReceiver) opens its screen. */
+/** A tapped push notification (JPush's broadcast to MyMsgReceiver) opens its screen. */
 public class PushJobTest extends HomeJobsTestBase {
 
     /** JPush's broadcast for an opened notification with the given payload; the screen it leads to. */

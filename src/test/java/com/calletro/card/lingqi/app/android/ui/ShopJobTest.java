@@ -25,7 +25,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 
-/** Job 21: the goods shop from the home tab: categories, sorting, paging, banner, search and detail. */
+/** The goods shop from the home tab: categories, sorting, paging, banner, search and detail. */
 public class ShopJobTest extends HomeJobsTestBase {
 
     private Activity openShop(int entry, Class<? extends Activity> type) throws InterruptedException {

@@ -17,7 +17,7 @@ import com.pay.paytypelibrary.PayUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: video memberships, from the home tab to the Sandpay hand-off; the order stays unpaid. */
+/** Video memberships, from the home tab to the Sandpay hand-off; the order stays unpaid. */
 public class SoundTrackJobTest extends HomeJobsTestBase {
 
     private SoundTrackDetailActivity openDetail() throws InterruptedException {

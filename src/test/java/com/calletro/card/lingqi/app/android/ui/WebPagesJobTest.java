@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** Job 22: the app's web pages, opened the way the app opens them (the home tab's loan banner). */
+/** The app's web pages, opened the way the app opens them (the home tab's loan banner). */
 public class WebPagesJobTest extends HomeJobsTestBase {
 
     private ThemeWebViewActivity page;
