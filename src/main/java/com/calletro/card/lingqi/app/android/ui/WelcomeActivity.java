@@ -36,7 +36,7 @@ import com.calletro.card.lingqi.app.android.rx.BaseCom;
 import com.calletro.card.lingqi.android.lib.widget.BasePopupWindow;
 import com.calletro.card.lingqi.app.android.utils.GlideUtils;
 import com.calletro.card.lingqi.app.android.utils.MobUtils;
-import com.calletro.card.lingqi.app.android.utils.PopupWindowUtils2;
+import com.calletro.card.lingqi.app.android.utils.PopupWindowUtils;
 import com.calletro.card.lingqi.app.android.utils.SaveAndReadObj;
 import com.calletro.card.lingqi.app.android.utils.TTAdManagerHolder;
 import com.mob.MobSDK;
@@ -133,7 +133,7 @@ public class WelcomeActivity extends Activity {
     private void checkProtocol() {
         boolean isConfirmProtocol = SharedPreferenceUtil.getOrotocolConfim();
         if (!isConfirmProtocol) {
-            PopupWindowUtils2.showProtocol(this, llroot, "", new PopupWindowUtils2.ResultListener() {
+            PopupWindowUtils.showProtocol(this, llroot, "", new PopupWindowUtils.ResultListener() {
                 @Override
                 public void onConfirm(BasePopupWindow popupWindow) {
                     SharedPreferenceUtil.setUserProtcolConfirm(true);

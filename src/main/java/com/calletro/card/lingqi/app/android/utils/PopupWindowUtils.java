@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.calletro.card.lingqi.android.lib.widget.BasePopupWindow;
 import com.calletro.card.lingqi.app.android.R;
 
-public class PopupWindowUtils2 {
+public class PopupWindowUtils {
 
     public static void showProtocol(Activity context, ViewGroup parent, String message, ResultListener listener) {
         View view = context.getLayoutInflater().inflate(R.layout.popupwindow_user_protocol3, null);
