@@ -94,7 +94,7 @@ public class CpaTaskInfo {
     }
 
     /**
-     * 查找第一个 isOptional() 为 true 的步骤，只查找一次并缓存结果
+     * 查找第一个 isToday() 为 true 的步骤，只查找一次并缓存结果
      */
     public TaskDetail findActiveStep() {
         // The search runs only once and its result is kept even when it is null. Calling setSteps
@@ -103,9 +103,9 @@ public class CpaTaskInfo {
             searched = true;
             if (steps != null && steps.size() > 0) {
                 for (TaskDetail step : steps) {
-                    // Takes the first optional step in list order. The result is null for a null
-                    // or empty list, or when no step is optional.
-                    if (step.isOptional()) {
+                    // Takes the first step of today in list order. The result is null for a null
+                    // or empty list, or when no step is today's.
+                    if (step.isToday()) {
                         activeStep = step;
                         break;
                     }

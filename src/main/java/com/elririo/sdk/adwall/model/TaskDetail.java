@@ -12,20 +12,20 @@ import java.util.List;
 public class TaskDetail implements Parcelable {
 
     /**
-     * progress and level are not written to the parcel, so a copy read back has both at 0.
+     * level and errorCount are not written to the parcel, so a copy read back has both at 0.
      */
-    private int progress = 0;
     private int level = 0;
+    private int errorCount = 0;
     private String name;
-    private String description;
-    private String hint;
-    private boolean done;
-    private boolean optional;
-    private int order;
+    private String award;
+    private String remark;
+    private boolean reached;
+    private boolean today;
     private int status;
+    private int showStart;
     private long duration;
-    private Long timestamp;
-    private int index;
+    private Long timeout;
+    private int mode;
     private List<AnswerItem> items;
 
     /**
@@ -34,19 +34,19 @@ public class TaskDetail implements Parcelable {
      */
     protected TaskDetail(Parcel in) {
         name = in.readString();
-        description = in.readString();
-        order = in.readInt();
-        duration = in.readLong();
-        done = in.readByte() != 0;
-        optional = in.readByte() != 0;
+        award = in.readString();
         status = in.readInt();
-        // Written with writeValue, so a null timestamp comes back as null.
-        timestamp = (Long) in.readValue(Long.class.getClassLoader());
-        index = in.readInt();
+        duration = in.readLong();
+        reached = in.readByte() != 0;
+        today = in.readByte() != 0;
+        showStart = in.readInt();
+        // Written with writeValue, so a null timeout comes back as null.
+        timeout = (Long) in.readValue(Long.class.getClassLoader());
+        mode = in.readInt();
         // After reading, items is always a non-null list, even if the written list was null.
         items = new ArrayList<>();
         in.readList(items, AnswerItem.class.getClassLoader());
-        hint = in.readString();
+        remark = in.readString();
     }
 
     public static final Creator<TaskDetail> CREATOR = new Creator<TaskDetail>() {
@@ -65,16 +65,16 @@ public class TaskDetail implements Parcelable {
         return name;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setErrorCount(int errorCount) {
+        this.errorCount = errorCount;
     }
 
     public void setDuration(long duration) {
         this.duration = duration;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setTimeout(Long timeout) {
+        this.timeout = timeout;
     }
 
     public void setName(String name) {
@@ -85,82 +85,82 @@ public class TaskDetail implements Parcelable {
         this.items = items;
     }
 
-    public void setDone(boolean done) {
-        this.done = done;
+    public void setReached(boolean reached) {
+        this.reached = reached;
+    }
+
+    public int getErrorCount() {
+        return errorCount;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setToday(boolean today) {
+        this.today = today;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setAward(String award) {
+        this.award = award;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setShowStart(int showStart) {
+        this.showStart = showStart;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
-    }
-
-    public void setOptional(boolean optional) {
-        this.optional = optional;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setProgress(int progress) {
-        this.progress = progress;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public int getProgress() {
-        return progress;
+    public String getRemark() {
+        return remark;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public String getHint() {
-        return hint;
-    }
-
-    public void setOrder(int order) {
-        this.order = order;
-    }
-
-    public String getDescription() {
-        return description;
+    public String getAward() {
+        return award;
     }
 
     /**
      * Accepts the value and stores nothing.
      */
-    public void setIgnoredSlot(int slot) {
+    public void setIgnoredUpperLimit(int upperLimit) {
     }
 
-    public int getOrder() {
-        return order;
+    public int getStatus() {
+        return status;
     }
 
     public List<AnswerItem> getItems() {
         return items;
     }
 
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getTimeout() {
+        return timeout;
     }
 
-    public boolean isDone() {
-        return done;
+    public boolean isReached() {
+        return reached;
     }
 
-    public boolean isOptional() {
-        return optional;
+    public boolean isToday() {
+        return today;
     }
 
     public TaskDetail() {
@@ -174,52 +174,19 @@ public class TaskDetail implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeString(description);
-        dest.writeInt(order);
-        dest.writeLong(duration);
-        dest.writeByte((byte) (done ? 1 : 0));
-        dest.writeByte((byte) (optional ? 1 : 0));
+        dest.writeString(award);
         dest.writeInt(status);
-        dest.writeValue(timestamp);
-        dest.writeInt(index);
+        dest.writeLong(duration);
+        dest.writeByte((byte) (reached ? 1 : 0));
+        dest.writeByte((byte) (today ? 1 : 0));
+        dest.writeInt(showStart);
+        dest.writeValue(timeout);
+        dest.writeInt(mode);
         dest.writeList(items);
-        dest.writeString(hint);
-    }
-
-    // Names used by TaskListAdapter and the detail screen
-    public boolean isToday() {
-        return optional;
-    }
-
-    public int getStatus() {
-        return order;
-    }
-
-    public int getMode() {
-        return index;
-    }
-
-    public String getAward() {
-        return description;
-    }
-
-    public String getRemark() {
-        return hint;
+        dest.writeString(remark);
     }
 
     public int getShowStart() {
-        return status;
-    }
-
-    public boolean isReached() {
-        return done;
-    }
-
-    public int getErrorCount() {
-        return level;
-    }
-
-    public void setErrorCount(int errorCount) {
-        this.level = errorCount;
+        return showStart;
     }
 }

@@ -135,21 +135,21 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
                         if (rewardInfoObjJson != null) {
                             TaskDetail rewardInfoItem = new TaskDetail();
                             rewardInfoItem.setName(rewardInfoObjJson.optString("describe"));
-                            rewardInfoItem.setDescription(rewardInfoObjJson.optString("rewardMoney"));
-                            rewardInfoItem.setOrder(rewardInfoObjJson.optInt("status"));
+                            rewardInfoItem.setAward(rewardInfoObjJson.optString("rewardMoney"));
+                            rewardInfoItem.setStatus(rewardInfoObjJson.optInt("status"));
                             rewardInfoItem.setDuration(rewardInfoObjJson.optLong("useDuration"));
-                            rewardInfoItem.setDone(rewardInfoObjJson.optBoolean("timeTaskStatus"));
-                            rewardInfoItem.setOptional(rewardInfoObjJson.optBoolean("today"));
-                            rewardInfoItem.setStatus(rewardInfoObjJson.optInt("sort"));
+                            rewardInfoItem.setReached(rewardInfoObjJson.optBoolean("timeTaskStatus"));
+                            rewardInfoItem.setToday(rewardInfoObjJson.optBoolean("today"));
+                            rewardInfoItem.setShowStart(rewardInfoObjJson.optInt("sort"));
                             // isNull is true for both a missing key and a JSON null, and either
                             // gives null here. Any other value goes through optLong, so 0 still
                             // means a real zero.
-                            rewardInfoItem.setTimestamp(rewardInfoObjJson.isNull("timeout") ? null : rewardInfoObjJson.optLong("timeout"));
-                            rewardInfoItem.setIndex(rewardInfoObjJson.optInt("layoutType"));
-                            rewardInfoItem.setHint(getStringOrNull(rewardInfoObjJson, "remark"));
-                            rewardInfoItem.setProgress(rewardInfoObjJson.optInt("level"));
-                            rewardInfoItem.setIgnoredSlot(rewardInfoObjJson.optInt("upperLimit"));
-                            rewardInfoItem.setLevel(rewardInfoObjJson.optInt("errCnt"));
+                            rewardInfoItem.setTimeout(rewardInfoObjJson.isNull("timeout") ? null : rewardInfoObjJson.optLong("timeout"));
+                            rewardInfoItem.setMode(rewardInfoObjJson.optInt("layoutType"));
+                            rewardInfoItem.setRemark(getStringOrNull(rewardInfoObjJson, "remark"));
+                            rewardInfoItem.setLevel(rewardInfoObjJson.optInt("level"));
+                            rewardInfoItem.setIgnoredUpperLimit(rewardInfoObjJson.optInt("upperLimit"));
+                            rewardInfoItem.setErrorCount(rewardInfoObjJson.optInt("errCnt"));
                             List<AnswerItem> questions = new ArrayList<>();
                             // This "stepList" sits inside each rewardInfo entry and holds objects.
                             // It is not the top-level string list read at the start.

@@ -458,7 +458,7 @@ public class TaskListAdapter {
             subTitleView.setTextColor(section.isSelected()
                     ? ResourceUtil.getColor(subTitleView.getContext(), "adwall_text_second")
                     : ResourceUtil.getColor(subTitleView.getContext(), "adwall_text_main"));
-            levelIcon.setImageResource(IconResolver.resolve(detail.getProgress()));
+            levelIcon.setImageResource(IconResolver.resolve(detail.getLevel()));
             awardView.setText(detail.getAward());
             awardView.setTextColor(section.isSelected()
                     || detail.getStatus() == 3

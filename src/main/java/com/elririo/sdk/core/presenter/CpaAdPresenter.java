@@ -77,7 +77,7 @@ public class CpaAdPresenter {
                 List<AnswerSection> sections = buildSections(info);
                 view.showAnswers(sections);
                 TaskDetail step = info.getTaskDetail();
-                Long remain = step == null ? null : step.getTimestamp();
+                Long remain = step == null ? null : step.getTimeout();
                 view.showRemainTime(remain);
                 if (remain != null && !remainTimeShown) {
                     remainTimeShown = true;

@@ -1157,7 +1157,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         if (detail != null) {
             // Marks the task as claimed locally, so the button state updates without waiting for a
             // reload.
-            detail.setOrder(1);
+            detail.setStatus(1);
         }
         if (notice.getTime() != null) {
             presenter.reportAwardTime(adId, notice.getTime());
