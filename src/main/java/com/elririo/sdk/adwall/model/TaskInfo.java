@@ -3,211 +3,162 @@ package com.elririo.sdk.adwall.model;
 import java.util.List;
 
 /**
- * Plain holder for one task's fields. Nothing here validates or orders them, so priority and sort
+ * Plain holder for one task's fields. Nothing here validates or orders them, so level and limit
  * mean only what callers make of them.
  */
 public class TaskInfo {
 
-    private String url;
-    private String title;
-    private String extra;
-    private String iconUrl;
-    private String shareUrl;
-    private String subtitle;
+    private String name;
+    private String downloadUrl;
+    private String vipId;
+    private String totalMoney;
+    private String description;
+    private String packageName;
 
     /**
-     * Numeric fields default to 0 and finished to false until set.
+     * Numeric fields default to 0 and blurImage to false until set.
      */
+    private int totalDays;
+    private int taskType;
+    private int currentDay;
+    private boolean blurImage;
     private int level;
-    private int count;
-    private int score;
-    private boolean finished;
-    private int priority;
-    private int sort;
-    private String reward;
+    private int limit;
+    private String iconUrl;
     /**
      * Kept as the given list, not copied; may be null.
      */
-    private List<String> images;
+    private List<String> labels;
 
-    public String getUrl() {
-        return url;
+    public String getName() {
+        return name;
     }
 
-    public void setImages(List<String> images) {
-        this.images = images;
+    public void setLabels(List<String> labels) {
+        this.labels = labels;
     }
 
     /**
-     * Accepts the value and stores nothing. setIgnoredTag, setIgnoredLabel and setIgnoredHint do
-     * the same.
+     * Accepts the value and stores nothing. setIgnoredEndTime, setIgnoredPackageSize and
+     * setIgnoredStartTime do the same.
      */
-    public void setIgnoredNote(String note) {
+    public void setIgnoredAdId(String adId) {
 
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setBlurImage(boolean blurImage) {
+        this.blurImage = blurImage;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setTaskType(int taskType) {
+        this.taskType = taskType;
     }
 
-    public int getCount() {
-        return count;
+    public int getTaskType() {
+        return taskType;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setCurrentDay(int currentDay) {
+        this.currentDay = currentDay;
     }
 
-    public int getScore() {
-        return score;
+    public int getCurrentDay() {
+        return currentDay;
     }
 
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
-    }
-
-    public void setPriority(int priority) {
-        this.priority = priority;
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public void setIgnoredTag(String tag) {
-
-    }
-
-    public void setSort(int sort) {
-        this.sort = sort;
-    }
-
-    public List<String> getImages() {
-        return images;
-    }
-
-    public void setReward(String reward) {
-        this.reward = reward;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setLevel(int level) {
         this.level = level;
     }
 
-    public String getReward() {
-        return reward;
+    public String getDescription() {
+        return description;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public int getSort() {
-        return sort;
-    }
-
-    public void setIgnoredLabel(String label) {
+    public void setIgnoredEndTime(String endTime) {
 
     }
 
-    public String getTitle() {
-        return title;
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public List<String> getLabels() {
+        return labels;
     }
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public void setIgnoredHint(String hint) {
-
+    public void setTotalDays(int totalDays) {
+        this.totalDays = totalDays;
     }
 
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public String getExtra() {
-        return extra;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public int getLimit() {
+        return limit;
     }
 
-    // Names used by the detail screen
-    public int getTaskType() {
-        return count;
+    public void setIgnoredPackageSize(String packageSize) {
+
     }
 
     public String getDownloadUrl() {
-        return title;
+        return downloadUrl;
     }
 
-    public String getName() {
-        return url;
+    public void setTotalMoney(String totalMoney) {
+        this.totalMoney = totalMoney;
     }
 
     public String getPackageName() {
-        return subtitle;
+        return packageName;
     }
 
-    public boolean isUploadEnabled() {
-        return finished;
-    }
+    public void setIgnoredStartTime(String startTime) {
 
-    public void setUploadEnabled(boolean uploadEnabled) {
-        this.finished = uploadEnabled;
-    }
-
-    public String getDescription() {
-        return shareUrl;
-    }
-
-    public List<String> getLabels() {
-        return images;
     }
 
     public String getTotalMoney() {
-        return iconUrl;
+        return totalMoney;
     }
 
-    public String getVipId() {
-        return extra;
-    }
-
-    public int getCurrentDay() {
-        return score;
+    public void setVipId(String vipId) {
+        this.vipId = vipId;
     }
 
     public int getTotalDays() {
-        return level;
+        return totalDays;
+    }
+
+    public String getVipId() {
+        return vipId;
+    }
+
+    public boolean isBlurImage() {
+        return blurImage;
     }
 }

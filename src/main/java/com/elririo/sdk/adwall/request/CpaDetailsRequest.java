@@ -49,18 +49,17 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
                 }
             }
 
-            // Each adInfo key is stored by the setter on its own line. Key and setter names
-            // differ, so look up the JSON key rather than the setter name.
+            // Each adInfo key is stored by the setter on its own line.
             JSONObject infoJson = data.optJSONObject("adInfo") != null ? data.optJSONObject("adInfo") : new JSONObject();
             TaskInfo info = new TaskInfo();
-            info.setIgnoredNote(getStringOrNull(infoJson, "adid"));
-            info.setCount(infoJson.optInt("adType"));
-            info.setTitle(getStringOrNull(infoJson, "linkUrl"));
+            info.setIgnoredAdId(getStringOrNull(infoJson, "adid"));
+            info.setTaskType(infoJson.optInt("adType"));
+            info.setDownloadUrl(getStringOrNull(infoJson, "linkUrl"));
             // optBoolean and optInt give false and 0 when the key is absent, so absent and zero
             // cannot be told apart.
-            info.setFinished(infoJson.optBoolean("shouldBlurImage"));
-            info.setUrl(getStringOrNull(infoJson, "adName"));
-            info.setShareUrl(getStringOrNull(infoJson, "describe"));
+            info.setBlurImage(infoJson.optBoolean("shouldBlurImage"));
+            info.setName(getStringOrNull(infoJson, "adName"));
+            info.setDescription(getStringOrNull(infoJson, "describe"));
 
             List<String> imageList = new ArrayList<>();
             JSONArray imagesJson = infoJson.optJSONArray("gameTag");
@@ -76,18 +75,18 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
                 }
             }
 
-            info.setImages(imageList);
-            info.setIconUrl(getStringOrNull(infoJson, "showMoney"));
-            info.setReward(getStringOrNull(infoJson, "imgUrl"));
-            info.setSubtitle(getStringOrNull(infoJson, "packageName"));
-            info.setIgnoredLabel(getStringOrNull(infoJson, "packageSize"));
-            info.setIgnoredHint(getStringOrNull(infoJson, "startTime"));
-            info.setIgnoredTag(getStringOrNull(infoJson, "endTime"));
-            info.setSort(infoJson.optInt("limit"));
-            info.setScore(infoJson.optInt("dayNum"));
-            info.setLevel(infoJson.optInt("totalDayNum"));
-            info.setPriority(infoJson.optInt("level"));
-            info.setExtra(infoJson.optString("userId"));
+            info.setLabels(imageList);
+            info.setTotalMoney(getStringOrNull(infoJson, "showMoney"));
+            info.setIconUrl(getStringOrNull(infoJson, "imgUrl"));
+            info.setPackageName(getStringOrNull(infoJson, "packageName"));
+            info.setIgnoredPackageSize(getStringOrNull(infoJson, "packageSize"));
+            info.setIgnoredStartTime(getStringOrNull(infoJson, "startTime"));
+            info.setIgnoredEndTime(getStringOrNull(infoJson, "endTime"));
+            info.setLimit(infoJson.optInt("limit"));
+            info.setCurrentDay(infoJson.optInt("dayNum"));
+            info.setTotalDays(infoJson.optInt("totalDayNum"));
+            info.setLevel(infoJson.optInt("level"));
+            info.setVipId(infoJson.optString("userId"));
             TaskGroup group = new TaskGroup();
             JSONObject taskStrategyJson = data.optJSONObject("taskStrategy");
 

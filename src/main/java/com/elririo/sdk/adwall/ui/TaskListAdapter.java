@@ -35,7 +35,7 @@ public class TaskListAdapter {
     private List<AnswerSection> items = new ArrayList<>();
     private OnItemActionListener listener;
     private View headerView;
-    private boolean showImage = false;
+    private boolean blurImage = false;
     private View footerView;
     private ViewGroup container;
 
@@ -199,8 +199,8 @@ public class TaskListAdapter {
         container.addView(footerView);
     }
 
-    public void setShowImage(boolean showImage) {
-        this.showImage = showImage;
+    public void setBlurImage(boolean blurImage) {
+        this.blurImage = blurImage;
     }
 
     /**
@@ -601,7 +601,7 @@ public class TaskListAdapter {
                     item.getImageUrl(),
                     DisplayUtils.screenWidth(itemView.getContext()) * 3 / 5,
                     DisplayUtils.dp(itemView.getContext(), 400),
-                    showImage
+                    blurImage
             );
             fillLayout.setVisibility(item.getType() == 2 ? View.VISIBLE : View.GONE);
             fillEdit.setHint(TextUtils.isEmpty(item.getHint())
@@ -656,7 +656,7 @@ public class TaskListAdapter {
                     }
                 }
             }
-            ImageLoader2.load(screenshotDisplay, item.getImageUrl(), showImage);
+            ImageLoader2.load(screenshotDisplay, item.getImageUrl(), blurImage);
             ImageLoader2.load(screenshotImage, item.getScreenshotUrl());
             // INVISIBLE rather than GONE keeps the screenshot slot's size while nothing is
             // uploaded.

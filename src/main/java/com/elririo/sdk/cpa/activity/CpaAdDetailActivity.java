@@ -342,11 +342,11 @@ public class CpaAdDetailActivity extends FragmentActivity implements
     }
 
     /**
-     * Note that this is true when uploading is disabled; image preview and save actions are
+     * Note that this is true when images are not blurred; image preview and save actions are
      * therefore allowed only in that mode.
      */
     private boolean isEditable() {
-        return taskInfo != null && !taskInfo.getTaskInfo().isUploadEnabled();
+        return taskInfo != null && !taskInfo.getTaskInfo().isBlurImage();
     }
 
     /**
@@ -775,7 +775,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             // still goes ahead with no overlay.
             if (detail != null) {
                 List<TaskReward> awards = presenter.getRewards(detail);
-                AdInfo2 adInfo = new AdInfo2(adId, taskInfo.getTaskInfo().getName(), taskInfo.getTaskInfo().getReward(),
+                AdInfo2 adInfo = new AdInfo2(adId, taskInfo.getTaskInfo().getName(), taskInfo.getTaskInfo().getIconUrl(),
                         taskInfo.getTaskInfo().getPackageName(), awards);
                 CpaOverlayService.startWithAd(CpaAdDetailActivity.this, adInfo);
             }
@@ -824,7 +824,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         }
         int status;
         TaskInfo info = this.taskInfo.getTaskInfo();
-        if (info.getSort() == 1) {
+        if (info.getLimit() == 1) {
             setViewState(1);
             return;
         }
@@ -1039,13 +1039,13 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         // 标题
         titleView.setText(info.getName());
         // 图片
-        ImageLoader2.load(iconView, info.getReward(), DisplayUtils.dp2px(this, 12.5f));
+        ImageLoader2.load(iconView, info.getIconUrl(), DisplayUtils.dp2px(this, 12.5f));
         nameView.setText(info.getName());
         // A level of 0 or less hides the badge, its arrow and its background together.
-        levelBgView.setVisibility(info.getPriority() > 0 ? View.VISIBLE : View.GONE);
-        levelArrowView.setVisibility(info.getPriority() > 0 ? View.VISIBLE : View.GONE);
-        levelView.setVisibility(info.getPriority() > 0 ? View.VISIBLE : View.GONE);
-        levelView.setImageResource(IconResolver.resolve(info.getPriority()));
+        levelBgView.setVisibility(info.getLevel() > 0 ? View.VISIBLE : View.GONE);
+        levelArrowView.setVisibility(info.getLevel() > 0 ? View.VISIBLE : View.GONE);
+        levelView.setVisibility(info.getLevel() > 0 ? View.VISIBLE : View.GONE);
+        levelView.setImageResource(IconResolver.resolve(info.getLevel()));
         messageView.setText(info.getDescription());
         messageView.setVisibility(!TextUtils.isEmpty(info.getDescription()) ? View.VISIBLE : View.GONE);
         userIdView.setText(String.format(Locale.getDefault(), "(VIP号：%s)", info.getVipId()));
@@ -1124,7 +1124,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
     @Override
     public void showAnswers(List<AnswerSection> sections) {
         if (taskInfo != null) {
-            answerAdapter.setShowImage(taskInfo.getTaskInfo().isUploadEnabled());
+            answerAdapter.setBlurImage(taskInfo.getTaskInfo().isBlurImage());
         }
         answerAdapter.setItems(sections);
     }
@@ -1162,11 +1162,11 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         if (notice.getTime() != null) {
             presenter.reportAwardTime(adId, notice.getTime());
         }
-        // After claiming, image upload is switched off locally and the list is redrawn without
-        // upload slots.
-        if (info.isUploadEnabled()) {
-            info.setUploadEnabled(false);
-            answerAdapter.setShowImage(false);
+        // After claiming, image blurring is switched off locally and the list is redrawn with
+        // clear images.
+        if (info.isBlurImage()) {
+            info.setBlurImage(false);
+            answerAdapter.setBlurImage(false);
             answerAdapter.refresh();
         }
         // 更新任务状态
@@ -1241,7 +1241,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
     @Override
     public void onTaskCompleted() {
         if (taskInfo != null) {
-            taskInfo.getTaskInfo().setSort(1);
+            taskInfo.getTaskInfo().setLimit(1);
         }
         refreshTaskState(false);
     }
