@@ -193,7 +193,7 @@ public class AdWallJobsTest extends AdWallTestBase {
     @Test
     public void overlayShowsOverTheTargetApp() throws Exception {
         AnswerItem step = new AnswerItem();
-        step.setValue("上传第10关截图");
+        step.setTitle("上传第10关截图");
         step.setType(4);
         AdInfo2 ad = new AdInfo2("1001", "星空消消乐", null, "com.example.stars",
                 Collections.singletonList(new TaskReward(0, 2, Arrays.asList(step))));

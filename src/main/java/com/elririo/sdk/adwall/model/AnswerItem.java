@@ -11,41 +11,41 @@ import java.util.List;
  * the choice list, 4 the screenshot block.
  */
 public class AnswerItem implements Parcelable {
-    private String key;
-    private String name;
+    private String id;
+    private String group;
     private int type;
-    private String value;
-    private String action;
-    private String label;
-    private String image;
-    private int weight;
+    private String title;
+    private String copyText;
+    private String imageUrl;
+    private String hint;
+    private int sort;
     private String icon;
     private boolean completed;
-    private File file;
+    private File screenshot;
     private List<String> options;
 
     public AnswerItem() {
     }
 
     /**
-     * The read order must match writeToParcel exactly: key, name, type, value, label, weight,
-     * action, options, completed, image, icon, file.
+     * The read order must match writeToParcel exactly: id, group, type, title, imageUrl, sort,
+     * copyText, options, completed, hint, icon, screenshot.
      */
     protected AnswerItem(Parcel in) {
-        key = in.readString();
-        name = in.readString();
+        id = in.readString();
+        group = in.readString();
         type = in.readInt();
-        value = in.readString();
-        label = in.readString();
-        weight = in.readInt();
-        action = in.readString();
+        title = in.readString();
+        imageUrl = in.readString();
+        sort = in.readInt();
+        copyText = in.readString();
         // A null options list is written as null and read back as null.
         options = in.createStringArrayList();
         completed = in.readByte() != 0;
-        image = in.readString();
+        hint = in.readString();
         icon = in.readString();
         // The File travels as a Serializable, which carries its path, not the file contents.
-        file = (File) in.readSerializable();
+        screenshot = (File) in.readSerializable();
     }
 
     public static final Creator<AnswerItem> CREATOR = new Creator<AnswerItem>() {
@@ -64,12 +64,12 @@ public class AnswerItem implements Parcelable {
         return icon;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
-    public void setFile(File file) {
-        this.file = file;
+    public void setScreenshot(File screenshot) {
+        this.screenshot = screenshot;
     }
 
     public void setIcon(String icon) {
@@ -92,56 +92,56 @@ public class AnswerItem implements Parcelable {
         this.type = type;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setHint(String hint) {
+        this.hint = hint;
     }
 
-    public String getImage() {
-        return image;
+    public String getHint() {
+        return hint;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setGroup(String group) {
+        this.group = group;
     }
 
-    public String getName() {
-        return name;
+    public String getGroup() {
+        return group;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getLabel() {
-        return label;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getValue() {
-        return value;
+    public String getTitle() {
+        return title;
     }
 
-    public void setAction(String action) {
-        this.action = action;
+    public void setCopyText(String copyText) {
+        this.copyText = copyText;
     }
 
-    public String getAction() {
-        return action;
+    public String getCopyText() {
+        return copyText;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getKey() {
-        return key;
+    public String getId() {
+        return id;
     }
 
-    public File getFile() {
-        return file;
+    public File getScreenshot() {
+        return screenshot;
     }
 
     public int getType() {
@@ -159,35 +159,23 @@ public class AnswerItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(key);
-        dest.writeString(name);
+        dest.writeString(id);
+        dest.writeString(group);
         dest.writeInt(type);
-        dest.writeString(value);
-        dest.writeString(label);
-        dest.writeInt(weight);
-        dest.writeString(action);
+        dest.writeString(title);
+        dest.writeString(imageUrl);
+        dest.writeInt(sort);
+        dest.writeString(copyText);
         dest.writeStringList(options);
         dest.writeByte((byte) (completed ? 1 : 0));
-        dest.writeString(image);
+        dest.writeString(hint);
         dest.writeString(icon);
-        dest.writeSerializable(file);
+        dest.writeSerializable(screenshot);
     }
 
     // Names used by TaskListAdapter and the detail screen
     private String answer;
     private boolean uploaded;
-
-    public boolean isDone() {
-        return completed;
-    }
-
-    public boolean isPassed() {
-        return completed;
-    }
-
-    public void setPassed(boolean passed) {
-        this.completed = passed;
-    }
 
     public String getAnswer() {
         return answer;
@@ -199,41 +187,5 @@ public class AnswerItem implements Parcelable {
 
     public void setUploaded(boolean uploaded) {
         this.uploaded = uploaded;
-    }
-
-    public File getScreenshotUrl() {
-        return file;
-    }
-
-    public void setScreenshot(File file) {
-        this.file = file;
-    }
-
-    public void setImageFile(File file) {
-        this.file = file;
-    }
-
-    public String getId() {
-        return key;
-    }
-
-    public String getGroup() {
-        return name;
-    }
-
-    public String getHint() {
-        return image;
-    }
-
-    public String getTitle() {
-        return value;
-    }
-
-    public String getCopyText() {
-        return action;
-    }
-
-    public String getImageUrl() {
-        return label;
     }
 }

@@ -163,13 +163,13 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
 
                                         if (questionsObjJson != null) {
                                             AnswerItem question = new AnswerItem();
-                                            question.setKey(getStringOrNull(questionsObjJson, "itemId"));
-                                            question.setName(getStringOrNull(questionsObjJson, "groupId"));
+                                            question.setId(getStringOrNull(questionsObjJson, "itemId"));
+                                            question.setGroup(getStringOrNull(questionsObjJson, "groupId"));
                                             question.setType(questionsObjJson.optInt("type"));
-                                            question.setValue(getStringOrNull(questionsObjJson, "intro"));
-                                            question.setLabel(getStringOrNull(questionsObjJson, "img"));
-                                            question.setWeight(questionsObjJson.optInt("sort"));
-                                            question.setAction(getStringOrNull(questionsObjJson, "inviteCode"));
+                                            question.setTitle(getStringOrNull(questionsObjJson, "intro"));
+                                            question.setImageUrl(getStringOrNull(questionsObjJson, "img"));
+                                            question.setSort(questionsObjJson.optInt("sort"));
+                                            question.setCopyText(getStringOrNull(questionsObjJson, "inviteCode"));
                                             List<String> options = new ArrayList<>();
                                             // Options keep their JSON order. Null elements become
                                             // "".
@@ -187,7 +187,7 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
 
                                             question.setOptions(options);
                                             question.setCompleted(questionsObjJson.optBoolean("stepStatus"));
-                                            question.setImage(getStringOrNull(questionsObjJson, "fillHint"));
+                                            question.setHint(getStringOrNull(questionsObjJson, "fillHint"));
                                             questions.add(question);
                                         }
                                     }

@@ -112,7 +112,7 @@ public class TaskListAdapter {
                     section = items.get(0);
                 } else if (items != null && items.size() > 0) {
                     for (AnswerItem i : items) {
-                        if (!i.isDone()) {
+                        if (!i.isCompleted()) {
                             section = i;
                             break;
                         }
@@ -218,7 +218,7 @@ public class TaskListAdapter {
                     select = items.get(0);
                 } else if (items != null && items.size() > 0) {
                     for (AnswerItem i : items) {
-                        if (!i.isDone()) {
+                        if (!i.isCompleted()) {
                             select = i;
                             break;
                         }
@@ -229,7 +229,7 @@ public class TaskListAdapter {
                         || select.getType() == 3
                         || select.getType() == 4)) {
                     list.add(new AwardItem(select.getId(), select.getGroup(), select.getType(),
-                            select.getHint(), select.getAnswer(), select.getScreenshotUrl()));
+                            select.getHint(), select.getAnswer(), select.getScreenshot()));
                 }
             }
         }
@@ -246,7 +246,7 @@ public class TaskListAdapter {
     /**
      * Only kind 2 groups count. mixed becomes true once any selected item has a type other than 1.
      * stepCount counts type 4 items, and uploadCount counts those of them that already have a
-     * screenshot URL. For example, two screenshot groups with one upload give (true, 1, 2).
+     * screenshot. For example, two screenshot groups with one upload give (true, 1, 2).
      */
     public AnswerState getAnswerState() {
         boolean mixed = false;
@@ -260,7 +260,7 @@ public class TaskListAdapter {
                     select = list.get(0);
                 } else if (list != null && list.size() > 0) {
                     for (AnswerItem i : list) {
-                        if (!i.isDone()) {
+                        if (!i.isCompleted()) {
                             select = i;
                             break;
                         }
@@ -270,7 +270,7 @@ public class TaskListAdapter {
                     mixed = mixed || select.getType() != 1;
                     if (select.getType() == 4) {
                         stepCount++;
-                        if (select.getScreenshotUrl() != null) uploadCount++;
+                        if (select.getScreenshot() != null) uploadCount++;
                     }
                 }
             }
@@ -342,7 +342,7 @@ public class TaskListAdapter {
                         } else {
                             boolean up = false;
                             for (AnswerItem i : list) {
-                                if (i.getType() != 1 && i.isDone()) {
+                                if (i.getType() != 1 && i.isCompleted()) {
                                     up = true;
                                     break;
                                 }
@@ -427,7 +427,7 @@ public class TaskListAdapter {
                             }
                             boolean finish = false;
                             for (AnswerItem i : list) {
-                                if (i.getType() != 1 && i.isDone()) {
+                                if (i.getType() != 1 && i.isCompleted()) {
                                     finish = true;
                                     break;
                                 }
@@ -529,7 +529,7 @@ public class TaskListAdapter {
                                 item = list.get(0);
                             } else if (group.getDone() == 1) {
                                 for (AnswerItem i : list) {
-                                    if (!i.isDone()) {
+                                    if (!i.isCompleted()) {
                                         item = i;
                                         break;
                                     }
@@ -560,7 +560,7 @@ public class TaskListAdapter {
                     item = list.get(0);
                 } else if (group.getDone() == 1) {
                     for (AnswerItem answerItem : list) {
-                        if (!answerItem.isDone()) {
+                        if (!answerItem.isCompleted()) {
                             item = answerItem;
                             break;
                         }
@@ -657,10 +657,10 @@ public class TaskListAdapter {
                 }
             }
             ImageLoader2.load(screenshotDisplay, item.getImageUrl(), blurImage);
-            ImageLoader2.load(screenshotImage, item.getScreenshotUrl());
+            ImageLoader2.load(screenshotImage, item.getScreenshot());
             // INVISIBLE rather than GONE keeps the screenshot slot's size while nothing is
             // uploaded.
-            screenshotImage.setVisibility(item.getScreenshotUrl() == null ? View.INVISIBLE : View.VISIBLE);
+            screenshotImage.setVisibility(item.getScreenshot() == null ? View.INVISIBLE : View.VISIBLE);
             copyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -174,23 +174,23 @@ public class TaskListAdapter2 {
                 screenshotTypeLayout.setVisibility(View.GONE);
                 return;
             }
-            titleText.setText(item.getValue());
+            titleText.setText(item.getTitle());
             // Type 4 shows the screenshot block in place of the non-screenshot block. Type 3 adds
             // the choice list and type 2 the fill field.
             notScreenshotLayout.setVisibility(item.getType() != 4 ? View.VISIBLE : View.GONE);
             screenshotTypeLayout.setVisibility(item.getType() == 4 ? View.VISIBLE : View.GONE);
             choiceLayout.setVisibility(item.getType() == 3 ? View.VISIBLE : View.GONE);
-            copyLayout.setVisibility(!TextUtils.isEmpty(item.getAction()) ? View.VISIBLE : View.GONE);
-            copyText.setText(item.getAction());
-            // The label image is bounded to three fifths of the screen width and 400 dp of height;
+            copyLayout.setVisibility(!TextUtils.isEmpty(item.getCopyText()) ? View.VISIBLE : View.GONE);
+            copyText.setText(item.getCopyText());
+            // The item image is bounded to three fifths of the screen width and 400 dp of height;
             // on a 1080 px wide screen the width limit is 648 px.
-            displayImage.setVisibility(!TextUtils.isEmpty(item.getLabel()) ? View.VISIBLE : View.GONE);
+            displayImage.setVisibility(!TextUtils.isEmpty(item.getImageUrl()) ? View.VISIBLE : View.GONE);
             // 设置显示的图片
-            ImageLoader2.load(displayImage, item.getLabel(),
+            ImageLoader2.load(displayImage, item.getImageUrl(),
                     DisplayUtils.getScreenWidth(root.getContext()) * 3 / 5, DisplayUtils.dpToPx(root.getContext(), 400), false);
             fillLayout.setVisibility(item.getType() == 2 ? View.VISIBLE : View.GONE);
-            // Shows the item's image text when present, otherwise the fill hint string.
-            fillText.setText(TextUtils.isEmpty(item.getImage()) ? ResourceUtil.getString(root.getContext(), "adwall_cpa_fill_hint") : item.getImage());
+            // Shows the item's hint when present, otherwise the fill hint string.
+            fillText.setText(TextUtils.isEmpty(item.getHint()) ? ResourceUtil.getString(root.getContext(), "adwall_cpa_fill_hint") : item.getHint());
             // The fill field runs to the right edge only when the submit button is shown (count
             // 1); otherwise it keeps a 23 dp gap.
             if (fillText.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -230,9 +230,9 @@ public class TaskListAdapter2 {
                 }
             }
             // 设置显示图片
-            ImageLoader2.load(displayScreenshot, item.getLabel());
+            ImageLoader2.load(displayScreenshot, item.getImageUrl());
             // 设置截图
-            ImageLoader2.load(screenshot, item.getFile());
+            ImageLoader2.load(screenshot, item.getScreenshot());
             // Final copy so the click handler reads the item bound here.
             final AnswerItem current = item;
             copyText.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class TaskListAdapter2 {
                 public void onClick(View view) {
                     // The listener is read at click time, so one set after setItems still applies.
                     if (listener != null) {
-                        listener.onCopy(current.getAction());
+                        listener.onCopy(current.getCopyText());
                     }
                 }
             });
@@ -272,7 +272,7 @@ public class TaskListAdapter2 {
     }
 
     /**
-     * Callbacks for clicks inside step rows; onCopy receives the item's action text.
+     * Callbacks for clicks inside step rows; onCopy receives the item's copy text.
      */
     public interface TaskItemListener {
 

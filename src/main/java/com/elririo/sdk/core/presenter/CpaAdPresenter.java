@@ -229,8 +229,8 @@ public class CpaAdPresenter {
      */
     public void submitAnswer(final String adId, final AnswerItem item, final long usedTime, String answer, final int index) {
         view.showLoading();
-        if (item.getType() == 4 && item.getFile() != null) {
-            upload(adId, item.getFile(), new ResultCallback<String>() {
+        if (item.getType() == 4 && item.getScreenshot() != null) {
+            upload(adId, item.getScreenshot(), new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String url) {
                     submit(adId, item, usedTime, url, index);

@@ -198,7 +198,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                     String path = ImagePicker.getPath(this, data.getData());
                     if (path != null && new File(path).exists()) {
                         if (pendingItem != null) {
-                            pendingItem.setImageFile(new File(path));
+                            pendingItem.setScreenshot(new File(path));
                             // pendingIndex is an Integer so null can mean "position unknown"; a
                             // full refresh is the fallback.
                             if (pendingIndex != null) {
@@ -1260,14 +1260,14 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                 // as passed, and reload only when every item except type 1 has passed.
                 if (item.getType() != 4) {
                     item.setAnswer((String) null);
-                    item.setImageFile((File) null);
+                    item.setScreenshot((File) null);
                     // 所有答案都通过 刷新详情 否则刷新界面
-                    item.setPassed(true);
+                    item.setCompleted(true);
                     boolean hasError = false;
                     List<AnswerItem> items = detail.getItems();
                     if (items != null && items.size() > 0) {
                         for (AnswerItem it : items) {
-                            if (it.getType() != 1 && !it.isPassed()) {
+                            if (it.getType() != 1 && !it.isCompleted()) {
                                 hasError = true;
                                 break;
                             }
