@@ -2,43 +2,34 @@ package com.elririo.sdk.adwall.model;
 
 public class AwardNotice {
 
-    private String label;
+    private String url;
     /**
      * Boxed, so getTime() returns null until setTime is called.
      */
     private Long time;
-    private int count;
+    private int openType;
 
-    public String getLabel() {
-        return label;
+    public String getUrl() {
+        return url;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setOpenType(int openType) {
+        this.openType = openType;
     }
 
     public void setTime(Long time) {
         this.time = time;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public int getCount() {
-        return count;
+    public int getOpenType() {
+        return openType;
     }
 
     public Long getTime() {
         return time;
-    }
-
-    // Names used by the detail screen
-    public String getUrl() {
-        return label;
-    }
-
-    public int getOpenType() {
-        return count;
     }
 }

@@ -35,8 +35,8 @@ public class CpaStartRequest extends JsonBodyRequest<ApiResponse<AwardNotice>> {
 
         if (data != null) {
             // appUrl becomes "" and downloadType becomes 0 when absent.
-            notice.setLabel(data.optString("appUrl"));
-            notice.setCount(data.optInt("downloadType"));
+            notice.setUrl(data.optString("appUrl"));
+            notice.setOpenType(data.optInt("downloadType"));
             // A missing or null timeout is kept as null rather than 0.
             notice.setTime(data.isNull("timeout") ? null : data.optLong("timeout"));
         }
