@@ -7,59 +7,46 @@ import java.io.File;
  * without checks, so any may be null.
  */
 public class AwardItem implements TaskAnswer {
-    private String packageName;
-    private String name;
-    private int versionCode;
-    private String md5;
-    private String url;
-    private File file;
+    private String itemId;
+    private String groupId;
+    private int type;
+    private String hint;
+    private String answer;
+    private File screenshot;
 
-    public AwardItem(String packageName, String name, int versionCode, String md5, String url, File file) {
-        this.packageName = packageName;
-        this.name = name;
-        this.versionCode = versionCode;
-        this.md5 = md5;
-        this.url = url;
-        this.file = file;
+    public AwardItem(String itemId, String groupId, int type, String hint, String answer, File screenshot) {
+        this.itemId = itemId;
+        this.groupId = groupId;
+        this.type = type;
+        this.hint = hint;
+        this.answer = answer;
+        this.screenshot = screenshot;
     }
 
-    public String getUrl() {
-        return url;
+    public String getHint() {
+        return hint;
     }
 
-    public String getMd5() {
-        return md5;
+    public File getScreenshot() {
+        return screenshot;
     }
 
-    public String getName() {
-        return name;
+    public int getType() {
+        return type;
     }
 
-    public File getFile() {
-        return file;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public int getVersionCode() {
-        return versionCode;
-    }
-
-    // As built by TaskListAdapter.getAwardItems: (itemId, groupId, type, hint, answer, screenshot)
     @Override
     public String getItemId() {
-        return packageName;
+        return itemId;
     }
 
     @Override
     public String getGroupId() {
-        return name;
+        return groupId;
     }
 
     @Override
     public String getAnswer() {
-        return url;
+        return answer;
     }
 }

@@ -273,15 +273,15 @@ public class CpaAdPresenter {
                             final List<TaskAnswer> answers) {
         if (from < items.size()) {
             final AwardItem item = items.get(from);
-            if (item.getFile() == null) {
+            if (item.getScreenshot() == null) {
                 answers.add(item);
                 submitFrom(adId, usedTime, items, from + 1, answers);
                 return;
             }
-            upload(adId, item.getFile(), new ResultCallback<String>() {
+            upload(adId, item.getScreenshot(), new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String url) {
-                    answers.add(new AwardItem(item.getItemId(), item.getGroupId(), item.getVersionCode(), item.getMd5(), url, item.getFile()));
+                    answers.add(new AwardItem(item.getItemId(), item.getGroupId(), item.getType(), item.getHint(), url, item.getScreenshot()));
                     submitFrom(adId, usedTime, items, from + 1, answers);
                 }
 
