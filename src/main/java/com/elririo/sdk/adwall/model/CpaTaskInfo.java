@@ -4,41 +4,41 @@ import java.util.List;
 
 public class CpaTaskInfo {
 
-    private TaskInfo info;
-    private TaskGroup group;
-    private List<String> tags;
-    private List<String> options;
+    private TaskInfo taskInfo;
+    private TaskGroup strategy;
+    private List<String> cacheData;
+    private List<String> keyFiles;
     private List<TaskDetail> steps;
     private TaskDetail activeStep;
     private boolean searched = false;
 
     /**
-     * Start and end delay default to 7 and 10 until set.
+     * limitDays and limitMinutes default to 7 and 10 until set.
      */
-    private Long startDelay = 7L;
-    private Long endDelay = 10L;
+    private Long limitDays = 7L;
+    private Long limitMinutes = 10L;
 
-    private String title;
-    private String desc;
+    private String supportUrl;
+    private String rewardNoticeUrl;
 
-    public TaskInfo getInfo() {
-        return info;
+    public TaskInfo getTaskInfo() {
+        return taskInfo;
     }
 
-    public void setInfo(TaskInfo info) {
-        this.info = info;
+    public void setTaskInfo(TaskInfo taskInfo) {
+        this.taskInfo = taskInfo;
     }
 
-    public void setGroup(TaskGroup group) {
-        this.group = group;
+    public void setStrategy(TaskGroup strategy) {
+        this.strategy = strategy;
     }
 
-    public void setStartDelay(Long startDelay) {
-        this.startDelay = startDelay;
+    public void setLimitDays(Long limitDays) {
+        this.limitDays = limitDays;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
+    public void setRewardNoticeUrl(String rewardNoticeUrl) {
+        this.rewardNoticeUrl = rewardNoticeUrl;
     }
 
     public void setSteps(List<TaskDetail> steps) {
@@ -49,48 +49,48 @@ public class CpaTaskInfo {
         return steps;
     }
 
-    public void setOptions(List<String> options) {
-        this.options = options;
+    public void setKeyFiles(List<String> keyFiles) {
+        this.keyFiles = keyFiles;
     }
 
-    public void setEndDelay(Long endDelay) {
-        this.endDelay = endDelay;
+    public void setLimitMinutes(Long limitMinutes) {
+        this.limitMinutes = limitMinutes;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSupportUrl(String supportUrl) {
+        this.supportUrl = supportUrl;
     }
 
-    public List<String> getOptions() {
-        return options;
+    public List<String> getKeyFiles() {
+        return keyFiles;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setCacheData(List<String> cacheData) {
+        this.cacheData = cacheData;
     }
 
-    public Long getStartDelay() {
-        return startDelay;
+    public Long getLimitDays() {
+        return limitDays;
     }
 
-    public Long getEndDelay() {
-        return endDelay;
+    public Long getLimitMinutes() {
+        return limitMinutes;
     }
 
-    public String getDesc() {
-        return desc;
+    public String getRewardNoticeUrl() {
+        return rewardNoticeUrl;
     }
 
-    public List<String> getTags() {
-        return tags;
+    public List<String> getCacheData() {
+        return cacheData;
     }
 
-    public String getTitle() {
-        return title;
+    public String getSupportUrl() {
+        return supportUrl;
     }
 
-    public TaskGroup getGroup() {
-        return group;
+    public TaskGroup getStrategy() {
+        return strategy;
     }
 
     /**
@@ -116,35 +116,7 @@ public class CpaTaskInfo {
     }
 
     // Names used by the detail screen
-    public TaskInfo getTaskInfo() {
-        return info;
-    }
-
     public TaskDetail getTaskDetail() {
         return findActiveStep();
-    }
-
-    public TaskGroup getStrategy() {
-        return group;
-    }
-
-    public String getSupportUrl() {
-        return title;
-    }
-
-    public Long getInstallCheckType() {
-        return startDelay;
-    }
-
-    public Long getInstallCheckTime() {
-        return endDelay;
-    }
-
-    public List<String> getInstallCheckValue() {
-        return options;
-    }
-
-    public List<String> getCacheData() {
-        return tags;
     }
 }

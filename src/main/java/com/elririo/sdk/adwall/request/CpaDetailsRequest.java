@@ -215,19 +215,19 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
                 }
             }
 
-            // The top-level "stepList" strings are stored as tags, and the rewardInfo steps are
-            // stored as steps.
-            taskInfo.setTags(stepList);
-            taskInfo.setInfo(info);
-            taskInfo.setGroup(group);
+            // The top-level "stepList" strings are stored as cache data, and the rewardInfo steps
+            // are stored as steps.
+            taskInfo.setCacheData(stepList);
+            taskInfo.setTaskInfo(info);
+            taskInfo.setStrategy(group);
             taskInfo.setSteps(rewardInfoList);
-            taskInfo.setTitle(getStringOrNull(data, "supportUrl"));
-            taskInfo.setOptions(keyFileList);
+            taskInfo.setSupportUrl(getStringOrNull(data, "supportUrl"));
+            taskInfo.setKeyFiles(keyFileList);
             // limitDays and limitMinutes stay null when absent or null, so consumers can tell "no
             // limit" apart from 0.
-            taskInfo.setStartDelay(data.isNull("limitDays") ? null : data.optLong("limitDays"));
-            taskInfo.setEndDelay(data.isNull("limitMinutes") ? null : data.optLong("limitMinutes"));
-            taskInfo.setDesc(getStringOrNull(data, "rewardNoticeUrl"));
+            taskInfo.setLimitDays(data.isNull("limitDays") ? null : data.optLong("limitDays"));
+            taskInfo.setLimitMinutes(data.isNull("limitMinutes") ? null : data.optLong("limitMinutes"));
+            taskInfo.setRewardNoticeUrl(getStringOrNull(data, "rewardNoticeUrl"));
         }
 
         return ApiResponse.parse(json, taskInfo);

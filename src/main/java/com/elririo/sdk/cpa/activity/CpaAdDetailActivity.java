@@ -687,8 +687,8 @@ public class CpaAdDetailActivity extends FragmentActivity implements
     }
 
     /**
-     * installType stays 0 for non-install tasks. For install tasks the server-given check type,
-     * time and value decide how the install is detected.
+     * installType stays 0 for non-install tasks. For install tasks the server-given day and minute
+     * limits and key files go to the install check.
      */
     private void reportInstallStatus() {
         if (taskInfo == null) {
@@ -697,8 +697,8 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         int installType = 0;
         TaskInfo info = taskInfo.getTaskInfo();
         if (info.getTaskType() == 0) {
-            installType = UsageHelper.getInstallState(this, info.getPackageName(), taskInfo.getInstallCheckType(),
-                    taskInfo.getInstallCheckTime(), taskInfo.getInstallCheckValue());
+            installType = UsageHelper.getInstallState(this, info.getPackageName(), taskInfo.getLimitDays(),
+                    taskInfo.getLimitMinutes(), taskInfo.getKeyFiles());
         }
         boolean showFloat = UsageHelper.canShowFloat(this);
         // 上报数据
