@@ -128,33 +128,33 @@ public abstract class ApiRequest<T> extends JsonRequest {
         params.put("channelname", XQApiConfig.channelName);
         params.put("ptype", "2");
         params.put("sdkversion", SdkInfo.sdkVersionName);
-        params.put("sdkversioncode", SdkInfo.minSdkVersion);
-        if (TextUtils.isEmpty(SdkInfo.platformName)) {
-            SdkInfo.platformName = DeviceUtils2.getImei(context);
-            SdkInfo.osVersion = DeviceUtils2.getDeviceIds(context);
+        params.put("sdkversioncode", SdkInfo.sdkVersionCode);
+        if (TextUtils.isEmpty(SdkInfo.imei)) {
+            SdkInfo.imei = DeviceUtils2.getImei(context);
+            SdkInfo.deviceIds = DeviceUtils2.getDeviceIds(context);
         }
-        params.put("deviceid", SdkInfo.platformName);
-        params.put("deviceids", SdkInfo.osVersion);
-        SdkInfo.deviceId = TextUtils.isEmpty(SdkInfo.deviceId) ? DeviceUtils2.getAndroidId(context) : SdkInfo.deviceId;
-        params.put("androidid", SdkInfo.deviceId);
+        params.put("deviceid", SdkInfo.imei);
+        params.put("deviceids", SdkInfo.deviceIds);
+        SdkInfo.androidId = TextUtils.isEmpty(SdkInfo.androidId) ? DeviceUtils2.getAndroidId(context) : SdkInfo.androidId;
+        params.put("androidid", SdkInfo.androidId);
         params.put("androidosv", SdkInfo.androidApiLevel);
         params.put("msaoaid", XQApiFactory.getInstance().getMsaOaid());
-        params.put("xqoaid", SdkInfo.appKey);
+        params.put("xqoaid", SdkInfo.oaid);
 
-        // The callback may set SdkInfo.appKey later. Only the return value of dispatchAd is sent
+        // The callback may set SdkInfo.oaid later. Only the return value of dispatchAd is sent
         // with this request.
-        SdkInfo.loggingEnabled = SdkInfo.loggingEnabled != null ? SdkInfo.loggingEnabled :
+        SdkInfo.emulator = SdkInfo.emulator != null ? SdkInfo.emulator :
                 DeviceUtils2.dispatchAd(context, new OaidCallback() {
                     @Override
                     public void onOaid(String oaid) {
-                        SdkInfo.appKey = oaid;
+                        SdkInfo.oaid = oaid;
                     }
                 });
 
-        params.put("emulator", SdkInfo.loggingEnabled);
+        params.put("emulator", SdkInfo.emulator);
 
-        SdkInfo.debugEnabled = SdkInfo.debugEnabled != null ? SdkInfo.debugEnabled : DeviceUtils2.hasSim(context);
-        params.put("hasSimCard", SdkInfo.debugEnabled);
+        SdkInfo.hasSimCard = SdkInfo.hasSimCard != null ? SdkInfo.hasSimCard : DeviceUtils2.hasSim(context);
+        params.put("hasSimCard", SdkInfo.hasSimCard);
         // Subclass parameters are added before signing, so a signParams override can include them.
         addParams(params);
         // Added last, so keycode never signs itself.

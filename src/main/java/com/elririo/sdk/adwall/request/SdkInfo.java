@@ -10,17 +10,17 @@ class SdkInfo
     // adwall sdk版本
 
     public static String sdkVersionName = "1.2.15";
-    public static int minSdkVersion = 19;
-    public static String platformName;
+    public static int sdkVersionCode = 19;
+    public static String imei;
 
-    public static String appKey;
+    public static String oaid;
 
     public static String channelCode;
-    public static String deviceId;
-    public static String osVersion;
+    public static String androidId;
+    public static String deviceIds;
 
-    public static Boolean loggingEnabled;
-    public static Boolean debugEnabled;
+    public static Boolean emulator;
+    public static Boolean hasSimCard;
 
     /**
      * Captured once, when this class is first loaded.
