@@ -41,7 +41,7 @@ import com.drabevia.sdk.mduisdk.util.ImageLoader;
 import com.drabevia.sdk.mduisdk.util.Logger;
 import com.drabevia.sdk.mduisdk.util.ToastManager;
 import com.drabevia.sdk.mduisdk.util.WechatShare;
-import com.elririo.sdk.image2.Md5Utils;
+import com.elririo.sdk.util.Md5Utils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -3,8 +3,7 @@ package com.elririo.sdk.image;
 import android.content.Context;
 
 import com.elririo.sdk.XQApiConfig;
-import com.elririo.sdk.download2.DownloadManager;
-import com.elririo.sdk.download2.ImageLoader;
+import com.elririo.sdk.download.DownloadManager;
 import com.elririo.sdk.core.http.Cancelable;
 import com.elririo.sdk.core.http.Request;
 import com.elririo.sdk.core.http.RequestQueue;

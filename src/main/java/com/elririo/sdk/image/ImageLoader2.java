@@ -6,9 +6,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.elririo.sdk.core.http.Response;
-import com.elririo.sdk.image2.BitmapUtils;
-import com.elririo.sdk.image2.Md5Utils;
-import com.elririo.sdk.image2.ViewSizeUtils;
+import com.elririo.sdk.util.Md5Utils;
+import com.elririo.sdk.util.ViewSizeUtils;
 
 import java.util.Map;
 import java.util.WeakHashMap;

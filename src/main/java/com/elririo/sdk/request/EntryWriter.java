@@ -4,8 +4,8 @@ import com.elririo.sdk.core.http.HttpEntity;
 import com.elririo.sdk.core.http.NetworkResponse;
 import com.elririo.sdk.core.http.Request;
 import com.elririo.sdk.core.http.Response;
-import com.elririo.sdk.image2.FileUtils;
-import com.elririo.sdk.image2.Md5Utils;
+import com.elririo.sdk.util.FileUtils;
+import com.elririo.sdk.util.Md5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;

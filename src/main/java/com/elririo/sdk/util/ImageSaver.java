@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.elririo.sdk.image2.FileUtils;
 import com.elririo.sdk.ui.util.ToastHelper;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ReaderException;

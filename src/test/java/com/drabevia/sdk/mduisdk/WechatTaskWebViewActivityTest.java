@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.elririo.sdk.image2.Md5Utils;
+import com.elririo.sdk.util.Md5Utils;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;

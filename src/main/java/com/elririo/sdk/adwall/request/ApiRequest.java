@@ -11,7 +11,7 @@ import com.elririo.sdk.util.DeviceUtils2;
 import com.elririo.sdk.device.callback.OaidCallback;
 import com.elririo.sdk.core.http.Response;
 import com.elririo.sdk.request.JsonRequest;
-import com.elririo.sdk.image2.Md5Utils;
+import com.elririo.sdk.util.Md5Utils;
 
 import java.util.HashMap;
 import java.util.Map;

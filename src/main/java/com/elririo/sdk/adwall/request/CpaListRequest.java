@@ -1,6 +1,6 @@
 package com.elririo.sdk.adwall.request;
 
-import com.elririo.sdk.image2.Md5Utils;
+import com.elririo.sdk.util.Md5Utils;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.elririo.sdk.adwall.model.ApiResponse;
-import com.elririo.sdk.image2.BitmapUtils;
+import com.elririo.sdk.image.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.elririo.sdk.download2;
+package com.elririo.sdk.image;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,7 +16,7 @@ import com.elririo.sdk.core.http.RequestError;
 import com.elririo.sdk.core.http.RequestQueue;
 import com.elririo.sdk.core.http.Response;
 import com.elririo.sdk.request.StreamRequest;
-import com.elririo.sdk.image2.Md5Utils;
+import com.elririo.sdk.util.Md5Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

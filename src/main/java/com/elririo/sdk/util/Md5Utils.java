@@ -1,4 +1,4 @@
-package com.elririo.sdk.image2;
+package com.elririo.sdk.util;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -1,4 +1,4 @@
-package com.elririo.sdk.download2;
+package com.elririo.sdk.download;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,10 +7,9 @@ import android.text.TextUtils;
 
 import com.elririo.sdk.core.http.RequestQueue;
 import com.elririo.sdk.core.http.Response;
-import com.elririo.sdk.image2.FileUtils;
-import com.elririo.sdk.image2.Md5Utils;
+import com.elririo.sdk.util.FileUtils;
+import com.elririo.sdk.util.Md5Utils;
 import com.elririo.sdk.request.EntryWriter;
-import com.elririo.sdk.download.DownloadReceiver;
 
 import java.io.File;
 import java.util.ArrayList;
