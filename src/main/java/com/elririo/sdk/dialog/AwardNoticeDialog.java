@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.elririo.sdk.adwall.model.AdInfo;
 import com.elririo.sdk.adwall.model.AdwallInfo;
 import com.elririo.sdk.cpa.activity.CpaAdDetailActivity;
-import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.image.ImageViewLoader;
 import com.elririo.sdk.util.DisplayUtils;
 import com.elririo.sdk.util.ResourceUtil;
 
@@ -108,7 +108,7 @@ public class AwardNoticeDialog extends DialogFragment {
             // The recommendation block appears only when the notice carries an ad.
             recommendLayout.setVisibility(ad == null ? View.GONE : View.VISIBLE);
             if (ad != null) {
-                ImageLoader2.load(imageView, ad.getImageUrl(), 0, 0, 0, 0, 0, true, false);
+                ImageViewLoader.load(imageView, ad.getImageUrl(), 0, 0, 0, 0, 0, true, false);
                 titleView.setText(ad.getTitle());
                 introView.setText(ad.getDesc());
                 moneyView.setText(ad.getMoney());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elririo.sdk.adwall.model.AdInfo;
-import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.image.ImageViewLoader;
 import com.elririo.sdk.loadmore.LoadMoreAdapter;
 import com.elririo.sdk.util.DisplayUtils;
 import com.elririo.sdk.util.ResourceUtil;
@@ -49,7 +49,7 @@ public class CpaItemAdapter extends LoadMoreAdapter<AdInfo, CpaItemAdapter.CpaIt
         void bind(AdInfo info, int position) {
             // 5 dp is converted to pixels for the current screen density before it is passed to
             // the loader.
-            ImageLoader2.load(thumbnail, info.getImage(), DisplayUtils.dpToPx(itemView.getContext(), 5));
+            ImageViewLoader.load(thumbnail, info.getImage(), DisplayUtils.dpToPx(itemView.getContext(), 5));
             titleView.setText(info.getTitle());
             introView.setText(info.getIntro());
             moneyView.setText(info.getMoney());

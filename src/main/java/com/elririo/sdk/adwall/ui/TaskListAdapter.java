@@ -21,7 +21,7 @@ import com.elririo.sdk.adwall.model.AwardItem;
 import com.elririo.sdk.adwall.model.TaskDetail;
 import com.elririo.sdk.adwall.util.IconResolver;
 import com.elririo.sdk.adwall.util.StatusFormatter;
-import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.image.ImageViewLoader;
 import com.elririo.sdk.util.DisplayUtils;
 import com.elririo.sdk.util.ResourceUtil;
 
@@ -596,7 +596,7 @@ public class TaskListAdapter {
             displayImage.setVisibility(TextUtils.isEmpty(item.getImageUrl()) ? View.GONE : View.VISIBLE);
             // The shown image is limited to 3/5 of the screen width and 400dp high; on a
             // 1080px-wide screen that is 648px wide.
-            ImageLoader2.load(
+            ImageViewLoader.load(
                     displayImage,
                     item.getImageUrl(),
                     DisplayUtils.screenWidth(itemView.getContext()) * 3 / 5,
@@ -656,8 +656,8 @@ public class TaskListAdapter {
                     }
                 }
             }
-            ImageLoader2.load(screenshotDisplay, item.getImageUrl(), blurImage);
-            ImageLoader2.load(screenshotImage, item.getScreenshot());
+            ImageViewLoader.load(screenshotDisplay, item.getImageUrl(), blurImage);
+            ImageViewLoader.load(screenshotImage, item.getScreenshot());
             // INVISIBLE rather than GONE keeps the screenshot slot's size while nothing is
             // uploaded.
             screenshotImage.setVisibility(item.getScreenshot() == null ? View.INVISIBLE : View.VISIBLE);
@@ -724,7 +724,7 @@ public class TaskListAdapter {
             super.bind(section, position);
             AdInfo info = section.getAdInfo();
             if (info != null) {
-                ImageLoader2.load(iconView, info.getIconUrl(), DisplayUtils.dp(iconView.getContext(), 5));
+                ImageViewLoader.load(iconView, info.getIconUrl(), DisplayUtils.dp(iconView.getContext(), 5));
                 titleView.setText(info.getTitle());
                 introView.setText(info.getIntro());
                 moneyView.setText(info.getMoney());

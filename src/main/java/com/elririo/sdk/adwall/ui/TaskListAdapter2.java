@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elririo.sdk.adwall.model.AnswerItem;
 import com.elririo.sdk.adwall.model.TaskReward;
-import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.image.ImageViewLoader;
 import com.elririo.sdk.util.DisplayUtils;
 import com.elririo.sdk.util.ResourceUtil;
 
@@ -186,7 +186,7 @@ public class TaskListAdapter2 {
             // on a 1080 px wide screen the width limit is 648 px.
             displayImage.setVisibility(!TextUtils.isEmpty(item.getImageUrl()) ? View.VISIBLE : View.GONE);
             // 设置显示的图片
-            ImageLoader2.load(displayImage, item.getImageUrl(),
+            ImageViewLoader.load(displayImage, item.getImageUrl(),
                     DisplayUtils.getScreenWidth(root.getContext()) * 3 / 5, DisplayUtils.dpToPx(root.getContext(), 400), false);
             fillLayout.setVisibility(item.getType() == 2 ? View.VISIBLE : View.GONE);
             // Shows the item's hint when present, otherwise the fill hint string.
@@ -230,9 +230,9 @@ public class TaskListAdapter2 {
                 }
             }
             // 设置显示图片
-            ImageLoader2.load(displayScreenshot, item.getImageUrl());
+            ImageViewLoader.load(displayScreenshot, item.getImageUrl());
             // 设置截图
-            ImageLoader2.load(screenshot, item.getScreenshot());
+            ImageViewLoader.load(screenshot, item.getScreenshot());
             // Final copy so the click handler reads the item bound here.
             final AnswerItem current = item;
             copyText.setOnClickListener(new View.OnClickListener() {

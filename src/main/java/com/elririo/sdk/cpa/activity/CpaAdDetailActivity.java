@@ -66,7 +66,7 @@ import com.elririo.sdk.dialog.AwardNoticeDialog;
 import com.elririo.sdk.dialog.DownloadFragment;
 import com.elririo.sdk.dialog.InstallNoticeDialog;
 import com.elririo.sdk.image.CacheManager;
-import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.image.ImageViewLoader;
 import com.elririo.sdk.task.cpa.UsageStatsHelper;
 import com.elririo.sdk.ui.util.ActivityLauncher;
 import com.elririo.sdk.ui.util.ToastHelper;
@@ -1039,7 +1039,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         // 标题
         titleView.setText(info.getName());
         // 图片
-        ImageLoader2.load(iconView, info.getIconUrl(), DisplayUtils.dp2px(this, 12.5f));
+        ImageViewLoader.load(iconView, info.getIconUrl(), DisplayUtils.dp2px(this, 12.5f));
         nameView.setText(info.getName());
         // A level of 0 or less hides the badge, its arrow and its background together.
         levelBgView.setVisibility(info.getLevel() > 0 ? View.VISIBLE : View.GONE);

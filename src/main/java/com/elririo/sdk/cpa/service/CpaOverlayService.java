@@ -21,7 +21,7 @@ import com.elririo.sdk.cpa.activity.CpaAdDetailActivity;
 import com.elririo.sdk.cpa.overlay.FloatView;
 import com.elririo.sdk.cpa.overlay.FloatViewGroup;
 import com.elririo.sdk.cpa.overlay.OverlayManager;
-import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.image.ImageViewLoader;
 import com.elririo.sdk.ui.util.ActivityLauncher;
 import com.elririo.sdk.util.ClipboardUtils;
 import com.elririo.sdk.util.DeviceUtils2;
@@ -267,7 +267,7 @@ public class CpaOverlayService extends Service {
 
         // With no ad data, the detail view is still shown, just without an icon, name or tasks.
         if (adData != null) {
-            ImageLoader2.load(iconView, adData.getIcon(), 0, 0, 0, 0, 0, true, false);
+            ImageViewLoader.load(iconView, adData.getIcon(), 0, 0, 0, 0, 0, true, false);
             nameView.setText(adData.getName());
             TaskListAdapter2 adapter = new TaskListAdapter2(taskDetailLayout);
             adapter.setItems(adData.getTasks());
@@ -347,7 +347,7 @@ public class CpaOverlayService extends Service {
             int icon = packageInfo.applicationInfo.icon;
             // A zero icon id means the app declares no icon, so loading is skipped.
             if (icon > 0) {
-                ImageLoader2.load(appIcon, icon, 0, 0, 0, 0, 0, true, false);
+                ImageViewLoader.load(appIcon, icon, 0, 0, 0, 0, 0, true, false);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.elririo.sdk.image.ImageLoader2;
+import com.elririo.sdk.image.ImageViewLoader;
 import com.elririo.sdk.util.DisplayUtils;
 import com.elririo.sdk.util.ImageSaver;
 import com.elririo.sdk.util.ResourceUtil;
@@ -196,7 +196,7 @@ public class GalleryActivity extends Activity {
                 }
             });
 
-            ImageLoader2.load(imageView, imageUrl, new ImageLoader2.ImageLoadCallback() {
+            ImageViewLoader.load(imageView, imageUrl, new ImageViewLoader.ImageLoadCallback() {
                 @Override
                 public void onLoadStart() {
                     super.onLoadStart();
@@ -212,7 +212,7 @@ public class GalleryActivity extends Activity {
                 @Override
                 public boolean onLoadComplete(Bitmap loadedImage) {
                     progressBar.setVisibility(View.GONE);
-                    // Returning false leaves the loaded bitmap for ImageLoader2 to handle as it
+                    // Returning false leaves the loaded bitmap for ImageViewLoader to handle as it
                     // normally would.
                     return false;
                 }

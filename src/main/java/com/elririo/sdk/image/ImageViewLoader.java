@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /* 图片加载工具 */
-public class ImageLoader2 {
+public class ImageViewLoader {
 
     // The latest request per view. Results of earlier requests for the same view are not shown.
     private static final Map<ImageView, Object> CURRENT_REQUESTS = new WeakHashMap<>();
