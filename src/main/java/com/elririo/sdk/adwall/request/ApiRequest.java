@@ -7,7 +7,7 @@ import com.elririo.sdk.XQApiConfig;
 import com.elririo.sdk.XQApiFactory;
 import com.elririo.sdk.exception.ApiException;
 import com.elririo.sdk.adwall.model.ApiResponse;
-import com.elririo.sdk.util.DeviceUtils2;
+import com.elririo.sdk.util.DeviceUtils;
 import com.elririo.sdk.device.callback.OaidCallback;
 import com.elririo.sdk.core.http.Response;
 import com.elririo.sdk.request.JsonRequest;
@@ -130,12 +130,12 @@ public abstract class ApiRequest<T> extends JsonRequest {
         params.put("sdkversion", SdkInfo.sdkVersionName);
         params.put("sdkversioncode", SdkInfo.sdkVersionCode);
         if (TextUtils.isEmpty(SdkInfo.imei)) {
-            SdkInfo.imei = DeviceUtils2.getImei(context);
-            SdkInfo.deviceIds = DeviceUtils2.getDeviceIds(context);
+            SdkInfo.imei = DeviceUtils.getImei(context);
+            SdkInfo.deviceIds = DeviceUtils.getDeviceIds(context);
         }
         params.put("deviceid", SdkInfo.imei);
         params.put("deviceids", SdkInfo.deviceIds);
-        SdkInfo.androidId = TextUtils.isEmpty(SdkInfo.androidId) ? DeviceUtils2.getAndroidId(context) : SdkInfo.androidId;
+        SdkInfo.androidId = TextUtils.isEmpty(SdkInfo.androidId) ? DeviceUtils.getAndroidId(context) : SdkInfo.androidId;
         params.put("androidid", SdkInfo.androidId);
         params.put("androidosv", SdkInfo.androidApiLevel);
         params.put("msaoaid", XQApiFactory.getInstance().getMsaOaid());
@@ -144,7 +144,7 @@ public abstract class ApiRequest<T> extends JsonRequest {
         // The callback may set SdkInfo.oaid later. Only the return value of dispatchAd is sent
         // with this request.
         SdkInfo.emulator = SdkInfo.emulator != null ? SdkInfo.emulator :
-                DeviceUtils2.dispatchAd(context, new OaidCallback() {
+                DeviceUtils.dispatchAd(context, new OaidCallback() {
                     @Override
                     public void onOaid(String oaid) {
                         SdkInfo.oaid = oaid;
@@ -153,7 +153,7 @@ public abstract class ApiRequest<T> extends JsonRequest {
 
         params.put("emulator", SdkInfo.emulator);
 
-        SdkInfo.hasSimCard = SdkInfo.hasSimCard != null ? SdkInfo.hasSimCard : DeviceUtils2.hasSim(context);
+        SdkInfo.hasSimCard = SdkInfo.hasSimCard != null ? SdkInfo.hasSimCard : DeviceUtils.hasSim(context);
         params.put("hasSimCard", SdkInfo.hasSimCard);
         // Subclass parameters are added before signing, so a signParams override can include them.
         addParams(params);

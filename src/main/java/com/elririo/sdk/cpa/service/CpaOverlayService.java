@@ -24,7 +24,7 @@ import com.elririo.sdk.cpa.overlay.OverlayManager;
 import com.elririo.sdk.image.ImageViewLoader;
 import com.elririo.sdk.ui.util.ActivityLauncher;
 import com.elririo.sdk.util.ClipboardUtils;
-import com.elririo.sdk.util.DeviceUtils2;
+import com.elririo.sdk.util.DeviceUtils;
 import com.elririo.sdk.util.DisplayUtils;
 import com.elririo.sdk.util.ResourceUtil;
 
@@ -49,7 +49,7 @@ public class CpaOverlayService extends Service {
                     if (adData != null) {
                         String adId = adData.getPackageName();
                         if (!TextUtils.isEmpty(adId)) {
-                            String currentId = DeviceUtils2.getForegroundPackage(getApplicationContext());
+                            String currentId = DeviceUtils.getForegroundPackage(getApplicationContext());
                             if (!TextUtils.isEmpty(currentId)) {
                                 // An empty foreground package leaves the overlays unchanged rather
                                 // than hiding them. Only a non-empty, different package hides

@@ -14,7 +14,7 @@ import com.elririo.sdk.oaid.OaidHelper;
 /**
  * Device facts that the ad wall requests carry.
  */
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     /**
      * "" when the phone state permission is missing or the device has none.
