@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.elririo.sdk.adwall.model.AdInfo;
 import com.elririo.sdk.cpa.activity.CpaAdDetailActivity;
 import com.elririo.sdk.cpa.activity.CpaAdListActivity;
-import com.elririo.sdk.loadmore.LoadMoreView2;
+import com.elririo.sdk.loadmore.LoadMoreView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -60,10 +60,10 @@ public class AdWallRulesTest extends AdWallTestBase {
         ListView list = openList(0);
         waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        LoadMoreView2 footer = (LoadMoreView2) adapter.getView(3, null, list);
+        LoadMoreView footer = (LoadMoreView) adapter.getView(3, null, list);
         // showing the last row asks for page 2, which the server has empty
         adapter.getView(2, null, list);
-        waitFor(() -> footer.getLoadMoreStatus() == LoadMoreView2.LOAD_MORE_STATUS_END);
+        waitFor(() -> footer.getLoadMoreStatus() == LoadMoreView.LOAD_MORE_STATUS_END);
         assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 

@@ -18,7 +18,7 @@ public abstract class LoadMoreAdapter<T, VH extends LoadMoreAdapter.ViewHolder> 
 	private boolean loading;
 
 	/** 描述适配器所绑定的列表的加载更多状态 */
-	private LoadMoreView2 loadMoreView;
+	private LoadMoreView loadMoreView;
 
 	/** 描述当前Adapter是否已绑定到ListView */
 	private boolean attached;
@@ -41,11 +41,11 @@ public abstract class LoadMoreAdapter<T, VH extends LoadMoreAdapter.ViewHolder> 
 
 		// Only an idle footer may start a load; loading, error and end all block it until
 		// resetLoadMore, setItems or an error-footer click set it back to idle.
-		if (loadMoreView.getLoadMoreStatus() != LoadMoreView2.LOAD_MORE_STATUS_NORMAL){
+		if (loadMoreView.getLoadMoreStatus() != LoadMoreView.LOAD_MORE_STATUS_NORMAL){
 			return;
 		}
 		// 加载更多提示
-		loadMoreView.setLoadMoreStatus(LoadMoreView2.LOAD_MORE_STATUS_LOADING);
+		loadMoreView.setLoadMoreStatus(LoadMoreView.LOAD_MORE_STATUS_LOADING);
 		// 避免重复触发加载更多操作
 		if (!loading) {
 			loading = true;
@@ -122,12 +122,12 @@ public abstract class LoadMoreAdapter<T, VH extends LoadMoreAdapter.ViewHolder> 
 		attached = true;
 		// The footer is made here only, so calls that touch loadMoreView need attachToListView to
 		// have run first.
-		loadMoreView = new LoadMoreView2(listView.getContext());
+		loadMoreView = new LoadMoreView(listView.getContext());
 		loadMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (loadMoreView.getLoadMoreStatus() == LoadMoreView2.LOAD_MORE_STATUS_ERROR) {
-					loadMoreView.setLoadMoreStatus(LoadMoreView2.LOAD_MORE_STATUS_NORMAL);
+				if (loadMoreView.getLoadMoreStatus() == LoadMoreView.LOAD_MORE_STATUS_ERROR) {
+					loadMoreView.setLoadMoreStatus(LoadMoreView.LOAD_MORE_STATUS_NORMAL);
 					// Passing getCount() gets past the last-item check, so a click on the error
 					// footer retries at once.
 					maybeLoadMore(getCount());
@@ -190,7 +190,7 @@ public abstract class LoadMoreAdapter<T, VH extends LoadMoreAdapter.ViewHolder> 
 			return;
 		}
 		loading = false;
-		loadMoreView.setLoadMoreStatus(LoadMoreView2.LOAD_MORE_STATUS_NORMAL);
+		loadMoreView.setLoadMoreStatus(LoadMoreView.LOAD_MORE_STATUS_NORMAL);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public abstract class LoadMoreAdapter<T, VH extends LoadMoreAdapter.ViewHolder> 
 			// 强制视为已绑定到ListView
 			attached = true;
 			loading = false;
-			loadMoreView.setLoadMoreStatus(LoadMoreView2.LOAD_MORE_STATUS_NORMAL);
+			loadMoreView.setLoadMoreStatus(LoadMoreView.LOAD_MORE_STATUS_NORMAL);
 		}
 		notifyDataSetChanged();
 	}
@@ -220,7 +220,7 @@ public abstract class LoadMoreAdapter<T, VH extends LoadMoreAdapter.ViewHolder> 
 			return;
 		}
 		loading = false;
-		loadMoreView.setLoadMoreStatus(LoadMoreView2.LOAD_MORE_STATUS_END);
+		loadMoreView.setLoadMoreStatus(LoadMoreView.LOAD_MORE_STATUS_END);
 	}
 
 	/**
@@ -231,6 +231,6 @@ public abstract class LoadMoreAdapter<T, VH extends LoadMoreAdapter.ViewHolder> 
 			return;
 		}
 		loading = false;
-		loadMoreView.setLoadMoreStatus(LoadMoreView2.LOAD_MORE_STATUS_ERROR);
+		loadMoreView.setLoadMoreStatus(LoadMoreView.LOAD_MORE_STATUS_ERROR);
 	}
 }

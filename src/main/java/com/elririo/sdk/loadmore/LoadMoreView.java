@@ -11,7 +11,7 @@ import com.elririo.sdk.util.ResourceUtil;
 /**
  * 加载更多视图
  */
-public class LoadMoreView2 extends FrameLayout {
+public class LoadMoreView extends FrameLayout {
 	/** 加载中状态 */
 	public static final int LOAD_MORE_STATUS_LOADING = 2;
 	/** 加载异常状态 */
@@ -29,7 +29,7 @@ public class LoadMoreView2 extends FrameLayout {
 	/** 加载更多状态(空闲、加载中、加载异常、加载结束) */
 	private int status = LOAD_MORE_STATUS_NORMAL;
 
-	public LoadMoreView2(Context context) {
+	public LoadMoreView(Context context) {
 		super(context);
 
 		// Inflating with this as root puts the layout inside this FrameLayout, and the view
