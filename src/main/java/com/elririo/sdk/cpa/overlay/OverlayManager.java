@@ -50,7 +50,7 @@ public class OverlayManager {
         }
 
         private int screen(int screenType) {
-            return screenType == 0 ? ScreenUtils2.getScreenWidth(context) : ScreenUtils2.getScreenHeight(context);
+            return screenType == 0 ? ScreenUtils.getScreenWidth(context) : ScreenUtils.getScreenHeight(context);
         }
 
         public Builder setTag(String tag) {

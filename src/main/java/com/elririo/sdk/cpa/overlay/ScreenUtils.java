@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-class ScreenUtils2 {
+class ScreenUtils {
 
     /**
      * Filled once from the first context passed in, then shared by both getters. Later calls
