@@ -24,7 +24,7 @@ import com.elririo.sdk.ad.AdManager;
 import com.elririo.sdk.adwall.model.AdInfo;
 import com.elririo.sdk.adwall.model.AnswerItem;
 import com.elririo.sdk.adwall.model.TaskReward;
-import com.elririo.sdk.core.bean.AdInfo2;
+import com.elririo.sdk.core.bean.OverlayAdInfo;
 import com.elririo.sdk.cpa.activity.CpaAdDetailActivity;
 import com.elririo.sdk.cpa.activity.CpaAdListActivity;
 import com.elririo.sdk.cpa.overlay.OverlayManager;
@@ -107,7 +107,7 @@ public class AdWallJobsTest extends AdWallTestBase {
         Intent overlay = services.get(0);
         Intent download = services.get(1);
         assertEquals(CpaOverlayService.class.getName(), overlay.getComponent().getClassName());
-        assertEquals("com.example.stars", ((AdInfo2) overlay.getParcelableExtra("ad_overlay")).getPackageName());
+        assertEquals("com.example.stars", ((OverlayAdInfo) overlay.getParcelableExtra("ad_overlay")).getPackageName());
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals(server.url() + "/adwall/download/stars.apk", download.getStringExtra("url"));
     }
@@ -195,7 +195,7 @@ public class AdWallJobsTest extends AdWallTestBase {
         AnswerItem step = new AnswerItem();
         step.setTitle("上传第10关截图");
         step.setType(4);
-        AdInfo2 ad = new AdInfo2("1001", "星空消消乐", null, "com.example.stars",
+        OverlayAdInfo ad = new OverlayAdInfo("1001", "星空消消乐", null, "com.example.stars",
                 Collections.singletonList(new TaskReward(0, 2, Arrays.asList(step))));
         CpaOverlayService.startWithAd(app, ad);
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent("com.example.stars",

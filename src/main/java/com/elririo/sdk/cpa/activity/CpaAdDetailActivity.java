@@ -52,7 +52,7 @@ import com.elririo.sdk.adwall.model.TaskReward;
 import com.elririo.sdk.adwall.ui.TaskListAdapter;
 import com.elririo.sdk.adwall.util.IconResolver;
 import com.elririo.sdk.callback.AdWallCallback;
-import com.elririo.sdk.core.bean.AdInfo2;
+import com.elririo.sdk.core.bean.OverlayAdInfo;
 import com.elririo.sdk.core.helper.TaskCache;
 import com.elririo.sdk.core.helper.TaskStatusHelper;
 import com.elririo.sdk.core.helper.TimeFormatter;
@@ -775,7 +775,7 @@ public class CpaAdDetailActivity extends FragmentActivity implements
             // still goes ahead with no overlay.
             if (detail != null) {
                 List<TaskReward> awards = presenter.getRewards(detail);
-                AdInfo2 adInfo = new AdInfo2(adId, taskInfo.getTaskInfo().getName(), taskInfo.getTaskInfo().getIconUrl(),
+                OverlayAdInfo adInfo = new OverlayAdInfo(adId, taskInfo.getTaskInfo().getName(), taskInfo.getTaskInfo().getIconUrl(),
                         taskInfo.getTaskInfo().getPackageName(), awards);
                 CpaOverlayService.startWithAd(CpaAdDetailActivity.this, adInfo);
             }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elririo.sdk.adwall.ui.TaskListAdapter2;
-import com.elririo.sdk.core.bean.AdInfo2;
+import com.elririo.sdk.core.bean.OverlayAdInfo;
 import com.elririo.sdk.cpa.activity.CpaAdDetailActivity;
 import com.elririo.sdk.cpa.overlay.FloatView;
 import com.elririo.sdk.cpa.overlay.FloatViewGroup;
@@ -33,7 +33,7 @@ import com.elririo.sdk.util.ResourceUtil;
  */
 public class CpaOverlayService extends Service {
 
-    private AdInfo2 adData;
+    private OverlayAdInfo adData;
     private final Object lock = new Object();
     /**
      * Message codes: 1 is the foreground poll, 2 removes the toast overlay, 3 hides the TextView
@@ -107,7 +107,7 @@ public class CpaOverlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            AdInfo2 data = intent.getParcelableExtra("ad_overlay");
+            OverlayAdInfo data = intent.getParcelableExtra("ad_overlay");
             // Any non-null intent tears down the current overlays, even one with no ad extra. A
             // start with no ad therefore leaves nothing shown and no polling.
             removeOverlays();
@@ -136,7 +136,7 @@ public class CpaOverlayService extends Service {
         super.onDestroy();
     }
 
-    public static void startWithAd(Context context, AdInfo2 adInfo) {
+    public static void startWithAd(Context context, OverlayAdInfo adInfo) {
         try {
             Intent intent = new Intent(context, CpaOverlayService.class);
             intent.putExtra("ad_overlay", adInfo);

@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * What the floating helper shows over the target app.
  */
-public class AdInfo2 implements Parcelable {
+public class OverlayAdInfo implements Parcelable {
     private final String adId;
     private final String name;
     private final String icon;
     private final String packageName;
     private final List<TaskReward> tasks;
 
-    public AdInfo2(String adId, String name, String icon, String packageName, List<TaskReward> tasks) {
+    public OverlayAdInfo(String adId, String name, String icon, String packageName, List<TaskReward> tasks) {
         this.adId = adId;
         this.name = name;
         this.icon = icon;
@@ -25,7 +25,7 @@ public class AdInfo2 implements Parcelable {
         this.tasks = tasks;
     }
 
-    protected AdInfo2(Parcel in) {
+    protected OverlayAdInfo(Parcel in) {
         adId = in.readString();
         name = in.readString();
         icon = in.readString();
@@ -33,15 +33,15 @@ public class AdInfo2 implements Parcelable {
         tasks = in.createTypedArrayList(TaskReward.CREATOR);
     }
 
-    public static final Creator<AdInfo2> CREATOR = new Creator<AdInfo2>() {
+    public static final Creator<OverlayAdInfo> CREATOR = new Creator<OverlayAdInfo>() {
         @Override
-        public AdInfo2 createFromParcel(Parcel in) {
-            return new AdInfo2(in);
+        public OverlayAdInfo createFromParcel(Parcel in) {
+            return new OverlayAdInfo(in);
         }
 
         @Override
-        public AdInfo2[] newArray(int size) {
-            return new AdInfo2[size];
+        public OverlayAdInfo[] newArray(int size) {
+            return new OverlayAdInfo[size];
         }
     };
 
