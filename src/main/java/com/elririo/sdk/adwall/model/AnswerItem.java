@@ -7,8 +7,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * One answer entry of a step. Its type selects what TaskListAdapter2 shows: 2 the fill field, 3
- * the choice list, 4 the screenshot block.
+ * One answer entry of a step. Its type selects what OverlayTaskListAdapter shows: 2 the fill field,
+ * 3 the choice list, 4 the screenshot block.
  */
 public class AnswerItem implements Parcelable {
     private String id;

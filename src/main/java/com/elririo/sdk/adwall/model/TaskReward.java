@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * In TaskListAdapter2, count picks the shown item (2 the first, 1 the first incomplete), and a
- * kind above 0 shows a step number.
+ * In OverlayTaskListAdapter, count picks the shown item (2 the first, 1 the first incomplete), and
+ * a kind above 0 shows a step number.
  */
 public class TaskReward implements Parcelable {
     private int kind;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elririo.sdk.adwall.ui.TaskListAdapter2;
+import com.elririo.sdk.adwall.ui.OverlayTaskListAdapter;
 import com.elririo.sdk.core.bean.OverlayAdInfo;
 import com.elririo.sdk.cpa.activity.CpaAdDetailActivity;
 import com.elririo.sdk.cpa.overlay.FloatView;
@@ -269,9 +269,9 @@ public class CpaOverlayService extends Service {
         if (adData != null) {
             ImageViewLoader.load(iconView, adData.getIcon(), 0, 0, 0, 0, 0, true, false);
             nameView.setText(adData.getName());
-            TaskListAdapter2 adapter = new TaskListAdapter2(taskDetailLayout);
+            OverlayTaskListAdapter adapter = new OverlayTaskListAdapter(taskDetailLayout);
             adapter.setItems(adData.getTasks());
-            adapter.setListener(new TaskListAdapter2.TaskItemListener() {
+            adapter.setListener(new OverlayTaskListAdapter.TaskItemListener() {
                 @Override
                 public void onAction() {
                     openDetailPage(false);

@@ -23,7 +23,7 @@ import java.util.List;
  * Fills a plain ViewGroup with one step row per TaskReward, without a list view. Rows are rebuilt
  * on every setItems call, and existing rows are reused by position.
  */
-public class TaskListAdapter2 {
+public class OverlayTaskListAdapter {
 
     private ViewGroup container;
 
@@ -31,7 +31,7 @@ public class TaskListAdapter2 {
 
     private TaskItemListener listener;
 
-    public TaskListAdapter2(ViewGroup container) {
+    public OverlayTaskListAdapter(ViewGroup container) {
         this.container = container;
     }
 
