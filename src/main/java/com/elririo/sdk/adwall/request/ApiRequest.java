@@ -32,12 +32,12 @@ public abstract class ApiRequest<T> extends JsonRequest {
 
     protected abstract T parseResponse(JSONObject json);
 
-    private final Object lock2 = new Object();
-    private ResultCallback<T> listener2;
+    private final Object lock = new Object();
+    private ResultCallback<T> callback;
 
     ApiRequest(int method, String url, ResultCallback<T> listener) {
         super(method, url, null);
-        this.listener2 = listener;
+        this.callback = listener;
     }
 
     @Override
@@ -46,8 +46,8 @@ public abstract class ApiRequest<T> extends JsonRequest {
 
         // Clearing the listener under the lock ensures that nothing reaches the callback once
         // cancel returns.
-        synchronized (lock2) {
-            listener2 = null;
+        synchronized (lock) {
+            callback = null;
         }
     }
 
@@ -70,8 +70,8 @@ public abstract class ApiRequest<T> extends JsonRequest {
 
         // The listener is read under the lock but called outside it, so a slow callback never
         // blocks cancel.
-        synchronized (lock2) {
-            listener = listener2;
+        synchronized (lock) {
+            listener = callback;
         }
 
         if (listener != null) {
@@ -83,8 +83,8 @@ public abstract class ApiRequest<T> extends JsonRequest {
     public void deliverError(Response<JSONObject> response) {
         ResultCallback<T> listener;
 
-        synchronized (lock2) {
-            listener = listener2;
+        synchronized (lock) {
+            listener = callback;
         }
 
         if (listener != null) {

@@ -155,10 +155,10 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
                             JSONArray questionsJson = rewardInfoObjJson.optJSONArray("stepList");
 
                             if (questionsJson != null) {
-                                int count2 = questionsJson.length();
+                                int questionCount = questionsJson.length();
 
-                                if (count2 > 0) {
-                                    for (int j = 0; j < count2; j++) {
+                                if (questionCount > 0) {
+                                    for (int j = 0; j < questionCount; j++) {
                                         JSONObject questionsObjJson = questionsJson.optJSONObject(j);
 
                                         if (questionsObjJson != null) {
@@ -176,9 +176,9 @@ public class CpaDetailsRequest extends FormApiRequest<ApiResponse<CpaTaskInfo>> 
                                             JSONArray optionsJson = questionsObjJson.optJSONArray("choiceQuestionList");
 
                                             if (optionsJson != null) {
-                                                int count3 = optionsJson.length();
-                                                if (count3 > 0) {
-                                                    for (int k = 0; k < count3; k++) {
+                                                int optionCount = optionsJson.length();
+                                                if (optionCount > 0) {
+                                                    for (int k = 0; k < optionCount; k++) {
                                                         String optString = optionsJson.optString(k);
                                                         options.add(optString);
                                                     }

@@ -680,10 +680,10 @@ public class CpaAdDetailActivity extends FragmentActivity implements
         // their own filter object.
         registerReceiver(receiver, filter);
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter2.addDataScheme("package");
-        registerReceiver(receiver, filter2);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(receiver, packageFilter);
     }
 
     /**
@@ -1259,8 +1259,8 @@ public class CpaAdDetailActivity extends FragmentActivity implements
                 // Type 4 items always reload the detail. Other types clear the local input, mark
                 // as passed, and reload only when every item except type 1 has passed.
                 if (item.getType() != 4) {
-                    item.setAnswer((String) null);
-                    item.setScreenshot((File) null);
+                    item.setAnswer(null);
+                    item.setScreenshot(null);
                     // 所有答案都通过 刷新详情 否则刷新界面
                     item.setCompleted(true);
                     boolean hasError = false;

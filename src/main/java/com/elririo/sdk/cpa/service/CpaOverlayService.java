@@ -178,9 +178,9 @@ public class CpaOverlayService extends Service {
                 .setMoveType(1, 0, 0)
                 .setDesktopShow(false)
                 .build();
-        FloatView float2 = OverlayManager.get("cpa_toast_overlay");
-        if (float2 != null) {
-            float2.show();
+        FloatView toastOverlay = OverlayManager.get("cpa_toast_overlay");
+        if (toastOverlay != null) {
+            toastOverlay.show();
             handler.sendEmptyMessageDelayed(2, 1000);
         }
     }
@@ -295,9 +295,9 @@ public class CpaOverlayService extends Service {
                 .setMoveType(1, 0, 0)
                 .setDesktopShow(false)
                 .build();
-        FloatView float2 = OverlayManager.get("cpa_detail_overlay");
-        if (float2 != null) {
-            float2.show();
+        FloatView detailOverlay = OverlayManager.get("cpa_detail_overlay");
+        if (detailOverlay != null) {
+            detailOverlay.show();
         }
     }
 
@@ -333,9 +333,9 @@ public class CpaOverlayService extends Service {
             public void onClick(View view) {
                 // Hides rather than destroys the small overlay, so showOverlays can bring it back
                 // after the detail overlay is closed.
-                FloatView view1 = OverlayManager.get("cpa_overlay");
-                if (view1 != null) {
-                    view1.hide();
+                FloatView smallOverlay = OverlayManager.get("cpa_overlay");
+                if (smallOverlay != null) {
+                    smallOverlay.hide();
                 }
                 showDetailOverlay();
             }
@@ -359,12 +359,12 @@ public class CpaOverlayService extends Service {
                 .setMoveType(1, 0, 0)
                 .setDesktopShow(false)
                 .build();
-        FloatView float2 = OverlayManager.get("cpa_overlay");
-        if (float2 != null) {
-            float2.show();
+        FloatView smallOverlay = OverlayManager.get("cpa_overlay");
+        if (smallOverlay != null) {
+            smallOverlay.show();
             // The container is linked to its window only after build succeeded and the window is
             // showing.
-            floatContainer.setFloatWindow(float2);
+            floatContainer.setFloatWindow(smallOverlay);
         }
     }
 
