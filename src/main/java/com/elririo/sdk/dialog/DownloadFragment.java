@@ -228,7 +228,7 @@ public class DownloadFragment extends Fragment {
     private void startDownload(final String packageName, final String url) {
         // A URL that is not HTTP shows a toast and stops here.
         if (!DownloadUtils.isValidUrl(url)) {
-            ToastHelper.showToast(application, ResourceUtil.getString3(application, "adwall_has_not_download_url"));
+            ToastHelper.showToast(application, ResourceUtil.getString(application, "adwall_has_not_download_url"));
             return;
         }
         DownloadUtils.checkNetworkAndRun(getActivity(), url, new DownloadUtils.StringCallback() {

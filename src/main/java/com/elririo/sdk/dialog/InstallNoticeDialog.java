@@ -66,7 +66,7 @@ public class InstallNoticeDialog extends DialogFragment {
         knowButton = (TextView) view.findViewById(ResourceUtil.getId(inflater.getContext(), "ad_tv_know"));
         notTipButton = (TextView) view.findViewById(ResourceUtil.getId(inflater.getContext(), "ad_tv_not_tip"));
         // The message resource is parsed as HTML markup.
-        messageView.setText(Html.fromHtml(ResourceUtil.getString3(inflater.getContext(), "adwall_notice_install_message")));
+        messageView.setText(Html.fromHtml(ResourceUtil.getString(inflater.getContext(), "adwall_notice_install_message")));
         knowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,10 +39,6 @@ public class ResourceUtil {
         return context.getString(get(context, name, "string"));
     }
 
-    public static String getString3(Context context, String name) {
-        return getString(context, name);
-    }
-
     /**
      * The colour value itself, not its resource id.
      */
