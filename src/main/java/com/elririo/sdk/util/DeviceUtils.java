@@ -55,7 +55,7 @@ public class DeviceUtils {
      * Starts the MSA OAID look-up, whose answer goes to callback, and tells whether this is an
      * emulator.
      */
-    public static Boolean dispatchAd(Context context, final OaidCallback callback) {
+    public static Boolean fetchOaidAndCheckEmulator(Context context, final OaidCallback callback) {
         new MdidOaidProvider().getOaid(context, new OaidHelper.OaidCallback() {
             @Override
             public void onResult(boolean supported, String oaid) {

@@ -141,10 +141,10 @@ public abstract class ApiRequest<T> extends JsonRequest {
         params.put("msaoaid", XQApiFactory.getInstance().getMsaOaid());
         params.put("xqoaid", SdkInfo.oaid);
 
-        // The callback may set SdkInfo.oaid later. Only the return value of dispatchAd is sent
-        // with this request.
+        // The callback may set SdkInfo.oaid later. Only the return value of
+        // fetchOaidAndCheckEmulator is sent with this request.
         SdkInfo.emulator = SdkInfo.emulator != null ? SdkInfo.emulator :
-                DeviceUtils.dispatchAd(context, new OaidCallback() {
+                DeviceUtils.fetchOaidAndCheckEmulator(context, new OaidCallback() {
                     @Override
                     public void onOaid(String oaid) {
                         SdkInfo.oaid = oaid;
