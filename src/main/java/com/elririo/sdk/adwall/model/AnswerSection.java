@@ -9,7 +9,7 @@ import java.util.List;
 public class AnswerSection {
 
     private int done;
-    private int total;
+    private int index;
     private int kind;
     private TaskDetail step;
     private boolean skipped;
@@ -27,7 +27,7 @@ public class AnswerSection {
     }
 
     /**
-     * Leaves total at 0.
+     * Leaves index at 0.
      */
     public AnswerSection(int done, List<AnswerItem> items) {
         this.kind = 2;
@@ -35,9 +35,9 @@ public class AnswerSection {
         this.items = items;
     }
 
-    public AnswerSection(int total, int done, List<AnswerItem> items) {
+    public AnswerSection(int index, int done, List<AnswerItem> items) {
         this.kind = 2;
-        this.total = total;
+        this.index = index;
         this.done = done;
         this.items = items;
     }
@@ -51,8 +51,8 @@ public class AnswerSection {
         return done;
     }
 
-    public int getTotal() {
-        return total;
+    public int getIndex() {
+        return index;
     }
 
     public AdInfo getOffer() {
@@ -78,10 +78,6 @@ public class AnswerSection {
     // Names used by TaskListAdapter and the detail screen
     public int getViewType() {
         return kind;
-    }
-
-    public int getIndex() {
-        return total;
     }
 
     public TaskDetail getTask() {

@@ -7,15 +7,15 @@ import java.util.List;
 
 /**
  * In OverlayTaskListAdapter, count picks the shown item (2 the first, 1 the first incomplete), and
- * a kind above 0 shows a step number.
+ * an index above 0 shows a step number.
  */
 public class TaskReward implements Parcelable {
-    private int kind;
+    private int index;
     private int count;
     private List<AnswerItem> items;
 
-    public TaskReward(int kind, int count, List<AnswerItem> items) {
-        this.kind = kind;
+    public TaskReward(int index, int count, List<AnswerItem> items) {
+        this.index = index;
         this.count = count;
         this.items = items;
     }
@@ -24,7 +24,7 @@ public class TaskReward implements Parcelable {
      * A null items list is written as null and read back as null, not as an empty list.
      */
     protected TaskReward(Parcel in) {
-        kind = in.readInt();
+        index = in.readInt();
         count = in.readInt();
         items = in.createTypedArrayList(AnswerItem.CREATOR);
     }
@@ -45,8 +45,8 @@ public class TaskReward implements Parcelable {
         return count;
     }
 
-    public int getKind() {
-        return kind;
+    public int getIndex() {
+        return index;
     }
 
     public List<AnswerItem> getItems() {
@@ -60,7 +60,7 @@ public class TaskReward implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(kind);
+        dest.writeInt(index);
         dest.writeInt(count);
         dest.writeTypedList(items);
     }

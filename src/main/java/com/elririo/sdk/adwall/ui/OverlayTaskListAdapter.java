@@ -151,14 +151,14 @@ public class OverlayTaskListAdapter {
                     }
                 }
             }
-            // The top line shows for kind 0 or 1. The number badge shows only for kind above 0 and
-            // displays the kind itself.
-            topLine.setVisibility(reward.getKind() == 1 || reward.getKind() == 0 ? View.VISIBLE : View.GONE);
-            numLayout.setVisibility(reward.getKind() > 0 ? View.VISIBLE : View.GONE);
-            numText.setText(String.valueOf(reward.getKind()));
+            // The top line shows for index 0 or 1. The number badge shows only for index above 0
+            // and displays the index itself.
+            topLine.setVisibility(reward.getIndex() == 1 || reward.getIndex() == 0 ? View.VISIBLE : View.GONE);
+            numLayout.setVisibility(reward.getIndex() > 0 ? View.VISIBLE : View.GONE);
+            numText.setText(String.valueOf(reward.getIndex()));
             if (titleText.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) titleText.getLayoutParams()).leftMargin =
-                        DisplayUtils.dpToPx(root.getContext(), reward.getKind() > 0 ? 5 : 10);
+                        DisplayUtils.dpToPx(root.getContext(), reward.getIndex() > 0 ? 5 : 10);
             }
             // Reads the top line visibility set just above, so this must stay after it.
             if (titleLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
