@@ -60,6 +60,7 @@ public class CplWebViewActivity extends BaseActivity implements View.OnClickList
     private com.drabevia.sdk.mduisdk.report.StatReporter reporter;
     private String adId = "";
     private String pageUrl = "";
+    private String startHost;
     private Context context;
     private ConfirmDialog dialog;
     private String uninstallMsg = "因游戏方要求，需卸载旧版重新安装";
@@ -146,6 +147,12 @@ public class CplWebViewActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** Downloads are taken only from the task pages: the start page's site and the cpl detail pages. */
+    private boolean isTaskPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals(startHost) || host.equals("ad.vendor.example"));
+    }
+
     private void reDownload(String downloadUrl) {
         int index = sp.getInt(downloadUrl, 0);
         if (index < 10) {
@@ -227,7 +234,7 @@ public class CplWebViewActivity extends BaseActivity implements View.OnClickList
                 if (data.getScheme().equals("mdtec")) {
                     String fun = data.getHost();
                     if ("downloadPackage".equals(fun)) {
-                        if (bottomBar.getVisibility() == View.GONE) {
+                        if (bottomBar.getVisibility() == View.GONE && isTaskPage(view.getUrl())) {
                             handleDownloadUri(data);
                         }
                     }
@@ -249,7 +256,9 @@ public class CplWebViewActivity extends BaseActivity implements View.OnClickList
 
         };
         webView.setWebViewClient(client);
-        webView.loadUrl(reporter.getLoadUrl(getIntent()));
+        String startUrl = reporter.getLoadUrl(getIntent());
+        startHost = Uri.parse(startUrl).getHost();
+        webView.loadUrl(startUrl);
         dialog = new ConfirmDialog(this,
                 null,
                 uninstallMsg,

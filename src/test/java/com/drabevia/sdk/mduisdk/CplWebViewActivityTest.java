@@ -86,11 +86,15 @@ public class CplWebViewActivityTest extends SdkTestBase {
     }
 
     @Test
-    public void otherLinksLoadInThePageAndDetailPagesAskForV2() {
+    public void otherLinksLoadInThePageAndDetailPagesAskForV2() throws Exception {
         open();
         follow("http://ad.vendor.example/cpl/detail.html?id=3");
         assertEquals("http://ad.vendor.example/cpl/detail.html?id=3&v=2", shadowOf(web).getLastLoadedUrl());
         follow(server.url("/next"));
         assertEquals(server.url("/next"), shadowOf(web).getLastLoadedUrl());
+
+        follow("http://elsewhere.example/page"); // a page of another site asks for no download
+        follow("mdtec://downloadPackage?appUrl=" + enc(server.url("/d/com.example.game.apk")) + "&packageName=com.example.game");
+        assertEquals(View.GONE, page.findViewById(R.id.rl_bottom).getVisibility());
     }
 }
