@@ -374,7 +374,10 @@ public class ThemeWebViewActivity extends BaseActivity implements View.OnClickLi
             public void action(int which, String params) {
                 switch (which) {
                     case 1:
-                        request(params);
+                        // 只接受本页所在站点的请求
+                        if (TextUtils.equals(Uri.parse(webUrl).getHost(), Uri.parse(String.valueOf(mWebView.getUrl())).getHost())) {
+                            request(params);
+                        }
                         break;
 
                     default:

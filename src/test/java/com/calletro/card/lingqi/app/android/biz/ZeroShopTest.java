@@ -2,6 +2,7 @@ package com.calletro.card.lingqi.app.android.biz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,5 +62,11 @@ public class ZeroShopTest extends HomeJobsTestBase {
         Intent taobao = started(AliWebViewActivity.class);
         assertEquals("http://m.shop.example/coupon/20001", taobao.getStringExtra("url"));
         assertEquals("mm_0000_0000_0000", taobao.getStringExtra("PID"));
+
+        web.loadUrl("http://elsewhere.example/"); // a page of another site gets no answer from the bridge
+        bridge.action(1, params);
+        Thread.sleep(1000);
+        idle(0);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 }
