@@ -441,9 +441,11 @@ public class WelcomeActivity extends Activity {
     }
 
     /**
-     * Chooses the next screen by session key: an empty key means not logged in.
+     * Chooses the next screen by session key: an empty key means not logged in. Once a route has
+     * finished this screen, a later countdown, skip or ad dismissal routes no more.
      */
     public void initView() {
+        if (isFinishing()) return;
         if (TextUtils.isEmpty(SharedPreferenceUtil.getUserSessionKey())) {
             goNotLogin();
         } else {
@@ -556,7 +558,7 @@ public class WelcomeActivity extends Activity {
 
     /**
      * Called when the cached type is 3. When the ad is dismissed, the countdown is cancelled and
-     * the app routes immediately.
+     * the app routes immediately, unless the countdown has routed already.
      */
     public void loadQQAd() {
         SplashADListener adListener = new SplashADListener() {

@@ -17,9 +17,13 @@ import com.calletro.card.lingqi.app.android.AppTestBase;
 import com.calletro.card.lingqi.app.android.R;
 import com.google.gson.JsonArray;
 import com.mob.MobSDK;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 public class WelcomeActivityTest extends AppTestBase {
 
@@ -100,5 +104,27 @@ public class WelcomeActivityTest extends AppTestBase {
         waitFor(() -> !SharedPreferenceUtil.getAdCofig());
         WelcomeActivity third = start();
         assertEquals(View.GONE, third.findViewById(R.id.tv_jump).getVisibility());
+    }
+
+    @Test
+    public void gdtSplashRoutesOnceWhenTheSdkDismissesItAfterTheCountdown() throws Exception {
+        SharedPreferenceUtil.setUserProtcolConfirm(true);
+        server.catalogue().getAsJsonObject("ads").getAsJsonArray("6").get(0).getAsJsonObject().addProperty("splash_screen_type", 3);
+        start();
+        waitFor(() -> SharedPreferenceUtil.getAdCofig());
+        idle(4000);
+        assertEquals(NotLoginActivity.class.getName(), nextScreen());
+
+        WelcomeActivity second = start();
+        Field ad = WelcomeActivity.class.getDeclaredField("splashAD");
+        ad.setAccessible(true);
+        Field listener = SplashAD.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        SplashADListener gdt = (SplashADListener) listener.get(ad.get(second));
+        gdt.onADPresent();
+        idle(5000);
+        assertEquals(NotLoginActivity.class.getName(), nextScreen());
+        gdt.onADDismissed(); // the SDK's own timer ends after the countdown
+        assertNull(nextScreen());
     }
 }
