@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +34,7 @@ import com.elririo.sdk.cpa.activity.CpaAdListActivity;
 import com.elririo.sdk.cpa.overlay.OverlayManager;
 import com.elririo.sdk.cpa.service.CpaOverlayService;
 import com.elririo.sdk.db.AdDatabase;
+import com.elririo.sdk.dialog.DownloadFragment;
 import com.elririo.sdk.download.DownloadReceiver;
 import com.elririo.sdk.download.DownloadService;
 import com.elririo.sdk.web.AdWallWebActivity;
@@ -133,6 +138,35 @@ public class AdWallJobsTest extends AdWallTestBase {
             assertTrue(rows.moveToFirst());
             assertEquals(url, rows.getString(0));
         }
+    }
+
+    @Test
+    public void downloadFragmentAnswersOnceBoundAndLetsTheServiceGoWhenClosed() throws Exception {
+        String url = server.url() + "/adwall/download/stars.apk";
+        DownloadService service = Robolectric.buildService(DownloadService.class,
+                DownloadService.createIntent(app, "com.example.stars", url)).create().startCommand(0, 1).get();
+        waitFor(() -> service.getFile("com.example.stars", url) != null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+
+        // asked before the screen is up: answered by the service once it connects
+        DownloadFragment asked = new DownloadFragment();
+        int[] state = {0};
+        asked.queryState("com.example.stars", url, answer -> state[0] = answer);
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        first.get().getSupportFragmentManager().beginTransaction().add(asked, "ad_download").commitNow();
+        waitFor(() -> state[0] != 0);
+        assertEquals(DownloadManager.STATUS_SUCCESSFUL, state[0]);
+        first.destroy();
+
+        // closed before the service connects, while a status check is posted
+        DownloadFragment closed = new DownloadFragment();
+        ActivityController<FragmentActivity> second = Robolectric.buildActivity(FragmentActivity.class).setup();
+        second.get().getSupportFragmentManager().beginTransaction().add(closed, "ad_download").commitNow();
+        closed.start("com.example.stars", url);
+        service.onStartCommand(DownloadService.createIntent(app, "com.example.stars", url), 0, 2);
+        second.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

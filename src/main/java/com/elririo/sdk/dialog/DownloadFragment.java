@@ -32,7 +32,7 @@ public class DownloadFragment extends Fragment {
 
     /**
      * Gets one DownloadManager status code from queryState, or -1 when the state cannot be
-     * read.
+     * read. A query made before the service has connected is answered once it connects.
      */
     public interface StateCallback {
         void onDownloadState(int state);
@@ -49,8 +49,9 @@ public class DownloadFragment extends Fragment {
     }
 
     /**
-     * Calls made before onActivityCreated are deferred with the pending flags and replayed there.
-     * Only the latest packageName and downloadUrl are kept.
+     * Calls made before onActivityCreated are deferred with the pending flags and replayed there;
+     * a query waits on until the service connects. Only the latest packageName and downloadUrl are
+     * kept.
      */
     private boolean activityReady;
     private StateCallback pendingListener;
@@ -66,8 +67,8 @@ public class DownloadFragment extends Fragment {
     private boolean bound = false;
 
     /**
-     * On connect, polling resumes for a download that is still pending or running. bound becomes
-     * true only once the service has connected.
+     * On connect, polling resumes for a download that is still pending or running, and a waiting
+     * query is answered. bound is true while the service is connected.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -81,6 +82,10 @@ public class DownloadFragment extends Fragment {
                 }
             }
             bound = true;
+            if (pendingFetch) {
+                pendingFetch = false;
+                fetchStatus(packageName, downloadUrl, pendingListener);
+            }
         }
 
         @Override
@@ -152,8 +157,8 @@ public class DownloadFragment extends Fragment {
                     }
                 }
                 // An unbound service or a null status counts as unfinished, so polling goes on.
-                // Only FAILED or SUCCESSFUL stops it.
-                if (!finished) {
+                // Only FAILED or SUCCESSFUL stops it, or onDestroy, which drops the executor.
+                if (!finished && executor != null) {
                     // pollFuture holds the latest schedule so that startPolling and onDestroy can
                     // cancel it.
                     pollFuture = executor.schedule(retry, 100, TimeUnit.MILLISECONDS);
@@ -302,7 +307,7 @@ public class DownloadFragment extends Fragment {
     public void queryState(String packageName, String url, StateCallback callback) {
         this.packageName = packageName;
         this.downloadUrl = url;
-        if (!activityReady) {
+        if (!activityReady || !bound) {
             pendingFetch = true;
             pendingListener = callback;
             return;
@@ -319,8 +324,7 @@ public class DownloadFragment extends Fragment {
         activityReady = true;
         if (pendingFetch) {
             pendingFetch = false;
-            // Replayed only after activityReady is set, so these calls run now instead of
-            // deferring again.
+            // Replayed only after activityReady is set; the query waits on for the connection.
             if (pendingListener != null) {
                 queryState(packageName, downloadUrl, pendingListener);
             }
@@ -349,8 +353,8 @@ public class DownloadFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Unbinds only if the connection was ever made.
-        if (bound) {
+        // Unbinds whenever onActivityCreated has bound, connected yet or not.
+        if (application != null) {
             application.unbindService(serviceConnection);
         }
         // Clears the static listener so the service stops calling into this destroyed fragment.
